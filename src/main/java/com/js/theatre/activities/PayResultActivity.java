@@ -1,0 +1,78 @@
+package com.js.theatre.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.js.theatre.R;
+import com.js.theatre.base.BaseActivity;
+
+/**
+ * Result screen that sets up its own window instead of using the theatre base setup.
+ */
+public class PayResultActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView tx_title;
+    private ImageView im_back;
+    private RelativeLayout top_layout,layout_payFail,layout_paySuccess;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Translucent status bar flags only exist from KitKat on, so older versions keep the
+        // default bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Window window = getWindow();
+            // Translucent status bar
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        // The layout must be set before initView looks up views, or findViewById returns null.
+        setContentView(R.layout.activity_pay_result);
+        initView();
+        initListener();
+        initData();
+    }
+
+    private void initView() {
+        tx_title = (TextView) findViewById(R.id.tx_title);
+        im_back = (ImageView) findViewById(R.id.im_left);
+        top_layout = (RelativeLayout) findViewById(R.id.Top_layout);
+        top_layout.setBackgroundColor(getResources().getColor(R.color.grey_light));
+        tx_title.setText("支付结果");
+
+        layout_payFail = (RelativeLayout) findViewById(R.id.payResult_layout_fail);
+        layout_paySuccess = (RelativeLayout) findViewById(R.id.payResult_layout_success);
+
+        // Both panels are hidden first, then only the success panel is shown, so exactly one panel
+        // is ever visible.
+        setLayoutGone();
+        layout_paySuccess.setVisibility(View.VISIBLE);
+    }
+
+    private void initListener() {
+        im_back.setOnClickListener(this);
+    }
+
+    private void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.im_left:
+                finish();
+                break;
+        }
+    }
+
+    private void setLayoutGone(){
+        layout_payFail.setVisibility(View.GONE);
+        layout_paySuccess.setVisibility(View.GONE);
+    }
+}
