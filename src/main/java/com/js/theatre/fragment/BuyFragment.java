@@ -3,8 +3,8 @@ package com.js.theatre.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -417,7 +417,7 @@ public class BuyFragment extends BaseFragment {
                                                     // may be the same object.
                                                     bannerItems = new ArrayList<>();
                                                     if (Hawk.contains(Constants.HAWK_BANNER_BUY)) {
-                                                        Hawk.remove(Constants.HAWK_BANNER_BUY);
+                                                        Hawk.delete(Constants.HAWK_BANNER_BUY);
                                                     }
                                                     Hawk.put(Constants.HAWK_BANNER_BUY, successObj);
 
@@ -477,7 +477,7 @@ public class BuyFragment extends BaseFragment {
                         // later pages are appended only.
                         if (pageNum == 1) {
                             if (Hawk.contains(Constants.HAWK_LIST_BUY)) {
-                                Hawk.remove(Constants.HAWK_LIST_BUY);
+                                Hawk.delete(Constants.HAWK_LIST_BUY);
                             }
                             Hawk.put(Constants.HAWK_LIST_BUY, successObj);
                             showDevs = new ArrayList<>();

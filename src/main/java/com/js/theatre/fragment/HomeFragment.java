@@ -3,7 +3,7 @@ package com.js.theatre.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment {
                         bannerItems = new ArrayList<>();
                         bannerItems.addAll(successObj);
                         if (Hawk.contains("banner")) {
-                            Hawk.remove("banner");
+                            Hawk.delete("banner");
                         }
                         // The new list is stored so that the next launch can show it before the
                         // network answers.
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment {
                             if (pageCount == 1) {
                                 imageTextItems = new ArrayList<>();
                                 if (Hawk.contains("imageText")) {
-                                    Hawk.remove("imageText");
+                                    Hawk.delete("imageText");
                                 }
                                 Hawk.put("imageText", successObj);
                             }

@@ -3,8 +3,8 @@ package com.js.theatre.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -176,7 +176,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                                 if(pageCount==1){
                                     imageTextItems.clear();
                                     if(Hawk.contains("imageText")){
-                                        Hawk.remove("imageText");
+                                        Hawk.delete("imageText");
                                     }
                                     Hawk.put("imageText",successObj);
                                 }
@@ -458,7 +458,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                         bannerItems = new ArrayList<>();
                         bannerItems.addAll(successObj);
                         if(Hawk.contains("banner")){
-                            Hawk.remove("banner");
+                            Hawk.delete("banner");
                         }
                         Hawk.put("banner",successObj);
                         convenientBanner.setPages(

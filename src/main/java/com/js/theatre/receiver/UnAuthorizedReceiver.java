@@ -19,10 +19,10 @@ public class UnAuthorizedReceiver extends BroadcastReceiver {
 		// cleared before the app state is released.
 		if (intent != null && "theatre.http.unauthorized".equals(intent.getAction())) {
 			Session.getInstance().clear();
-			Hawk.remove("isLogin");
-			Hawk.remove("password");
+			Hawk.delete("isLogin");
+			Hawk.delete("password");
 
-			Hawk.remove("pwd");
+			Hawk.delete("pwd");
 			RYTApplication.getInstance().release();
 			Intent i=new Intent("android.intent.action.RUN");
 			i.setClass(context, MainActivity.class);

@@ -272,8 +272,8 @@ import ren.ryt.library.view.AlertDialog;
                 // Local session and saved credentials are cleared only after the server confirms
                 // logout; on failure the user stays signed in.
                 Session.getInstance().clear();
-                Hawk.remove("isLogin");
-                Hawk.remove("password");
+                Hawk.delete("isLogin");
+                Hawk.delete("password");
                 RYTApplication application = RYTApplication.getInstance();
                 application.release();
                 startActivityWithoutExtras(MainActivity.class);

@@ -1,0 +1,13 @@
+package ren.ryt.library.utils;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class Logger {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
