@@ -106,6 +106,12 @@ public class BackendServer {
             }
         }
         new LoginApi(this);
+        new HomeApi(this);
+        new WalletApi(this);
+        new ShowApi(this);
+        new MessageApi(this);
+        new ParkApi(this);
+        new MapApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }

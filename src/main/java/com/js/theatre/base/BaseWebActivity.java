@@ -188,7 +188,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
                         window.setListener(new GetShareListener());
                     }
                     if (!window.isShowing()) {
-                        window.showAtLocation(BaseWebActivity.this.findViewById(R.id.base_web),
+                        window.showAtLocation((View) BaseWebActivity.this.findViewById(R.id.base_web),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }

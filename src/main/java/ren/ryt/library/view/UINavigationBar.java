@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ public class UINavigationBar extends LinearLayout {
     private final TextView backView;
     private final TextView titleView;
     private final TextView submitBtn;
+    private final FrameLayout rightContainer;
 
     public UINavigationBar(Context context) {
         this(context, null);
@@ -29,8 +31,12 @@ public class UINavigationBar extends LinearLayout {
         backView = addText("<", 0);
         titleView = addText("", 1);
         titleView.setGravity(Gravity.CENTER);
+        rightContainer = new FrameLayout(context);
+        addView(rightContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         submitBtn = addText("", 0);
-        submitBtn.setVisibility(GONE);
+        removeView(submitBtn);
+        rightContainer.addView(submitBtn);
+        rightContainer.setVisibility(GONE);
     }
 
     private TextView addText(String text, int weight) {
@@ -61,7 +67,15 @@ public class UINavigationBar extends LinearLayout {
     }
 
     public void showSubmitBtn(boolean flag) {
-        submitBtn.setVisibility(flag ? VISIBLE : GONE);
+        rightContainer.setVisibility(flag ? VISIBLE : GONE);
+    }
+
+    /**
+     * 用自定义的视图替换右边按钮
+     */
+    public void addRightView(View view) {
+        rightContainer.removeAllViews();
+        rightContainer.addView(view);
     }
 
     public void showBackView(boolean flag) {

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ren.ryt.library.ActivityStackManager;
+
 /**
  * 无标题栏的 Activity 基类：依次调用 init、setContentView(setLayoutResourceID())、setUpView、
  * setUpData、initListener
@@ -14,11 +16,22 @@ public abstract class BaseNoBarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStackManager.getInstance().pushActivity(this);
+        // a screen may finish itself in onCreate (e.g. one that needs a login)
+        if (isFinishing()) {
+            return;
+        }
         init();
         setContentView(setLayoutResourceID());
         setUpView();
         setUpData();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStackManager.getInstance().popActivity(this);
     }
 
     /**

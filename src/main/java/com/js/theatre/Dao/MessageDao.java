@@ -1,0 +1,59 @@
+package com.js.theatre.Dao;
+
+import android.content.Context;
+
+import com.js.theatre.model.MessageItem;
+import com.js.theatre.session.Session;
+
+import java.util.Map;
+
+import ren.ryt.library.network.HttpAuthHelper;
+import ren.ryt.library.network.interf.HttpAuthCallBack;
+
+/**
+ * Builds and sends the message (消息) requests.
+ */
+public class MessageDao {
+    private static MessageDao instance;
+
+    private MessageDao() {
+    }
+
+    public static MessageDao getInstance() {
+        if (instance == null) {
+            instance = new MessageDao();
+        }
+        return instance;
+    }
+
+    /**
+     * 获取用户的新消息，按分类分组；the screens store them locally and mark the categories unread.
+     *
+     * @param userId 用户id
+     */
+    public void getMessageList(final Context context, final String userId, final HttpAuthCallBack<MessageItem> callBack) {
+
+        HttpAuthHelper helper = new HttpAuthHelper() {
+            @Override
+            public void setRequestParams(Map<String, String> params) {
+                params.put("userId", userId);
+            }
+
+            @Override
+            public String getRequesetURL() {
+                return "/appmessage/getMessageList";
+            }
+
+            @Override
+            public String getToken() {
+                return Session.getInstance().getToken();
+            }
+
+            @Override
+            public HttpAuthCallBack getResultCallback() {
+                return callBack;
+            }
+        };
+        helper.sendRequest(context);
+    }
+}

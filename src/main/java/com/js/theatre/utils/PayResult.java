@@ -1,0 +1,54 @@
+package com.js.theatre.utils;
+
+/**
+ * 支付宝支付结果, parsed from the SDK's "resultStatus={9000};result={...};memo={...}" string.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (rawResult == null || rawResult.length() == 0) {
+            return;
+        }
+        for (String resultParam : rawResult.split(";")) {
+            if (resultParam.startsWith("resultStatus")) {
+                resultStatus = gatValue(resultParam, "resultStatus");
+            } else if (resultParam.startsWith("result")) {
+                result = gatValue(resultParam, "result");
+            } else if (resultParam.startsWith("memo")) {
+                memo = gatValue(resultParam, "memo");
+            }
+        }
+    }
+
+    /**
+     * Returns the text between "key={" and the last "}".
+     */
+    private String gatValue(String content, String key) {
+        String prefix = key + "={";
+        int end = content.lastIndexOf("}");
+        if (!content.startsWith(prefix) || end < prefix.length()) {
+            return null;
+        }
+        return content.substring(prefix.length(), end);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

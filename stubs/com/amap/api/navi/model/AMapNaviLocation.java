@@ -1,0 +1,14 @@
+// Stand-in for the AMap navigation SDK: the position reported during navigation.
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+    private final NaviLatLng mCoord;
+
+    public AMapNaviLocation(NaviLatLng coord) {
+        mCoord = coord;
+    }
+
+    public NaviLatLng getCoord() {
+        return mCoord;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Palmap Nagrand SDK: map engine start-up. Records the licence key, contacts nothing.
+package com.palmaplus.nagrand.core;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Engine {
+    private static Engine sInstance;
+    private String mLicense;
+
+    public static synchronized Engine getInstance() {
+        if (sInstance == null) {
+            sInstance = new Engine();
+        }
+        return sInstance;
+    }
+
+    public void startWithLicense(String license, Context context) {
+        mLicense = license;
+        Log.i("Engine", "map engine started (local stand-in)");
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Palmap Nagrand SDK: file cache location for the map HTTP client.
+package com.palmaplus.nagrand.io;
+
+public class FileCacheMethod {
+    private final String mPath;
+
+    public FileCacheMethod(String path) {
+        mPath = path;
+    }
+}
