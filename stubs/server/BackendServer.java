@@ -221,6 +221,10 @@ public class BackendServer {
         String message = "ok";
         String content = "";
         Endpoint endpoint = routes.get(req.path);
+        if (endpoint == null) {
+            // a route ending in "/*" answers every path below it (e.g. /cdn/* for /cdn/{key})
+            endpoint = routes.get(req.path.substring(0, req.path.lastIndexOf('/') + 1) + "*");
+        }
         try {
             if (endpoint == null) {
                 status = 404;
@@ -228,6 +232,15 @@ public class BackendServer {
                 message = "not found: " + req.path;
             } else {
                 Object result = endpoint.handle(req);
+                if (result instanceof byte[]) {
+                    // raw bytes (a stored file) are sent as they are, outside the envelope
+                    byte[] raw = (byte[]) result;
+                    System.out.println("[backend] " + req.path + " -> " + raw.length + " bytes");
+                    ex.sendResponseHeaders(200, raw.length == 0 ? -1 : raw.length);
+                    ex.getResponseBody().write(raw);
+                    ex.getResponseBody().close();
+                    return;
+                }
                 content = result == null ? "" : result instanceof String ? (String) result : gson.toJson(result);
             }
         } catch (Fail f) {

@@ -14,22 +14,14 @@ public class JPushInterface {
     private static final String PREFS = "jpush_standin";
     private static final String KEY_ID = "registration_id";
     private static final String KEY_STOPPED = "stopped";
-    private static boolean debugMode;
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
     /** Makes the registration id on first use. */
     public static void init(Context context) {
-        getRegistrationID(context);
-        if (debugMode) {
-            Log.d(TAG, "init, registration id " + getRegistrationID(context));
-        }
+        Log.d(TAG, "init, registration id " + getRegistrationID(context));
     }
 
     /** An id made once and kept for this install. */

@@ -5,10 +5,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.hawk.Hawk;
 
+import cn.jpush.android.api.JPushInterface;
+
 import ren.ryt.library.RYTApplication;
 
 /**
- * 应用入口：设置服务器地址、本地存储与图片加载
+ * 应用入口：设置服务器地址、本地存储、图片加载与推送
  */
 public class IASApplication extends RYTApplication {
 
@@ -18,6 +20,7 @@ public class IASApplication extends RYTApplication {
         mServerConfig = Server.getInstance();
         Hawk.init(this).build();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        JPushInterface.init(this);
     }
 
     public static IASApplication getIASApplication() {

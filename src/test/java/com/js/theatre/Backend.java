@@ -1,11 +1,19 @@
 package com.js.theatre;
 
+import com.js.theatre.Dao.LoginDao;
 import com.js.theatre.config.Server;
+import com.js.theatre.model.User;
+import com.js.theatre.session.Session;
+import com.js.theatre.utils.EncryptUtils;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
+import ren.ryt.library.network.interf.HttpAuthCallBack;
+import ren.ryt.library.network.model.ResultModel;
 import server.BackendServer;
 
 /**
@@ -19,6 +27,27 @@ public class Backend {
         Server.getInstance().setServerIp("127.0.0.1");
         Server.getInstance().setServerPort(String.valueOf(server.getPort()));
         return server;
+    }
+
+    /** Logs in through LoginDao as the app does and fills the Session; returns the user. */
+    public static User login(String name, String password) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        LoginDao.getInstance().doLogin(RuntimeEnvironment.getApplication(), name, EncryptUtils.md5Str(password),
+                "15", "", "", new HttpAuthCallBack<User>() {
+                    @Override
+                    public void onSucceeded(User user) {
+                        result.set(user);
+                    }
+
+                    @Override
+                    public void onFailed(ResultModel data) {
+                        result.set(data);
+                    }
+                });
+        await(() -> result.get() != null);
+        User user = (User) result.get();
+        Session.getInstance().setUser(user.getToken(), user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -10,6 +10,7 @@ import com.js.theatre.model.BannerItem;
 import com.js.theatre.model.IbeaconInfo;
 import com.js.theatre.model.IbeaconList;
 import com.js.theatre.model.ImageTextItem;
+import com.js.theatre.model.TheatreShopItem;
 import com.js.theatre.session.Session;
 import com.js.theatre.utils.DBControl;
 import com.js.theatre.utils.DateUtil;
@@ -197,6 +198,34 @@ public class HomeDao {
             @Override
             public String getToken() {
                 return Session.getInstance().getToken();
+            }
+
+            @Override
+            public HttpAuthCallBack getResultCallback() {
+                return callBack;
+            }
+        };
+        helper.sendRequest(context);
+    }
+
+    /**
+     * 剧院商户列表
+     */
+    public void GetTheatreShop(final Context context, final HttpAuthCallBack<List<TheatreShopItem>> callBack) {
+
+        HttpAuthHelper helper = new HttpAuthHelper() {
+            @Override
+            public void setRequestParams(Map<String, String> params) {
+            }
+
+            @Override
+            public String getRequesetURL() {
+                return "/appservice/getShopList";
+            }
+
+            @Override
+            public String getToken() {
+                return "";
             }
 
             @Override

@@ -115,9 +115,7 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 		}
 		//显示用户等级
 		User user = Session.getInstance().getUser();
-		// The level label is only shown while the sliding menu is closed. Because initSlidingMenu
-		// opens the menu during onCreate, the label stays unset on the first resume until the menu
-		// scroll listener shows it.
+		// The level label is only shown while the sliding menu is closed.
 		if (user != null && user.getMemberInfo().getLev() != null && !mSlidingMenu.isMenuShowing()) {
 			mTxtUserLevel.setVisibility(View.VISIBLE);
 			mTxtUserLevel.setText(Session.getInstance().getUser().getMemberInfo().getLev());
@@ -282,7 +280,7 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 						}
 						//剧院
 						if (successObj.getTheatreNews() != null && successObj.getTheatreNews().size() > 0) {
-							Hawk.put("message_car_unread", true);
+							Hawk.put("message_theatre_unread", true);
 							if (list7 != null && list7.size() > 0) {
 								for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getTheatreNews().get(i);
@@ -435,8 +433,8 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 			}
 		});
 		mSlidingMenu.setBehindScrollScale(0.6f);
-		// The menu starts open every time the activity is created.
-		mSlidingMenu.showMenu();
+		// The activity starts on its content, with the menu closed.
+		mSlidingMenu.showContent();
 	}
 
 	HttpAuthCallBack<Upgrade> callBack = new HttpAuthCallBack<Upgrade>() {

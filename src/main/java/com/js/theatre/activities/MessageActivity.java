@@ -130,8 +130,8 @@ public class MessageActivity extends BaseTheatreActivity {
                         }
                         break;
                     case "剧院消息":
-                        if (Hawk.get("message_car_unread", false)) {
-                            Hawk.put("message_car_unread",false);
+                        if (Hawk.get("message_theatre_unread", false)) {
+                            Hawk.put("message_theatre_unread",false);
                         }
                         break;
                 }
@@ -141,14 +141,14 @@ public class MessageActivity extends BaseTheatreActivity {
                 Log.d(TAG, "Hawk.get(Constants.HAWK_OPERA_UNREAD, false):" + String.valueOf(Hawk.get("message_opera_unread", false)));
                 Log.d(TAG, "Hawk.get(Constants.HAWK_CHILDREN_UNREAD, false):" + String.valueOf(Hawk.get("message_children_unread", false)));
                 Log.d(TAG, "Hawk.get(Constants.HAWK_CAR_UNREAD, false):" + String.valueOf(Hawk.get("message_car_unread", false)));
-                Log.d(TAG, "Hawk.get(Constants.HAWK_THEATRE_UNREAD, false):" + String.valueOf(Hawk.get("message_car_unread", false)));
+                Log.d(TAG, "Hawk.get(Constants.HAWK_THEATRE_UNREAD, false):" + String.valueOf(Hawk.get("message_theatre_unread", false)));
                 if(!Hawk.get("message_movie_unread", false)&&
                         !Hawk.get("message_coupons_unread", false)&&
                         !Hawk.get("message_activity_unread", false)&&
                         !Hawk.get("message_opera_unread", false)&&
                         !Hawk.get("message_children_unread", false)&&
                         !Hawk.get("message_car_unread", false)&&
-                        !Hawk.get("message_car_unread", false)){
+                        !Hawk.get("message_theatre_unread", false)){
                     Hawk.put("message_unread",false);
                 }
                 Bundle bun = new Bundle();
@@ -224,7 +224,7 @@ public class MessageActivity extends BaseTheatreActivity {
                                             DBControl.getInstance().dropTable(MessageCarItem.class);
                                             break;
                                         case 6:
-                                            Hawk.put("message_car_unread", false);
+                                            Hawk.put("message_theatre_unread", false);
                                             DBControl.getInstance().dropTable(MessageTheatreItem.class);
                                             break;
                                     }
@@ -240,7 +240,7 @@ public class MessageActivity extends BaseTheatreActivity {
                                 !Hawk.get("message_opera_unread", false)&&
                                 !Hawk.get("message_children_unread", false)&&
                                 !Hawk.get("message_car_unread", false)&&
-                                !Hawk.get("message_car_unread", false)){
+                                !Hawk.get("message_theatre_unread", false)){
                             Hawk.put("message_unread",false);
                         }
                         break;
@@ -499,7 +499,7 @@ public class MessageActivity extends BaseTheatreActivity {
             }
         }
         if (item7 != null) {
-            if (Hawk.contains("message_car_unread") && Hawk.get("message_car_unread", false)) {
+            if (Hawk.contains("message_theatre_unread") && Hawk.get("message_theatre_unread", false)) {
                 detaiItem7 = new MessageDetailItem(R.mipmap.juyuanxiaoxi, "剧院消息", item7.getTime(), item7.getContent() != null ? item7.getContent() : "", true, item7.getAppClick() != null ? item7.getAppClick() : "", item7.getAppUrl() != null ? item7.getAppUrl() : "");
             } else {
                 detaiItem7 = new MessageDetailItem(R.mipmap.juyuanxiaoxi, "剧院消息", item7.getTime(), item7.getContent() != null ? item7.getContent() : "", false, item7.getAppClick() != null ? item7.getAppClick() : "", item7.getAppUrl() != null ? item7.getAppUrl() : "");
@@ -684,7 +684,7 @@ public class MessageActivity extends BaseTheatreActivity {
                     }
                 }
                 if (successObj.getTheatreNews() != null && successObj.getTheatreNews().size() > 0) {
-                    Hawk.put("message_car_unread",true);
+                    Hawk.put("message_theatre_unread",true);
                     if (list13 != null && list13.size() > 0) {
                         for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
                             MessageDetailItem item = successObj.getTheatreNews().get(i);

@@ -48,10 +48,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         layout_payFail = (RelativeLayout) findViewById(R.id.payResult_layout_fail);
         layout_paySuccess = (RelativeLayout) findViewById(R.id.payResult_layout_success);
 
-        // Both panels are hidden first, then only the success panel is shown, so exactly one panel
-        // is ever visible.
+        // Both panels are hidden first, then the one for the "pay_result" extra (0 paid) is shown.
         setLayoutGone();
-        layout_paySuccess.setVisibility(View.VISIBLE);
+        (getIntent().getIntExtra("pay_result", 0) == 0 ? layout_paySuccess : layout_payFail).setVisibility(View.VISIBLE);
     }
 
     private void initListener() {

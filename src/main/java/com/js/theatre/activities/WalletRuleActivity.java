@@ -31,9 +31,8 @@ public class WalletRuleActivity extends BaseTheatreActivity{
 
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         Intent intent=getIntent();
-        // Any launch intent switches the title to the help-guide one, whatever ruletype it
-        // carries.
-        if(null!=intent)
+        // Only a launch that names a ruletype (the map's help guide) gets the help-guide title.
+        if(null!=intent && intent.hasExtra("ruletype"))
         {
             // When the intent lacks "ruletype", the type stays 2, the same as the field default.
             type=intent.getIntExtra("ruletype",2);

@@ -17,14 +17,19 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.js.theatre.Dao.HomeDao;
 import com.js.theatre.R;
 import com.js.theatre.activities.LoginActivity;
+import com.js.theatre.activities.ProgramSearchActivity;
 import com.js.theatre.config.Constants;
 import com.js.theatre.model.ImageTextItem;
 import com.js.theatre.session.Session;
+import com.js.theatre.utils.PagesUtil;
 import com.js.theatre.utils.ShareUtil;
 import com.js.theatre.view.SharePopWindow;
 
 import ren.ryt.library.network.interf.HttpAuthCallBack;
 import ren.ryt.library.network.model.ResultModel;
+import ren.ryt.library.view.webview.delegate.ShellDelegate;
+import ren.ryt.library.view.webview.listener.IShellEventListenr;
+import ren.ryt.library.view.webview.model.ShellData;
 import ren.ryt.library.view.webview.view.ShellWebView;
 
 public class BaseWebActivity extends BaseTheatreActivity {
@@ -64,6 +69,24 @@ public class BaseWebActivity extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         webView = (ShellWebView) $(R.id.shell_web_view);
+        webView.setShellDelegate(new WebShellDelegate());
+        webView.setShellListener(new IShellEventListenr() {
+            @Override
+            public void onHtmlBack() {
+                // wdobject.html_back: the page asks to leave, as the back button does
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackClick(webView);
+                    }
+                });
+            }
+
+            @Override
+            public void onShellItemClick(int protocol, ShellData shell) {
+                // handled by WebShellDelegate
+            }
+        });
         layout_threed = (RelativeLayout) $(R.id.threed_layout);
         im_loadThreed = (ImageView) $(R.id.im_load_threed);
         im_loadThreed.setOnClickListener(new View.OnClickListener() {
@@ -194,6 +217,58 @@ public class BaseWebActivity extends BaseTheatreActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The calls a page makes through wdobject.shell_Req (they arrive off the UI thread): content
+     * preview (ShellProtocol.SHELL_F5) opens the link as a new page, login and search open those
+     * screens, Constants.PROTOCOL_BUY_TICKET buys at the link, Constants.PROTOCOL_SHARE shares this page.
+     */
+    class WebShellDelegate extends ShellDelegate {
+
+        WebShellDelegate() {
+            super(BaseWebActivity.this);
+        }
+
+        @Override
+        public void onSecurityClick(String windcode, String extraInfo) {
+            open(PagesUtil.buildIntent(BaseWebActivity.this, extraInfo, "web", windcode));
+        }
+
+        @Override
+        public void jump2LoginClick(String link, String title) {
+            open(new Intent(BaseWebActivity.this, LoginActivity.class));
+        }
+
+        @Override
+        public void jump2SearchClick() {
+            open(new Intent(BaseWebActivity.this, ProgramSearchActivity.class));
+        }
+
+        @Override
+        public void onSelfDefinedItemClick(ShellData shell) {
+            if (shell.type == Constants.PROTOCOL_BUY_TICKET) {
+                open(PagesUtil.buildIntent(BaseWebActivity.this, String.valueOf(shell.type), shell.link));
+            } else if (shell.type == Constants.PROTOCOL_SHARE) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        share.performClick();
+                    }
+                });
+            }
+        }
+
+        private void open(final Intent intent) {
+            if (intent != null) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivityWithIntent(intent);
+                    }
+                });
+            }
+        }
     }
 
     class PostCollectHttpCallBack extends HttpAuthCallBack<String> {

@@ -68,11 +68,7 @@ public class Constants {
     public static final String HAWK_OPERA_UNREAD = "message_opera_unread";
     public static final String HAWK_MOVIE_UNREAD = "message_movie_unread";
     public static final String HAWK_COUPONS_UNREAD = "message_coupons_unread";
-    /**
-     * Holds the same string as HAWK_CAR_UNREAD, so theatre and car unread counts land in one Hawk
-     * entry; reading or clearing either one touches the other.
-     */
-    public static final String HAWK_THEATRE_UNREAD = "message_car_unread";
+    public static final String HAWK_THEATRE_UNREAD = "message_theatre_unread"; //剧院消息
     public static final String HAWK_CAR_UNREAD = "message_car_unread"; //车辆失位
     public static final String HAWK_CHILDREN_UNREAD = "message_children_unread"; //儿童防走失
 
@@ -82,5 +78,6 @@ public class Constants {
 
     //协议常量
     public static final int PROTOCOL_BUY_TICKET = 1000;
+    public static final int PROTOCOL_SHARE = 1001; //分享当前页面
 
 }

@@ -75,6 +75,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HomeDao.getInstance().getIbeaconInfo(getContext());
+        HomeDao.getInstance().GetIbeaconUUID(getContext());
     }
 
     @Nullable

@@ -32,10 +32,12 @@ public class DBControl {
     private static final String DB_NAME = "theatre.db";
     private static DBControl instance;
 
+    private final Context app;
     private final SQLiteOpenHelper helper;
     private final Gson gson = new Gson();
 
     private DBControl(Context context) {
+        app = context;
         helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -49,10 +51,12 @@ public class DBControl {
     }
 
     /**
-     * The store of the running application.
+     * The store of the running application (a new application, as each Robolectric test has, gets
+     * its own store).
      */
     public static synchronized DBControl getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != RYTApplication.getInstance()) {
+            if (instance != null) instance.helper.close();
             instance = new DBControl(RYTApplication.getInstance());
         }
         return instance;

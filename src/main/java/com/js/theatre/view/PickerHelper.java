@@ -92,6 +92,30 @@ public class PickerHelper {
         return pvTime;
     }
 
+    /**
+     * 车牌省份简称，省份选择器的选项
+     */
+    public static final ArrayList<String> PROVINCES = new ArrayList<>(java.util.Arrays.asList(
+            "京", "津", "沪", "渝", "冀", "豫", "云", "辽", "黑", "湘", "皖", "鲁", "新", "苏", "浙", "赣",
+            "鄂", "桂", "甘", "晋", "蒙", "陕", "吉", "闽", "贵", "粤", "青", "藏", "川", "宁", "琼"));
+
+    /**
+     * 初始化车牌省份选择，默认选中 selected；监听器收到的 options1 是 PROVINCES 中的下标
+     */
+    public static OptionsPickerView initProvincePicker(Context context, String selected,
+                                                       OptionsPickerView.OnOptionsSelectListener listener) {
+        OptionsPickerView pvOptions = new OptionsPickerView(context);
+        pvOptions.setSubmitTextColor(context.getResources().getColor(R.color.btn_submit_text_color));
+        pvOptions.setCancelTextColor(context.getResources().getColor(R.color.btn_cancel_text_color));
+        pvOptions.setTextSize(18);
+        pvOptions.setPicker(PROVINCES, null, null, true);
+        pvOptions.setTitle("选择省份");
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setSelectOptions(Math.max(0, PROVINCES.indexOf(selected)), 0, 0);
+        pvOptions.setOnoptionsSelectListener(listener);
+        return pvOptions;
+    }
+
     public static OptionsPickerView initRegionPicker(Context context, ArrayList<ProvinceBean> options1, ArrayList<ArrayList<String>> options2, ArrayList<ArrayList<ArrayList<String>>> options3,
                                                      OptionsPickerView.OnOptionsSelectListener listener) {
         OptionsPickerView pvOptions = new OptionsPickerView(context);

@@ -139,6 +139,15 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                 // success.
                 mListParkingInfo.clear();
                 mListParkingInfo.add(successObj);
+                // The map may already be drawn, and then updateMap has run with no car: mark it now.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mapView.checkInitializing()) {
+                            updateMap();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -156,7 +165,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                 if (carParkItem != null) {
                     dialog.dismiss();
                     curCarParkItem = carParkItem;
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(SearchCarActivity.this, OutNavigationActivity.class);
                     intent.putExtra("ROUTE_MODE", "ROUTE_MODE_WALK");
                     intent.putExtra("KEY_MAP_TYPE", "1");
                     // A map location without an indoor coordinate means the user is outside: start
@@ -215,7 +224,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                 showCarChooseDialog();
                 break;
             case R.id.btn_find_car:
-                Intent intent = new Intent();
+                Intent intent = new Intent(this, OutNavigationActivity.class);
                 intent.putExtra("ROUTE_MODE", "ROUTE_MODE_WALK");
                 intent.putExtra("END_POSITION", endCoordinate);
                 intent.putExtra("KEY_MAP_TYPE", "1");
@@ -273,6 +282,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                 }
             }
         });
+        mAtLocationManager.start();
     }
 
     // 定位
@@ -445,6 +455,10 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                                 upRL.setVisibility(View.VISIBLE);
                                 mBtnStartFindCar.setVisibility(View.GONE);
                                 mParkingInfo.setVisibility(View.GONE);
+                            }
+                            // The map may already be drawn, and then updateMap has run with no car.
+                            if (!mapView.checkInitializing()) {
+                                updateMap();
                             }
                         }
                     });

@@ -199,6 +199,7 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
                 }
             }
         });
+        mAtLocationManager.start();
     }
 
 
@@ -286,6 +287,15 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
                     mListParkingInfo.clear();
                     mListParkingInfo = successObj;
                     Log.i("SearchParkingActivity", "successObj="+successObj.toString());
+                    // The map may already be drawn, and then updateMap has run with no spaces.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!mapView.checkInitializing()) {
+                                updateMap();
+                            }
+                        }
+                    });
                 }
             }
 

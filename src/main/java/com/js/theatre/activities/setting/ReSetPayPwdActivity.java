@@ -156,7 +156,7 @@ public class ReSetPayPwdActivity extends BaseTheatreActivity {
                             AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
-                            user.getMemberInfo().setPwd(password);
+                            user.getMemberInfo().setPwd(EncryptUtils.md5Str(password));
                             finish();
                         }
                     });

@@ -172,6 +172,7 @@ import ren.ryt.library.view.AlertDialog;
         findViewById(R.id.setting_layout_aboutUs).setOnClickListener(this);
         findViewById(R.id.setting_layout_versionUpdate).setOnClickListener(this);
         findViewById(R.id.setting_layout_loginOut).setOnClickListener(this);
+        headIcon.setOnClickListener(this);
         ck_messgaePush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -215,6 +216,9 @@ import ren.ryt.library.view.AlertDialog;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.setting_head_center_head_icon:
+                updateHeadIcon();
+                break;
             case R.id.setting_layout_info:
                 startActivityWithoutExtras(UserInfoActivity.class);
                 break;
@@ -236,13 +240,7 @@ import ren.ryt.library.view.AlertDialog;
                 startActivityWithoutExtras(AdviceBackActivity.class);
                 break;
             case R.id.setting_layout_versionUpdate:
-                // This item only shows the installed version; it never queries the server for an
-                // upgrade.
-                new AlertView("提示", "当前为最新版本 V"+StringUtil.getVersionName(this),"取消" , null, null, this, AlertView.Style.Alert, new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(Object o,int position) {
-                    }
-                }).setCancelable(true).show();
+                VersionDao.getInstance().upgrade(this, "APK_THEATRE", callBack);
                 break;
             case R.id.setting_layout_aboutUs:
                 startActivityWithoutExtras(AboutAcitivity.class);

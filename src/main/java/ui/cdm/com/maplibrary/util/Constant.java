@@ -9,10 +9,10 @@ import java.util.Map;
 public class Constant {
 
     /**
-     * Map data server. Points at this machine (override with the system property "map.server.url");
-     * the map SDK stand-in reads its data from stubs/mapdata and does not call it.
+     * Indoor map data and route server given to the map SDK (DataSource, NavigateManager); not the
+     * app's backend. The map SDK stand-in reads its data from stubs/mapdata and does not call it.
      */
-    public static final String SERVER_URL = System.getProperty("map.server.url", "http://127.0.0.1:8080/");
+    public static final String SERVER_URL = "http://127.0.0.1:8080/";
 
     /** Map engine licence and positioning keys (placeholders for the local stand-ins). */
     public static final String APP_KEY = "local-map-app-key";

@@ -1,0 +1,321 @@
+package com.js.theatre;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.js.theatre.Dao.HomeDao;
+import com.js.theatre.activities.CollectActivity;
+import com.js.theatre.activities.LoginActivity;
+import com.js.theatre.activities.MainActivity;
+import com.js.theatre.activities.RedPacketDetailActivity;
+import com.js.theatre.activities.TheatreMerchantsActivity;
+import com.js.theatre.activities.setting.SettingServer;
+import com.js.theatre.config.Server;
+import com.js.theatre.model.BannerItem;
+import com.js.theatre.session.Session;
+import com.js.theatre.shadows.RealTabHost;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ren.ryt.library.network.interf.HttpAuthCallBack;
+import ren.ryt.library.network.model.ResultModel;
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen as a user meets it: the start, the tabs, the home feed and collecting, the version
+ * and red-packet prompts, the server setting and an expired session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class MainScreenTest {
+
+    private BackendServer server;
+    private final List<BackendServer> others = new ArrayList<BackendServer>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Hawk.deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        Session.getInstance().clear();
+        server.stop();
+        for (BackendServer other : others) {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void startShowsFourTabsAndTheHomeFeed() throws Exception {
+        MainActivity activity = startMain(null);
+        TabWidget tabs = activity.findViewById(android.R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("首页 演出 服务 活动", texts(tabs).trim());
+        assertEquals("精选", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
+        assertFalse(activity.getSlidingMenu().isMenuShowing());
+        String feed = texts(activity.findViewById(R.id.Image_Text_Listview));
+        assertTrue(feed, feed.contains("春季演出季开票") && feed.contains("走进后台：一场歌剧的诞生"));
+        List<BannerItem> banners = Hawk.get("banner");
+        assertEquals(3, banners.size());
+    }
+
+    @Test
+    public void tabsSwitchTheTitleAndTheContent() throws Exception {
+        MainActivity activity = startMain(null);
+        TabWidget tabs = activity.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(2).performClick();
+        idle();
+        assertEquals("服务", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
+        activity.findViewById(R.id.shop_ll).performClick();
+        assertEquals(TheatreMerchantsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.wait_ll).performClick();
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+
+        tabs.getChildTabViewAt(3).performClick();
+        idle();
+        assertEquals("活动", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
+        assertTrue(activity.findViewById(R.id.event_list).isShown());
+    }
+
+    @Test
+    public void collectingWhileLoggedOutAsksToLogIn() throws Exception {
+        MainActivity activity = startMain(null);
+        row(activity, 0).findViewById(R.id.collect_ll).performClick();
+        click(dialogWith("您未登录 是否登录"), "确定");
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.table("collects").isEmpty());
+    }
+
+    @Test
+    public void collectedArticleIsListedInMyCollectionsAndCanBeRemoved() throws Exception {
+        Backend.login("zhangsan", "123456");
+        MainActivity activity = startMain(null);
+        final View row = row(activity, 1);
+        row.findViewById(R.id.collect_ll).performClick();
+        Backend.await(() -> "已收藏".contentEquals(((TextView) row.findViewById(R.id.collect_txt)).getText()));
+        assertEquals(1, server.findAll("collects", "userId", "1").size());
+        assertEquals(1, Session.getInstance().getUser().getCollectArticleCount());
+
+        final CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        final ListView list = collect.findViewById(R.id.collect_list);
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("走进后台：一场歌剧的诞生", ((com.js.theatre.model.ImageTextItem) list.getAdapter().getItem(0)).getTitle());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        click(dialogWith("取消收藏该文章？"), "确定");
+        Backend.await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(server.findAll("collects", "userId", "1").isEmpty());
+        assertTrue(collect.findViewById(R.id.collect_empty).isShown());
+    }
+
+    @Test
+    public void versionCheckPromptsOnlyForANewerVersion() throws Exception {
+        startMain(null);
+        assertTrue(texts(dialogWith("发现新版本").getWindow().getDecorView()).contains("立即更新"));
+
+        server.find("versions", "pluginId", "APK_THEATRE").addProperty("version", "1.0.0");
+        ShadowDialog.reset();
+        startMain(null);
+        Thread.sleep(500);
+        idle();
+        assertNull(dialogWithOrNull("发现新版本"));
+    }
+
+    @Test
+    public void redPacketIsOfferedOnceAndOpensItsCoupons() throws Exception {
+        Backend.login("zhangsan", "123456");
+        MainActivity activity = startMain(null);
+        int held = server.findAll("coupons", "userId", "1").size();
+        Dialog offer = dialogWith("新春红包");
+        click(offer, "查看");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RedPacketDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class, open).setup().get();
+        final TextView total = detail.findViewById(R.id.red_packet_total);
+        Backend.await(() -> total.getText().length() > 0);
+        assertEquals("￥5.00", total.getText().toString());
+        assertEquals(held + 1, server.findAll("coupons", "userId", "1").size());
+
+        ShadowDialog.reset();
+        startMain(null);
+        Thread.sleep(500);
+        idle();
+        assertNull(dialogWithOrNull("新春红包"));
+    }
+
+    @Test
+    public void serverSettingSendsTheNextRequestToTheNewAddress() throws Exception {
+        BackendServer other = new BackendServer(0).start();
+        others.add(other);
+        other.find("slides", "id", "1").addProperty("title", "另一台服务器");
+
+        SettingServer setting = Robolectric.buildActivity(SettingServer.class).setup().get();
+        ((RadioButton) setting.findViewById(R.id.text_server_wx1_jsartcentre_org)).setChecked(true);
+        ((EditText) setting.findViewById(R.id.txt_ip_port)).setText(String.valueOf(other.getPort()));
+        setting.findViewById(R.id.btn_ip_setting).performClick();
+        idle();
+        assertEquals("服务器地址设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://127.0.0.1:" + other.getPort(), Server.getInstance().getHttpServer());
+
+        final AtomicReference<List<BannerItem>> banners = new AtomicReference<List<BannerItem>>();
+        HomeDao.getInstance().GetBanner(setting, "1", new HttpAuthCallBack<List<BannerItem>>() {
+            @Override
+            public void onSucceeded(List<BannerItem> data) {
+                banners.set(data);
+            }
+
+            @Override
+            public void onFailed(ResultModel data) {
+            }
+        });
+        Backend.await(() -> banners.get() != null);
+        assertEquals("另一台服务器", banners.get().get(0).getTitle());
+    }
+
+    @Test
+    public void unauthorizedReplyLeadsToTheLoginScreen() throws Exception {
+        Backend.login("zhangsan", "123456");
+        server.find("users", "loginName", "zhangsan").remove("token");
+        Application app = RuntimeEnvironment.getApplication();
+        startMain(null);
+        Backend.await(() -> Session.getInstance().getUser() == null);
+        Intent reopen = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ("UNAUTHORIZED".equals(started.getStringExtra("action_msg_type"))) {
+                reopen = started;
+            }
+        }
+        assertNotNull(reopen);
+        assertEquals(MainActivity.class.getName(), reopen.getComponent().getClassName());
+        assertNull(Session.getInstance().getUser());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, reopen).setup().get();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("UNAUTHORIZED", login.getStringExtra("action_msg_type"));
+    }
+
+    /** Starts MainActivity as the launcher does and waits for the home feed. */
+    private MainActivity startMain(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup().visible();
+        final MainActivity activity = controller.get();
+        final RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
+        Backend.await(() -> feed.getAdapter().getItemCount() > 10 && Hawk.contains("banner"));
+        Thread.sleep(300);
+        idle();
+        layout(activity);
+        return activity;
+    }
+
+    /** The view of the feed's article at index (after the banner header). */
+    private View row(MainActivity activity, int index) {
+        layout(activity);
+        RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
+        return feed.findViewHolderForAdapterPosition(index + 1).itemView;
+    }
+
+    private static void layout(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    private static void idle() throws Exception {
+        Backend.await(() -> true);
+    }
+
+    private static Dialog dialogWith(final String text) throws Exception {
+        Backend.await(() -> dialogWithOrNull(text) != null);
+        return dialogWithOrNull(text);
+    }
+
+    private static Dialog dialogWithOrNull(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view of the dialog that shows text. */
+    private static void click(Dialog dialog, String text) throws Exception {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package ren.ryt.skinloader.entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ren.ryt.skinloader.attr.SkinAttr;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinItemTest {
+
+    /** No concrete attr in the app: this one sets the referenced colour as background or text colour. */
+    private static class ColorAttr extends SkinAttr {
+        ColorAttr(String name, int colorRes) {
+            attrName = name;
+            attrValueRefId = colorRes;
+            attrValueTypeName = RES_TYPE_NAME_COLOR;
+        }
+
+        @Override
+        public void apply(View view) {
+            int color = view.getResources().getColor(attrValueRefId, null);
+            if ("background".equals(attrName)) {
+                view.setBackgroundColor(color);
+            } else {
+                ((TextView) view).setTextColor(color);
+            }
+        }
+    }
+
+    @Test
+    public void appliesEachAttrToItsViewInOrder() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        SkinItem item = new SkinItem();
+        item.view = view;
+        item.apply(); // no attrs: nothing changes
+        assertNull(view.getBackground());
+        item.attrs.add(new ColorAttr("background", android.R.color.white));
+        item.attrs.add(new ColorAttr("textColor", android.R.color.holo_red_dark));
+        item.attrs.add(new ColorAttr("background", android.R.color.black));
+
+        item.apply();
+
+        int black = view.getResources().getColor(android.R.color.black, null);
+        int red = view.getResources().getColor(android.R.color.holo_red_dark, null);
+        assertEquals(black, ((ColorDrawable) view.getBackground()).getColor());
+        assertEquals(red, view.getCurrentTextColor());
+    }
+}
