@@ -3,6 +3,7 @@ package com.js.theatre;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +25,6 @@ import com.js.theatre.activities.setting.SettingServer;
 import com.js.theatre.config.Server;
 import com.js.theatre.model.BannerItem;
 import com.js.theatre.session.Session;
-import com.js.theatre.shadows.RealTabHost;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and red-packet prompts, the server setting and an expired session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainScreenTest {
 
     private BackendServer server;
@@ -111,6 +109,21 @@ public class MainScreenTest {
         idle();
         assertEquals("活动", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
         assertTrue(activity.findViewById(R.id.event_list).isShown());
+    }
+
+    @Test
+    public void unreadMessagesLightTheDotAndBackTwiceExits() throws Exception {
+        Backend.login("zhangsan", "123456");
+        MainActivity activity = startMain(null);
+        Backend.await(() -> activity.findViewById(R.id.message_hint).getVisibility() == View.VISIBLE);
+        assertTrue(Hawk.get("message_unread", false));
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

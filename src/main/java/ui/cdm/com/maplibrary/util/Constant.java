@@ -14,10 +14,10 @@ public class Constant {
      */
     public static final String SERVER_URL = "http://127.0.0.1:8080/";
 
-    /** Map engine licence and positioning keys (placeholders for the local stand-ins). */
-    public static final String APP_KEY = "local-map-app-key";
-    public static final String APIKEY = "local-location-api-key";
-    public static final String API_SECRET_KEY = "local-location-api-secret";
+    /** Map engine licence and positioning keys: none is issued here; the SDK stand-ins ignore them. */
+    public static final String APP_KEY = "";
+    public static final String APIKEY = "";
+    public static final String API_SECRET_KEY = "";
     public static final long LOCATION_ID = 1160000L;
 
     /** Floor ids of the theatre, in the order the floor list shows them. */

@@ -1,0 +1,89 @@
+package ren.ryt.library.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.js.theatre.Backend;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ren.ryt.library.network.interf.HttpAuthCallBack;
+import ren.ryt.library.network.model.ResultModel;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileHelperTest {
+
+    private BackendServer server;
+    private final AtomicReference<ResultModel> result = new AtomicReference<ResultModel>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FileHelper upload(final File[] files, final String url) {
+        return new FileHelper() {
+            @Override
+            public File[] getUploadFiles() {
+                return files;
+            }
+
+            @Override
+            public String[] getFileKeys() {
+                return new String[]{"file"};
+            }
+
+            @Override
+            public String getRequesetURL() {
+                return url;
+            }
+
+            @Override
+            public HttpAuthCallBack getResultCallback() {
+                return new HttpAuthCallBack<ResultModel>() {
+                    @Override
+                    public void onSucceeded(ResultModel data) {
+                        result.set(data);
+                    }
+
+                    @Override
+                    public void onFailed(ResultModel data) {
+                        result.set(data);
+                    }
+                };
+            }
+        };
+    }
+
+    @Test
+    public void uploadSendsTheFileOrFailsWithoutOne() throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, (byte) 0xff});
+        upload(new File[]{file}, "/cdn/upload?key=avatar-1.png").uploadFile();
+        Backend.await(() -> result.get() != null);
+        assertEquals(0, result.get().getCode());
+        byte[] stored = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.getPort() + "/cdn/avatar-1.png").build()).execute().body().bytes();
+        assertArrayEquals(new byte[]{1, 2, 3, (byte) 0xff}, stored);
+
+        result.set(null);
+        upload(new File[0], "/cdn/upload?key=none.png").uploadFile();
+        assertEquals("文件参数不完整", result.get().getMessage());
+    }
+}
