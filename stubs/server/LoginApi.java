@@ -24,9 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class LoginApi {
 
-    /** Wrong pay passwords in a row after which confirmPwd refuses until the pay password is set anew. */
-    private static final int PAY_PWD_TRIES = 5;
-
     private final BackendServer s;
     private final Random random = new Random();
     /** The file store: key -> bytes. */
@@ -45,7 +42,6 @@ class LoginApi {
         s.route("/applogin/saveUid", this::saveUid);
         s.route("/applogin/verifyPassword", this::verifyPassword);
         s.route("/applogin/updatePassword", this::updatePassword);
-        s.route("/applogin/updateuser", this::updateUser);
         s.route("/applogin/updateUserAllInfo", this::updateUserAllInfo);
         s.route("/applogin/gethobby", this::getHobby);
         s.route("/applogin/uploadAvatar", this::uploadAvatar);
@@ -67,6 +63,11 @@ class LoginApi {
         if (user == null || !user.get("password").getAsString().equalsIgnoreCase(req.get("password"))) {
             throw new BackendServer.Fail("用户名或密码错误");
         }
+        return signIn(user, req);
+    }
+
+    /** A fresh token for the user, unless frozen; the device's push id and type are kept. */
+    private JsonObject signIn(JsonObject user, BackendServer.Req req) {
         checkNotFrozen(user);
         user.addProperty("token", UUID.randomUUID().toString());
         user.addProperty("mobiletype", req.get("mobiletype"));
@@ -188,11 +189,7 @@ class LoginApi {
         if (user == null) {
             throw new BackendServer.Fail("该账号尚未绑定手机");
         }
-        checkNotFrozen(user);
-        user.addProperty("token", UUID.randomUUID().toString());
-        user.addProperty("mobiletype", req.get("mobiletype"));
-        user.addProperty("pushid", req.get("pushid"));
-        return user;
+        return signIn(user, req);
     }
 
     /** Fails when the third-party account belongs to a frozen user. */
@@ -264,17 +261,6 @@ class LoginApi {
         return "";
     }
 
-    /** userid + type (nickName, sex, birth, address or hobby) + content: one profile field. */
-    private Object updateUser(BackendServer.Req req) {
-        JsonObject user = self(req, "userid");
-        String type = "nickname".equalsIgnoreCase(req.get("type")) ? "nickName" : req.get("type");
-        if (!type.matches("nickName|sex|birth|address|hobby")) {
-            throw new BackendServer.Fail("未知的资料项 " + type);
-        }
-        setField(user.getAsJsonObject("memberInfo"), type, req.get("content"));
-        throw new BackendServer.Fail(0, "保存成功");
-    }
-
     /** userid + content "nickName:sex:birth:address:hobby", "-1" for a field left empty. */
     private Object updateUserAllInfo(BackendServer.Req req) {
         JsonObject user = self(req, "userid");
@@ -320,27 +306,18 @@ class LoginApi {
         String hash = req.get("newPwd").toLowerCase();
         user.addProperty("payPwd", hash);
         user.getAsJsonObject("memberInfo").addProperty("pwd", hash);
-        user.addProperty("payPwdErrors", 0);
         return "";
     }
 
-    /** userId + oldPwd (MD5 hex): checks the pay password; five wrong ones in a row lock it. */
+    /** userId + oldPwd (MD5 hex): checks the pay password. */
     private Object confirmPayPwd(BackendServer.Req req) {
         JsonObject user = self(req, "userId");
         if (str(user, "payPwd").isEmpty()) {
             throw new BackendServer.Fail("尚未设置支付密码");
         }
-        int errors = user.has("payPwdErrors") ? user.get("payPwdErrors").getAsInt() : 0;
-        if (errors >= PAY_PWD_TRIES) {
-            throw new BackendServer.Fail("支付密码已连续输错" + PAY_PWD_TRIES + "次，请找回支付密码");
-        }
         if (!str(user, "payPwd").equalsIgnoreCase(req.get("oldPwd"))) {
-            user.addProperty("payPwdErrors", ++errors);
-            throw new BackendServer.Fail(errors >= PAY_PWD_TRIES
-                    ? "支付密码已连续输错" + PAY_PWD_TRIES + "次，请找回支付密码"
-                    : "支付密码错误，还可输入" + (PAY_PWD_TRIES - errors) + "次");
+            throw new BackendServer.Fail("支付密码错误");
         }
-        user.addProperty("payPwdErrors", 0);
         return "";
     }
 

@@ -27,9 +27,6 @@ class MessageApi {
     private Object getMessageList(BackendServer.Req req) {
         JsonObject user = s.requireUser(req);
         String userId = user.get("id").getAsString();
-        if (!req.get("userId").isEmpty() && !req.get("userId").equals(userId)) {
-            throw new BackendServer.Fail("用户不匹配");
-        }
         JsonObject result = new JsonObject();
         for (String category : CATEGORIES) {
             result.add(category, new JsonArray());

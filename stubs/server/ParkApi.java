@@ -229,7 +229,7 @@ class ParkApi {
         JsonObject user = s.requireUser(req);
         JsonObject order = payableOrder(req);
         JsonObject coupon = coupon(user, req.get("couponId"));
-        double charge = round2(Math.max(0, order.get("price").getAsDouble() - (coupon == null ? 0 : coupon.get("money").getAsDouble())));
+        double charge = due(order, coupon);
         JsonObject member = user.getAsJsonObject("memberInfo");
         double balance = member.has("balance") ? member.get("balance").getAsDouble() : 0;
         if (balance < charge) {
@@ -260,7 +260,7 @@ class ParkApi {
         JsonObject user = s.requireUser(req);
         JsonObject order = payableOrder(req);
         JsonObject coupon = coupon(user, req.get("couponId"));
-        double amount = round2(Math.max(0, order.get("price").getAsDouble() - (coupon == null ? 0 : coupon.get("money").getAsDouble())));
+        double amount = due(order, coupon);
         pay(order, user, "alipay", amount, coupon, "pending");
         String data = "partner=\"2088000000000000\"&out_trade_no=\"" + order.get("orderNo").getAsString()
                 + "\"&subject=\"" + req.get("subject") + "\"&body=\"" + req.get("defbody")
@@ -276,7 +276,7 @@ class ParkApi {
         JsonObject user = s.requireUser(req);
         JsonObject order = payableOrder(req);
         JsonObject coupon = coupon(user, req.get("couponId"));
-        double amount = round2(Math.max(0, order.get("price").getAsDouble() - (coupon == null ? 0 : coupon.get("money").getAsDouble())));
+        double amount = due(order, coupon);
         pay(order, user, "wechat", amount, coupon, "pending");
         JsonObject item = new JsonObject();
         item.addProperty("appid", "wx0000000000000000");
@@ -313,6 +313,11 @@ class ParkApi {
             throw new BackendServer.Fail("代金券不可用");
         }
         return coupon;
+    }
+
+    /** What is left to pay on the order after the coupon. */
+    private static double due(JsonObject order, JsonObject coupon) {
+        return round2(Math.max(0, order.get("price").getAsDouble() - (coupon == null ? 0 : coupon.get("money").getAsDouble())));
     }
 
     /** Records a payment; a paid one settles the order and the car and uses the coupon up. */

@@ -1,23 +1,12 @@
 // Stand-in for com.baoyz:swipemenulistview: the menu items of one list row.
 package com.baoyz.swipemenulistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class SwipeMenu {
 
-    private final Context context;
     private final List<SwipeMenuItem> menuItems = new ArrayList<>();
-
-    public SwipeMenu(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 
     public void addMenuItem(SwipeMenuItem item) {
         menuItems.add(item);

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import java.util.List;
 
@@ -36,10 +35,6 @@ public class SwipeMenuListView extends ListView {
         super(context, attrs);
     }
 
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setMenuCreator(SwipeMenuCreator menuCreator) {
         this.menuCreator = menuCreator;
     }
@@ -54,7 +49,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Wraps each row of the app's adapter in a row holding the row view and its menu buttons. */
-    private class MenuAdapter implements WrapperListAdapter {
+    private class MenuAdapter implements ListAdapter {
         private final ListAdapter inner;
 
         MenuAdapter(ListAdapter inner) {
@@ -81,7 +76,7 @@ public class SwipeMenuListView extends ListView {
                 row.removeViewAt(1);
             }
             if (menuCreator != null) {
-                final SwipeMenu menu = new SwipeMenu(getContext());
+                final SwipeMenu menu = new SwipeMenu();
                 menuCreator.create(menu);
                 List<SwipeMenuItem> items = menu.getMenuItems();
                 for (int i = 0; i < items.size(); i++) {
@@ -109,11 +104,6 @@ public class SwipeMenuListView extends ListView {
                 }
             }
             return row;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return inner;
         }
 
         @Override

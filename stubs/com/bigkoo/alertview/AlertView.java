@@ -20,7 +20,6 @@ import java.util.List;
 public class AlertView {
 
     public enum Style {
-        ActionSheet,
         Alert
     }
 
@@ -73,41 +72,32 @@ public class AlertView {
                 buttons.add(s);
             }
         }
-        // Alert puts the buttons side by side (cancel first); ActionSheet stacks them (cancel last).
+        // The buttons sit side by side, cancel first.
         LinearLayout bar = new LinearLayout(context);
-        bar.setOrientation(style == Style.Alert ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-        if (cancel != null && style == Style.Alert) {
-            bar.addView(makeButton(context, cancel, CANCELPOSITION, style));
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        if (cancel != null) {
+            bar.addView(makeButton(context, cancel, CANCELPOSITION));
         }
         for (int i = 0; i < buttons.size(); i++) {
-            bar.addView(makeButton(context, buttons.get(i), i, style));
-        }
-        if (cancel != null && style != Style.Alert) {
-            bar.addView(makeButton(context, cancel, CANCELPOSITION, style));
+            bar.addView(makeButton(context, buttons.get(i), i));
         }
         root.addView(bar);
 
         dialog.setContentView(root, new ViewGroup.LayoutParams(dp(context, 280), ViewGroup.LayoutParams.WRAP_CONTENT));
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (style == Style.ActionSheet) {
-                dialog.getWindow().setGravity(Gravity.BOTTOM);
-            }
         }
         dialog.setCancelable(false);
     }
 
-    private Button makeButton(Context context, String text, final int position, Style style) {
+    private Button makeButton(Context context, String text, final int position) {
         Button button = new Button(context);
         button.setText(text);
-        button.setTag(position);
-        button.setLayoutParams(style == Style.Alert
-                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
-                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(AlertView.this, position);
                 }
@@ -131,13 +121,5 @@ public class AlertView {
         if (!dialog.isShowing()) {
             dialog.show();
         }
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        ALIGN_PARENT_RIGHT
     }
 
     private final BannerViewPager viewPager;
@@ -111,11 +111,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams lp = (LayoutParams) indicatorGroup.getLayoutParams();
-        lp.removeRule(ALIGN_PARENT_LEFT);
-        lp.removeRule(ALIGN_PARENT_RIGHT);
         lp.removeRule(CENTER_HORIZONTAL);
-        lp.addRule(align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? ALIGN_PARENT_LEFT
-                : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? ALIGN_PARENT_RIGHT : CENTER_HORIZONTAL);
+        lp.addRule(ALIGN_PARENT_RIGHT);
         indicatorGroup.setLayoutParams(lp);
         return this;
     }

@@ -1,6 +1,6 @@
 // Stand-in for com.jcodecraeer:xrecyclerview: a RecyclerView with header views (its adapter is
 // wrapped so headers come first) and a LoadingListener: onLoadMore when the list is scrolled to
-// its end, onRefresh through refresh().
+// its end.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -30,19 +30,13 @@ public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
     private boolean loadingMore;
     private boolean noMore;
-    private boolean refreshing;
-    private int loadingMoreProgressStyle;
 
     public XRecyclerView(Context context) {
         this(context, null);
     }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -69,9 +63,8 @@ public class XRecyclerView extends RecyclerView {
         this.loadingListener = loadingListener;
     }
 
-    /** Style of the load-more footer of the real library; kept, no footer is drawn. */
+    /** Style of the load-more footer of the real library; no footer is drawn here, so it changes nothing. */
     public void setLoadingMoreProgressStyle(int style) {
-        this.loadingMoreProgressStyle = style;
     }
 
     /** true: the end was reached, so scrolling to the end no longer asks for more. */
@@ -85,24 +78,12 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
-    /** Starts a refresh as a pull down would: calls onRefresh unless one is running. */
-    public void refresh() {
-        if (!refreshing && loadingListener != null) {
-            refreshing = true;
-            loadingListener.onRefresh();
-        }
-    }
-
-    public void refreshComplete() {
-        refreshing = false;
-    }
-
     /**
      * Asks for more when the last item is visible after a scroll down, or after a jump that left
      * the top of the list (a list that fits the screen does not ask by itself).
      */
     private void checkLoadMore(int dy) {
-        if (loadingListener == null || loadingMore || noMore || refreshing || wrapAdapter == null
+        if (loadingListener == null || loadingMore || noMore || wrapAdapter == null
                 || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }

@@ -63,10 +63,6 @@ public class GridPasswordView extends EditText {
         this.listener = listener;
     }
 
-    public String getPassWord() {
-        return getText().toString();
-    }
-
     public void clearPassword() {
         setText("");
     }

@@ -4,18 +4,10 @@ package com.amap.api.location;
 public class AMapLocation {
     private final double mLatitude;
     private final double mLongitude;
-    private final int mErrorCode;
-    private final String mErrorInfo;
 
     public AMapLocation(double latitude, double longitude) {
-        this(latitude, longitude, 0, "success");
-    }
-
-    public AMapLocation(double latitude, double longitude, int errorCode, String errorInfo) {
         mLatitude = latitude;
         mLongitude = longitude;
-        mErrorCode = errorCode;
-        mErrorInfo = errorInfo;
     }
 
     public double getLatitude() {
@@ -26,11 +18,12 @@ public class AMapLocation {
         return mLongitude;
     }
 
+    /** Fixes come only from AMapLocationClient.setTestLocation, so each is a good one (0). */
     public int getErrorCode() {
-        return mErrorCode;
+        return 0;
     }
 
     public String getErrorInfo() {
-        return mErrorInfo;
+        return "success";
     }
 }

@@ -169,8 +169,8 @@ public class AMapNavi {
         post(new Event() {
             @Override
             public void send(AMapNaviListener l) {
-                l.onLocationChange(new AMapNaviLocation(fix));
-                l.onNaviInfoUpdate(new NaviInfo(remaining));
+                l.onLocationChange(new AMapNaviLocation());
+                l.onNaviInfoUpdate(new NaviInfo());
                 if (arrived) {
                     l.onGetNavigationText(NaviType.GPS, "到达目的地，本次导航结束");
                     l.onArriveDestination();

@@ -1,4 +1,4 @@
-// Stand-in for the Palmap Nagrand SDK: map engine start-up. Records the licence key, contacts nothing.
+// Stand-in for the Palmap Nagrand SDK: map engine start-up. Checks no licence key and contacts nothing.
 package com.palmaplus.nagrand.core;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class Engine {
     private static Engine sInstance;
-    private String mLicense;
 
     public static synchronized Engine getInstance() {
         if (sInstance == null) {
@@ -16,7 +15,6 @@ public class Engine {
     }
 
     public void startWithLicense(String license, Context context) {
-        mLicense = license;
         Log.i("Engine", "map engine started (local stand-in)");
     }
 }

@@ -19,13 +19,11 @@ public class DataSource {
         void onRequestDataEvent(ResourceState state, T data);
     }
 
-    private final String mServerUrl;
     private final MapData mData;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mDropped;
 
     public DataSource(String serverUrl) {
-        mServerUrl = serverUrl;
         mData = MapData.load();
     }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class MapData {
     private static final String TAG = "MapData";
-    public static final String DEFAULT_FILE = "stubs/mapdata/map.json";
+    private static final String DEFAULT_FILE = "stubs/mapdata/map.json";
 
     final List<MapModel> maps = new ArrayList<MapModel>();
     /** Floors in file order, with the building location each belongs to. */

@@ -2,9 +2,7 @@
 package com.palmaplus.nagrand.io;
 
 public class FileCacheMethod {
-    private final String mPath;
 
     public FileCacheMethod(String path) {
-        mPath = path;
     }
 }

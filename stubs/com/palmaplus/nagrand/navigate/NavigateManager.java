@@ -27,12 +27,9 @@ public class NavigateManager {
     /** Closer than this (map units, metres) to the end counts as arrived. */
     private static final double ARRIVE_DISTANCE = 5;
 
-    private final String mServerUrl;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnNavigateComplete mOnNavigateComplete;
     private OnDynamicNavigateListener mOnDynamicNavigateListener;
-    private DynamicNavigateParams mParams;
-    private long mFloorId;
     private Coordinate mStart;
     private Coordinate mEnd;
     private int mSize;
@@ -40,7 +37,6 @@ public class NavigateManager {
     private boolean mDropped;
 
     public NavigateManager(String serverUrl) {
-        mServerUrl = serverUrl;
     }
 
     public void setOnNavigateComplete(OnNavigateComplete listener) {
@@ -86,12 +82,11 @@ public class NavigateManager {
         return mSize;
     }
 
+    /** Routes here are straight lines, so the floor shown and the guidance settings change nothing. */
     public void switchPlanarGraph(long floorId) {
-        mFloorId = floorId;
     }
 
     public void initParams(DynamicNavigateParams params) {
-        mParams = params;
     }
 
     /** Starts step-by-step guidance along the current route from the given position. */

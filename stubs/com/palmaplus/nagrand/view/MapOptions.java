@@ -4,15 +4,13 @@ package com.palmaplus.nagrand.view;
 public class MapOptions {
     boolean singleTapEnabled = true;
     boolean moveEnabled = true;
-    boolean rotateEnabled;
-    boolean skewEnabled;
 
     public void setSigleTapEnabled(boolean enabled) {
         singleTapEnabled = enabled;
     }
 
+    /** The plan is drawn flat and north-up, so rotating and skewing are never possible. */
     public void setRotateEnabled(boolean enabled) {
-        rotateEnabled = enabled;
     }
 
     public void setMoveEnabled(boolean enabled) {
@@ -20,6 +18,5 @@ public class MapOptions {
     }
 
     public void setSkewEnabled(boolean enabled) {
-        skewEnabled = enabled;
     }
 }

@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alrirex.android.sdk._internal.cr;
 import com.alrirex.android.sdk._internal.dv;
 import com.alrirex.android.sensors.wifi.AbstractWifiScanSensor;
 import com.js.theatre.Dao.HomeDao;
 import com.js.theatre.activities.MainActivity;
+import com.js.theatre.activities.ScanTestActivity;
+import com.js.theatre.base.BaseWebActivity;
 import com.js.theatre.activities.map.MapBaseActivity;
 import com.js.theatre.ble.model.BleInfo;
 import com.js.theatre.ble.model.BleUUID;
@@ -48,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 33: the beacon config fetched through HomeDao and stored, Bluetooth state changes starting and
  * stopping BleService, a seen beacon opening its page through MainActivity; Wi-Fi scan batches
- * handed to the positioning provider.
+ * handed to the positioning provider. Job 34: the scan screen from the main top bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
@@ -160,6 +164,26 @@ public class BeaconTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, batches.size());
+    }
+
+    @Test
+    public void scanFromTheTopBarOpensAScannedWebAddress() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.scan).performClick();
+        Intent scan;
+        do {
+            scan = shadowOf(main).getNextStartedActivity();
+        } while (scan != null && !ScanTestActivity.class.getName().equals(scan.getComponent().getClassName()));
+        assertNotNull(scan);
+
+        ScanTestActivity a = Robolectric.buildActivity(ScanTestActivity.class, scan).setup().get();
+        a.findViewById(R.id.scan_btn).performClick();
+        assertEquals("未识别到二维码", ((TextView) a.findViewById(R.id.scan_result)).getText().toString());
+        ((EditText) a.findViewById(R.id.scan_code_input)).setText("http://127.0.0.1/page");
+        a.findViewById(R.id.scan_btn).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", page.getStringExtra(BaseWebActivity.KEY_URL));
     }
 
     private static Intent bluetoothState(int state) {

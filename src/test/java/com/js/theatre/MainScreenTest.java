@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.js.theatre.Dao.HomeDao;
 import com.js.theatre.activities.CollectActivity;
 import com.js.theatre.activities.LoginActivity;
@@ -22,6 +21,8 @@ import com.js.theatre.activities.MainActivity;
 import com.js.theatre.activities.RedPacketDetailActivity;
 import com.js.theatre.activities.TheatreMerchantsActivity;
 import com.js.theatre.activities.setting.SettingServer;
+import com.js.theatre.base.BaseWebActivity;
+import com.js.theatre.config.Constants;
 import com.js.theatre.config.Server;
 import com.js.theatre.model.BannerItem;
 import com.js.theatre.session.Session;
@@ -46,6 +47,7 @@ import ren.ryt.library.network.interf.HttpAuthCallBack;
 import ren.ryt.library.network.model.ResultModel;
 import server.BackendServer;
 
+import static com.js.theatre.AccountTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,6 +92,16 @@ public class MainScreenTest {
         assertTrue(feed, feed.contains("春季演出季开票") && feed.contains("走进后台：一场歌剧的诞生"));
         List<BannerItem> banners = Hawk.get("banner");
         assertEquals(3, banners.size());
+
+        ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.convenientBanner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent banner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/website/theatreActivities/9", banner.getStringExtra(BaseWebActivity.KEY_URL));
+        row(activity, 0).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(Constants.ImageUrl + "1", article.getStringExtra("url"));
     }
 
     @Test
@@ -127,8 +139,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void collectingWhileLoggedOutAsksToLogIn() throws Exception {
+    public void loggedOutMenuAndCollectingAskToLogIn() throws Exception {
         MainActivity activity = startMain(null);
+        View login = activity.findViewById(R.id.sliding_head_center_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         row(activity, 0).findViewById(R.id.collect_ll).performClick();
         click(dialogWith("您未登录 是否登录"), "确定");
         assertEquals(LoginActivity.class.getName(),
@@ -146,7 +164,13 @@ public class MainScreenTest {
         assertEquals(1, server.findAll("collects", "userId", "1").size());
         assertEquals(1, Session.getInstance().getUser().getCollectArticleCount());
 
-        final CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.sliding_head_center_login).getVisibility());
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.sliding_head_center_username)).getText().toString());
+        assertEquals("银卡会员", ((TextView) activity.findViewById(R.id.sliding_head_center_usergrade)).getText().toString());
+        activity.findViewById(R.id.sliding_head_below_collect).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), open.getComponent().getClassName());
+        final CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, open).setup().get();
         final ListView list = collect.findViewById(R.id.collect_list);
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("走进后台：一场歌剧的诞生", ((com.js.theatre.model.ImageTextItem) list.getAdapter().getItem(0)).getTitle());
@@ -298,21 +322,6 @@ public class MainScreenTest {
         assertNotNull(text, button);
         button.performClick();
         idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {

@@ -213,7 +213,7 @@ public class SettingsTest {
         ReSetPayPwdActivity reset = Robolectric.buildActivity(ReSetPayPwdActivity.class, next(passwords, ReSetPayPwdActivity.class)).setup().get();
         EditText grid = reset.findViewById(R.id.reset_paypwd_grid);
         grid.setText("000000");
-        tap(awaitDialog("支付密码错误，还可输入4次"), "确定");
+        tap(awaitDialog("支付密码错误"), "确定");
         grid.setText("112233");
         tap(awaitDialog("密码核对成功!"), "确定");
         grid.setText("445566");

@@ -157,7 +157,7 @@ public class ShowsTest {
 
         // No hits: the empty view replaces the history, and the word is still kept.
         ProgramSearchActivity again = Robolectric.buildActivity(ProgramSearchActivity.class).setup().get();
-        ((EditText) again.findViewById(R.id.search_edt)).setText("不存在的节目");
+        ((EditText) again.findViewById(R.id.search_edt)).setText("不存在的'节目");
         again.findViewById(R.id.search_confirm).performClick();
         Backend.await(() -> again.findViewById(R.id.search_result_empty_bg).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.search_history).getVisibility());
@@ -167,7 +167,7 @@ public class ShowsTest {
         ProgramSearchActivity third = Robolectric.buildActivity(ProgramSearchActivity.class).setup().get();
         ListView history = third.findViewById(R.id.listview);
         assertEquals(1, history.getAdapter().getCount());
-        assertEquals("不存在的节目", ((SearchHistoryItem) history.getAdapter().getItem(0)).getCintent());
+        assertEquals("不存在的'节目", ((SearchHistoryItem) history.getAdapter().getItem(0)).getCintent());
         third.findViewById(R.id.clear_search_history).performClick();
         assertEquals(0, history.getAdapter().getCount());
         assertNull(DBControl.getInstance().findAll(SearchHistoryItem.class));

@@ -295,6 +295,7 @@ public class WalletTest {
 
     @Test
     public void couponListReceiveOnceAndExchangeForPoints() throws Exception {
+        user.getAsJsonObject("memberInfo").addProperty("totalPoint", 1000);
         login(true);
         CouponListActivity list = open(CouponListActivity.class, null);
         assertEquals(3, rows(list, R.id.couponList));
@@ -315,7 +316,14 @@ public class WalletTest {
         coffee.findViewById(R.id.ticket_btn).performClick();
         ExchangeCouponActivity exchanged = follow(coffee, ExchangeCouponActivity.class);
         assertEquals(View.VISIBLE, exchanged.findViewById(R.id.result_success).getVisibility());
-        assertEquals(700, points());
+        assertEquals(500, points());
+        // One more, held already: the 500 points left cover the cost exactly.
+        tap(forPoints, R.id.couponList, 0);
+        MyTicketDetailActivity another = follow(forPoints, MyTicketDetailActivity.class);
+        Backend.await(() -> text(another, R.id.tele).equals("需兑换积分 ：500"));
+        another.findViewById(R.id.ticket_btn).performClick();
+        follow(another, ExchangeCouponActivity.class);
+        assertEquals(0, points());
 
         tap(forPoints, R.id.couponList, 1);
         MyTicketDetailActivity tooDear = follow(forPoints, MyTicketDetailActivity.class);

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import com.js.theatre.activities.InfoActivity;
 import com.js.theatre.activities.LoginActivity;
 import com.js.theatre.activities.PerformanceSSOActivity;
-import com.js.theatre.activities.ProgramSearchActivity;
 import com.js.theatre.base.BaseWebActivity;
 import com.js.theatre.model.ImageTextItem;
 import com.js.theatre.model.User;
@@ -72,10 +71,6 @@ public class WebPagesTest {
         assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://theatre.example/photo/3", next.getStringExtra(BaseWebActivity.KEY_URL));
         assertEquals("剧照", next.getStringExtra(BaseWebActivity.KEY_TITLE));
-
-        Thread.sleep(550);
-        bridge(view).shell_Req("{\"type\":3}");
-        assertEquals(ProgramSearchActivity.class.getName(), started(web).getComponent().getClassName());
         bridge(view).html_back();
         ShadowLooper.idleMainLooper();
         assertTrue(web.isFinishing());

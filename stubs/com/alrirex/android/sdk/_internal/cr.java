@@ -11,12 +11,9 @@ public class cr {
     public final int sensorType;
     /** the scan results of the batch (never null) */
     public final List<ScanResult> results;
-    /** System.currentTimeMillis() when the batch was made */
-    public final long timestamp;
 
-    public cr(int sensorType, List<ScanResult> results, long timestamp) {
+    public cr(int sensorType, List<ScanResult> results) {
         this.sensorType = sensorType;
         this.results = results;
-        this.timestamp = timestamp;
     }
 }

@@ -27,6 +27,6 @@ public class dv {
 
     /** Wraps one batch of scan results from sensor type sensorType as an event. */
     public cr a(int sensorType, List<ScanResult> results) {
-        return new cr(sensorType, results, System.currentTimeMillis());
+        return new cr(sensorType, results);
     }
 }

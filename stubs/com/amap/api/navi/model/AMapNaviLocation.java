@@ -2,13 +2,4 @@
 package com.amap.api.navi.model;
 
 public class AMapNaviLocation {
-    private final NaviLatLng mCoord;
-
-    public AMapNaviLocation(NaviLatLng coord) {
-        mCoord = coord;
-    }
-
-    public NaviLatLng getCoord() {
-        return mCoord;
-    }
 }

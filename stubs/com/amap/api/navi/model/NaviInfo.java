@@ -2,14 +2,4 @@
 package com.amap.api.navi.model;
 
 public class NaviInfo {
-    private final int mPathRetainDistance;
-
-    public NaviInfo(int pathRetainDistance) {
-        mPathRetainDistance = pathRetainDistance;
-    }
-
-    /** Metres left to the destination. */
-    public int getPathRetainDistance() {
-        return mPathRetainDistance;
-    }
 }

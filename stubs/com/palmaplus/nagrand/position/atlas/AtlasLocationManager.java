@@ -25,16 +25,13 @@ public class AtlasLocationManager extends PositioningManager {
     private static float sTestAccuracy;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<Long, Long> mFloorIdMap;
     private LocationChangeListener mListener;
     private AtlasLoaction mLastLocation;
 
     public AtlasLocationManager(Context context, String apiKey, String apiSecret, long locationId, Map<Long, Long> floorIdMap) {
-        mFloorIdMap = floorIdMap;
     }
 
     public AtlasLocationManager(Context context, String apiKey, String apiSecret, Map<Long, Long> floorIdMap) {
-        mFloorIdMap = floorIdMap;
     }
 
     /** Test hook: puts the device at (x, y) on the given map floor; every started manager reports it. */

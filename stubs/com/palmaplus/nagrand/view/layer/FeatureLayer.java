@@ -10,12 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FeatureLayer {
-    private final String mName;
     private final List<Feature> mFeatures = new ArrayList<Feature>();
     private View mOwner;
 
     public FeatureLayer(String name) {
-        mName = name;
     }
 
     public void addFeatures(FeatureCollection collection) {

@@ -72,29 +72,7 @@ public class AppServiceDao {
      */
     public void getChildLostInfo(final Context context, final String mac,
                                  final HttpAuthCallBack<ChildrenLostInfo> callBack) {
-
-        HttpAuthHelper helper = new HttpAuthHelper() {
-            @Override
-            public void setRequestParams(Map<String, String> params) {
-                params.put("mac", mac);
-            }
-
-            @Override
-            public String getRequesetURL() {
-                return "/appservice/getChildLostInfo";
-            }
-
-            @Override
-            public String getToken() {
-                return Session.getInstance().getToken();
-            }
-
-            @Override
-            public HttpAuthCallBack getResultCallback() {
-                return callBack;
-            }
-        };
-        helper.sendRequest(context);
+        sendChildLostRequest(context, "/appservice/getChildLostInfo", mac, callBack);
     }
 
     /**
@@ -104,6 +82,11 @@ public class AppServiceDao {
      */
     public void getSingleChildLostInfo(final Context context, final String mac,
                                        final HttpAuthCallBack<ChildrenLostInfo.Features> callBack) {
+        sendChildLostRequest(context, "/appservice/getSingleChildLostInfo", mac, callBack);
+    }
+
+    private void sendChildLostRequest(final Context context, final String url, final String mac,
+                                      final HttpAuthCallBack<?> callBack) {
 
         HttpAuthHelper helper = new HttpAuthHelper() {
             @Override
@@ -113,7 +96,7 @@ public class AppServiceDao {
 
             @Override
             public String getRequesetURL() {
-                return "/appservice/getSingleChildLostInfo";
+                return url;
             }
 
             @Override

@@ -56,13 +56,7 @@ public class CarBindActivity extends BaseTheatreActivity implements View.OnClick
         mBtnUnbind = $(R.id.btn_unbind);
         mTxtNoBind = $(R.id.no_bind_tip);
         mBoundList = $(R.id.bound_list);
-        mProvincePicker = PickerHelper.initProvincePicker(this, mTxtProvince.getText().toString(),
-                new OptionsPickerView.OnOptionsSelectListener() {
-                    @Override
-                    public void onOptionsSelect(int options1, int option2, int options3) {
-                        mTxtProvince.setText(PickerHelper.PROVINCES.get(options1));
-                    }
-                });
+        mProvincePicker = PickerHelper.initProvincePicker(this, mTxtProvince);
     }
 
     @Override

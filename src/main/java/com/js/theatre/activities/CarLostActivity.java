@@ -82,13 +82,7 @@ public class CarLostActivity extends BaseTheatreActivity implements View.OnClick
                 mEdtNum.setText(plate.substring(1));
             }
         }
-        mProvincePicker = PickerHelper.initProvincePicker(this, mTxtProvince.getText().toString(),
-                new OptionsPickerView.OnOptionsSelectListener() {
-                    @Override
-                    public void onOptionsSelect(int options1, int option2, int options3) {
-                        mTxtProvince.setText(PickerHelper.PROVINCES.get(options1));
-                    }
-                });
+        mProvincePicker = PickerHelper.initProvincePicker(this, mTxtProvince);
     }
 
     @Override

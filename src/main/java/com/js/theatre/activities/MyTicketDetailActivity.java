@@ -174,11 +174,10 @@ public class MyTicketDetailActivity extends BaseTheatreActivity {
                     }
                     if(couponTicket.getStatus()==0&&couponTicket.getPoint()>0){
                         // BigDecimal compares the point balance with the cost without float
-                        // rounding. The request is sent only when the balance is strictly greater,
-                        // so an equal balance does nothing.
+                        // rounding. The request is sent when the balance covers the cost.
                         BigDecimal b1 = BigDecimal.valueOf(Session.getInstance().getUser().getMemberInfo().getTotalPoint());
                         BigDecimal b2 = BigDecimal.valueOf(couponTicket.getPoint());
-                        if(b1.compareTo(b2)>0){
+                        if(b1.compareTo(b2)>=0){
                             UserInfoDao.getInstance().ReceiveCoupons(MyTicketDetailActivity.this, Session.getInstance().getUser().getId() + "", couponTicket.getCouponId() + "", new ReceiveCouponCallBack());
                         }
 

@@ -36,6 +36,7 @@ public class ScanTestActivity extends BaseTheatreActivity {
 
     @Override
     protected void initListener() {
+        super.initListener();
         scanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,6 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.js.theatre.Dao.HomeDao;
 import com.js.theatre.R;
 import com.js.theatre.activities.LoginActivity;
-import com.js.theatre.activities.ProgramSearchActivity;
 import com.js.theatre.config.Constants;
 import com.js.theatre.model.ImageTextItem;
 import com.js.theatre.session.Session;
@@ -221,8 +220,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
 
     /**
      * The calls a page makes through wdobject.shell_Req (they arrive off the UI thread): content
-     * preview (ShellProtocol.SHELL_F5) opens the link as a new page, login and search open those
-     * screens, Constants.PROTOCOL_BUY_TICKET buys at the link, Constants.PROTOCOL_SHARE shares this page.
+     * preview (ShellProtocol.SHELL_F5) opens the link as a new page, login opens that screen,
+     * Constants.PROTOCOL_BUY_TICKET buys at the link, Constants.PROTOCOL_SHARE shares this page.
      */
     class WebShellDelegate extends ShellDelegate {
 
@@ -238,11 +237,6 @@ public class BaseWebActivity extends BaseTheatreActivity {
         @Override
         public void jump2LoginClick(String link, String title) {
             open(new Intent(BaseWebActivity.this, LoginActivity.class));
-        }
-
-        @Override
-        public void jump2SearchClick() {
-            open(new Intent(BaseWebActivity.this, ProgramSearchActivity.class));
         }
 
         @Override

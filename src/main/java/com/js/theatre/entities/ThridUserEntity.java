@@ -43,10 +43,6 @@ public class ThridUserEntity {
         this.userName = userName;
     }
 
-    public String getGender() {
-        return gender;
-    }
-
     public void setGender(String gender) {
         this.gender = gender;
     }

@@ -17,40 +17,20 @@ public class BannerItem implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPicPath() {
         return picPath;
     }
 
-    public void setPicPath(String picPath) {
-        this.picPath = picPath;
-    }
-
     public String getAppCode() {
         return appCode;
     }
 
-    public void setAppCode(String appCode) {
-        this.appCode = appCode;
-    }
-
     public String getAppUrl() {
         return appUrl;
-    }
-
-    public void setAppUrl(String appUrl) {
-        this.appUrl = appUrl;
     }
 
     @Override

@@ -24,10 +24,6 @@ public class CarNoNumItem implements Serializable {
         return picUrl;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
     public String getLocation() {
         return location;
     }
@@ -38,10 +34,6 @@ public class CarNoNumItem implements Serializable {
 
     public String getBeginTime() {
         return beginTime;
-    }
-
-    public void setBeginTime(String beginTime) {
-        this.beginTime = beginTime;
     }
 
     @Override

@@ -28,16 +28,8 @@ public class CarParkItem implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getEnterTime() {
         return enterTime;
-    }
-
-    public void setEnterTime(String enterTime) {
-        this.enterTime = enterTime;
     }
 
     public long getPoId() {
@@ -62,10 +54,6 @@ public class CarParkItem implements Serializable {
 
     public void setPositionY(Double positionY) {
         this.positionY = positionY;
-    }
-
-    public Double getPositionZ() {
-        return positionZ;
     }
 
     public void setPositionZ(Double positionZ) {

@@ -126,24 +126,12 @@ public class ChildrenLostInfo {
         private String timestamp;
         private String status;
 
-        public String getId_data() {
-            return id_data;
-        }
-
         public void setId_data(String id_data) {
             this.id_data = id_data;
         }
 
-        public String getScene_id() {
-            return scene_id;
-        }
-
         public void setScene_id(String scene_id) {
             this.scene_id = scene_id;
-        }
-
-        public String getId_type() {
-            return id_type;
         }
 
         public void setId_type(String id_type) {
@@ -158,10 +146,6 @@ public class ChildrenLostInfo {
             this.floor_id = floor_id;
         }
 
-        public String getExpires_in() {
-            return expires_in;
-        }
-
         public void setExpires_in(String expires_in) {
             this.expires_in = expires_in;
         }
@@ -172,10 +156,6 @@ public class ChildrenLostInfo {
 
         public void setTimestamp(String timestamp) {
             this.timestamp = timestamp;
-        }
-
-        public String getStatus() {
-            return status;
         }
 
         public void setStatus(String status) {

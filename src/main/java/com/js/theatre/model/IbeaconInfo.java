@@ -28,10 +28,6 @@ public class IbeaconInfo implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -44,16 +40,8 @@ public class IbeaconInfo implements Serializable {
         return appactiontype;
     }
 
-    public void setAppactiontype(String appactiontype) {
-        this.appactiontype = appactiontype;
-    }
-
     public String getPageUrl() {
         return pageUrl;
-    }
-
-    public void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
     }
 
     @Override

@@ -13,23 +13,7 @@ public class IbeaconList {
         return version;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
-    }
-
     public List<IbeaconInfo> getData() {
         return data;
-    }
-
-    public void setData(List<IbeaconInfo> data) {
-        this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return "IbeaconList{" +
-                "version=" + version +
-                ", data=" + data +
-                '}';
     }
 }

@@ -20,56 +20,28 @@ public class ParkFeeItem implements Serializable {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getNumPlate() {
         return numPlate;
-    }
-
-    public void setNumPlate(String numPlate) {
-        this.numPlate = numPlate;
     }
 
     public String getCarPos() {
         return carPos;
     }
 
-    public void setCarPos(String carPos) {
-        this.carPos = carPos;
-    }
-
     public String getEnterTime() {
         return enterTime;
-    }
-
-    public void setEnterTime(String enterTime) {
-        this.enterTime = enterTime;
     }
 
     public String getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
-
     public String getTime() {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public double getPrice() {
         return price;
-    }
-
-    public void setPrice(double price) {
-        this.price = price;
     }
 
     public int getCouponId() {

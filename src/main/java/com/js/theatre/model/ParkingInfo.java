@@ -11,10 +11,6 @@ public class ParkingInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public long getPoId() {
         return poId;
     }

@@ -14,32 +14,11 @@ public class RedPacketDetailItem {
         return total;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public List<CouponTicket> getCoupons() {
         return coupons;
-    }
-
-    public void setCoupons(List<CouponTicket> coupons) {
-        this.coupons = coupons;
-    }
-
-    @Override
-    public String toString() {
-        return "RedPacketDetailItem{" +
-                "total='" + total + '\'' +
-                ", content='" + content + '\'' +
-                ", coupons=" + coupons +
-                '}';
     }
 }

@@ -12,32 +12,11 @@ public class TheathreItem {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getPicPath() {
         return picPath;
-    }
-
-    public void setPicPath(String picPath) {
-        this.picPath = picPath;
-    }
-
-    @Override
-    public String toString() {
-        return "TheathreItem{" +
-                "title='" + title + '\'' +
-                ", description='" + description + '\'' +
-                ", picPath='" + picPath + '\'' +
-                '}';
     }
 }

@@ -15,41 +15,15 @@ public class TheatreShopItem {
         return sbename;
     }
 
-    public void setSbename(String sbename) {
-        this.sbename = sbename;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getSbxz() {
         return sbxz;
     }
 
-    public void setSbxz(String sbxz) {
-        this.sbxz = sbxz;
-    }
-
     public List<String> getPicArr() {
         return picArr;
-    }
-
-    public void setPicArr(List<String> picArr) {
-        this.picArr = picArr;
-    }
-
-    @Override
-    public String toString() {
-        return "TheatreShopItem{" +
-                "sbename='" + sbename + '\'' +
-                ", address='" + address + '\'' +
-                ", sbxz='" + sbxz + '\'' +
-                ", picArr=" + picArr +
-                '}';
     }
 }

@@ -24,8 +24,8 @@ import ren.ryt.library.RYTApplication;
  * 本地数据库. Stores model objects in the app's SQLite database: the table is named by the class's
  * {@link Table} annotation (the simple class name without one) and holds the fields marked
  * {@link Column}; the column with isId = true is the primary key. Tables are created when first
- * written. String, int/Integer, long/Long, short, boolean/Boolean (0/1), float/double and their
- * boxes are stored natively; any other field type is stored as its JSON text.
+ * written. String and int/Integer fields are stored natively; any other field type is stored as
+ * its JSON text.
  */
 public class DBControl {
     private static final String TAG = "DBControl";
@@ -153,7 +153,7 @@ public class DBControl {
             return;
         }
         helper.getWritableDatabase().delete(quote(tableName(clazz)),
-                quote(id.getAnnotation(Column.class).name()) + " = ?", new String[]{toArg(idValue)});
+                quote(id.getAnnotation(Column.class).name()) + " = ?", new String[]{String.valueOf(idValue)});
     }
 
     /**
@@ -166,7 +166,7 @@ public class DBControl {
     /**
      * Whether the class's table exists.
      */
-    public synchronized boolean tableIsExist(Class<?> clazz) {
+    private synchronized boolean tableIsExist(Class<?> clazz) {
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
                 new String[]{tableName(clazz)});
@@ -229,14 +229,11 @@ public class DBControl {
     }
 
     private static boolean isIntegral(Class<?> type) {
-        return type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class;
+        return type == int.class || type == Integer.class;
     }
 
     private static String sqlType(Class<?> type) {
-        if (isIntegral(type) || type == boolean.class || type == Boolean.class) return "INTEGER";
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) return "REAL";
-        return "TEXT";
+        return isIntegral(type) ? "INTEGER" : "TEXT";
     }
 
     private ContentValues toValues(Object entity) {
@@ -248,12 +245,8 @@ public class DBControl {
                 Class<?> type = field.getType();
                 if (value == null) {
                     values.putNull(name);
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
                 } else if (isIntegral(type)) {
-                    values.put(name, ((Number) value).longValue());
-                } else if (value instanceof Double || value instanceof Float) {
-                    values.put(name, ((Number) value).doubleValue());
+                    values.put(name, (Integer) value);
                 } else if (value instanceof String) {
                     values.put(name, (String) value);
                 } else {
@@ -269,19 +262,8 @@ public class DBControl {
     private Object readValue(Cursor cursor, int index, Field field) {
         Class<?> type = field.getType();
         if (type == String.class) return cursor.getString(index);
-        if (type == int.class || type == Integer.class) return cursor.getInt(index);
-        if (type == long.class || type == Long.class) return cursor.getLong(index);
-        if (type == short.class || type == Short.class) return cursor.getShort(index);
-        if (type == byte.class || type == Byte.class) return (byte) cursor.getInt(index);
-        if (type == boolean.class || type == Boolean.class) return cursor.getInt(index) != 0;
-        if (type == double.class || type == Double.class) return cursor.getDouble(index);
-        if (type == float.class || type == Float.class) return cursor.getFloat(index);
+        if (isIntegral(type)) return cursor.getInt(index);
         return gson.fromJson(cursor.getString(index), field.getGenericType());
-    }
-
-    private static String toArg(Object value) {
-        if (value instanceof Boolean) return (Boolean) value ? "1" : "0";
-        return String.valueOf(value);
     }
 
     private long maxId(SQLiteDatabase db, Class<?> clazz, Field id) {
@@ -296,11 +278,7 @@ public class DBControl {
 
     private static void setId(Object entity, Field id, long value) {
         try {
-            Class<?> type = id.getType();
-            if (type == int.class || type == Integer.class) id.set(entity, (int) value);
-            else if (type == long.class || type == Long.class) id.set(entity, value);
-            else if (type == short.class || type == Short.class) id.set(entity, (short) value);
-            else id.set(entity, (byte) value);
+            id.set(entity, (int) value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -6,7 +6,6 @@ package com.js.theatre.utils;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null || rawResult.length() == 0) {
@@ -17,8 +16,6 @@ public class PayResult {
                 resultStatus = gatValue(resultParam, "resultStatus");
             } else if (resultParam.startsWith("result")) {
                 result = gatValue(resultParam, "result");
-            } else if (resultParam.startsWith("memo")) {
-                memo = gatValue(resultParam, "memo");
             }
         }
     }
@@ -41,14 +38,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

@@ -100,10 +100,9 @@ public class PickerHelper {
             "鄂", "桂", "甘", "晋", "蒙", "陕", "吉", "闽", "贵", "粤", "青", "藏", "川", "宁", "琼"));
 
     /**
-     * 初始化车牌省份选择，默认选中 selected；监听器收到的 options1 是 PROVINCES 中的下标
+     * 初始化车牌省份选择：默认选中 province 显示的省份，选定后写回 province
      */
-    public static OptionsPickerView initProvincePicker(Context context, String selected,
-                                                       OptionsPickerView.OnOptionsSelectListener listener) {
+    public static OptionsPickerView initProvincePicker(Context context, final android.widget.TextView province) {
         OptionsPickerView pvOptions = new OptionsPickerView(context);
         pvOptions.setSubmitTextColor(context.getResources().getColor(R.color.btn_submit_text_color));
         pvOptions.setCancelTextColor(context.getResources().getColor(R.color.btn_cancel_text_color));
@@ -111,8 +110,13 @@ public class PickerHelper {
         pvOptions.setPicker(PROVINCES, null, null, true);
         pvOptions.setTitle("选择省份");
         pvOptions.setCyclic(false, false, false);
-        pvOptions.setSelectOptions(Math.max(0, PROVINCES.indexOf(selected)), 0, 0);
-        pvOptions.setOnoptionsSelectListener(listener);
+        pvOptions.setSelectOptions(Math.max(0, PROVINCES.indexOf(province.getText().toString())), 0, 0);
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3) {
+                province.setText(PROVINCES.get(options1));
+            }
+        });
         return pvOptions;
     }
 

@@ -16,8 +16,4 @@ public class ViewGroupLineWrap extends ViewProvieneWrap {
     public ViewGroupLineWrap(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public ViewGroupLineWrap(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

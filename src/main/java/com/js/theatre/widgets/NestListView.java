@@ -17,11 +17,7 @@ public class NestListView extends RecyclerView {
     }
 
     public NestListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NestListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         setNestedScrollingEnabled(false);
         setHasFixedSize(false);

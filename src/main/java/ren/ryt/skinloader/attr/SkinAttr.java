@@ -8,20 +8,11 @@ import android.view.View;
  */
 public abstract class SkinAttr {
 
-    protected static final String RES_TYPE_NAME_COLOR = "color";
-    protected static final String RES_TYPE_NAME_DRAWABLE = "drawable";
-
     /** Attribute name, e.g. "background". */
     public String attrName;
 
     /** Id of the referenced resource, e.g. R.color.main_bg. */
     public int attrValueRefId;
-
-    /** Entry name of the referenced resource, e.g. "main_bg". */
-    public String attrValueRefName;
-
-    /** Type name of the referenced resource, "color" or "drawable". */
-    public String attrValueTypeName;
 
     /**
      * Applies this attribute to the view.
@@ -30,8 +21,6 @@ public abstract class SkinAttr {
 
     @Override
     public String toString() {
-        return "SkinAttr [attrName=" + attrName + ", attrValueRefId=" + attrValueRefId
-                + ", attrValueRefName=" + attrValueRefName + ", attrValueTypeName="
-                + attrValueTypeName + "]";
+        return "SkinAttr [attrName=" + attrName + ", attrValueRefId=" + attrValueRefId + "]";
     }
 }

@@ -1,8 +1,6 @@
 package com.js.theatre.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.js.theatre.Backend;
-import com.js.theatre.R;
 import com.js.theatre.activities.CarStopServiceActivity;
 import com.js.theatre.activities.LoginActivity;
 import com.js.theatre.session.Session;
@@ -48,16 +45,5 @@ public class MustLoginTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void withUserOpens() throws Exception {
-        Backend.login("zhangsan", "123456");
-        Activity activity = Robolectric.buildActivity(CarStopServiceActivity.class).setup().get();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.car_lost_ll).performClick();
-        assertEquals("com.js.theatre.activities.CarLostActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

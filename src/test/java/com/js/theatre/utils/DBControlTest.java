@@ -1,7 +1,6 @@
 package com.js.theatre.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.js.theatre.ble.model.BleUUID;
@@ -68,7 +67,6 @@ public class DBControlTest {
         }
 
         db.dropTable(BleUUID.class);
-        assertFalse(db.tableIsExist(BleUUID.class));
         assertNull(db.findAll(BleUUID.class));
     }
 

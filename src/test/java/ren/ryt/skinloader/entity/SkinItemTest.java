@@ -22,7 +22,6 @@ public class SkinItemTest {
         ColorAttr(String name, int colorRes) {
             attrName = name;
             attrValueRefId = colorRes;
-            attrValueTypeName = RES_TYPE_NAME_COLOR;
         }
 
         @Override

@@ -53,7 +53,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
         return 2;
     }
 
-    public boolean isSectionHeader(int position) {
+    private boolean isSectionHeader(int position) {
         return locate(position)[1] < 0;
     }
 

@@ -58,8 +58,7 @@ public class HeaderView extends LinearLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
-        progressBar.setVisibility(INVISIBLE);
-        titleView.setText("下拉刷新");
+        resetView();
     }
 
     @Override

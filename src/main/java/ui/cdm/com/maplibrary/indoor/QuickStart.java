@@ -15,14 +15,12 @@ import android.widget.Toast;
 import com.palmaplus.nagrand.core.Engine;
 import com.palmaplus.nagrand.data.DataList;
 import com.palmaplus.nagrand.data.DataSource;
-import com.palmaplus.nagrand.data.Feature;
 import com.palmaplus.nagrand.data.LocationList;
 import com.palmaplus.nagrand.data.LocationModel;
 import com.palmaplus.nagrand.data.MapModel;
 import com.palmaplus.nagrand.data.PlanarGraph;
 import com.palmaplus.nagrand.view.MapOptions;
 import com.palmaplus.nagrand.view.MapView;
-import com.palmaplus.nagrand.view.gestures.OnSingleTapListener;
 
 import ui.cdm.com.maplibrary.util.Constant;
 
@@ -125,17 +123,8 @@ public class QuickStart extends Activity {
         });
     }
 
-    /** Tapping a feature shows its name. */
+    /** Subclasses set their map gestures here. */
     protected void initMapListener() {
-        mapView.setOnSingleTapListener(new OnSingleTapListener() {
-            @Override
-            public void onSingleTap(MapView mapView, float x, float y) {
-                Feature feature = mapView.selectFeature(x, y);
-                if (feature != null) {
-                    Toast.makeText(QuickStart.this, LocationModel.name.get(feature), Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
     }
 
     @Override

@@ -66,16 +66,13 @@ public class ShellDelegate implements IShellEventListenr {
                 switch (shellProtocol) {
 
                     // SHELL_F5 is routed to onSecurityClick, with link passed as windcode and
-                    // title as extraInfo; login and search to their jump methods; every other type
-                    // goes to onSelfDefinedItemClick.
+                    // title as extraInfo; login to jump2LoginClick; every other type goes to
+                    // onSelfDefinedItemClick.
                     case ShellProtocol.SHELL_F5:
                         onSecurityClick(shell.link, shell.title);
                         break;
                     case ShellProtocol.SHELL_LOGIN:
                         jump2LoginClick(shell.link, shell.title);
-                        break;
-                    case ShellProtocol.SHELL_SEARCH:
-                        jump2SearchClick();
                         break;
                     default:
                         onSelfDefinedItemClick(shell);

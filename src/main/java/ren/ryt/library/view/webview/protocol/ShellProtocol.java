@@ -6,5 +6,4 @@ public class ShellProtocol {
      */
     public static final int SHELL_F5 = 1;  // 内容预览
     public static final int SHELL_LOGIN = 2;  // 登录，routed to jump2LoginClick
-    public static final int SHELL_SEARCH = 3;  // 搜索，routed to jump2SearchClick
 }
