@@ -35,7 +35,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import server.BackendServer;
 
-/** Jobs 10-13: login and its errors, third-party login, register with an SMS code, forgotten password. */
+/** Login and its errors, third-party login, register with an SMS code, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

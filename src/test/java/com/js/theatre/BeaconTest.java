@@ -50,9 +50,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 33: the beacon config fetched through HomeDao and stored, Bluetooth state changes starting and
+ * Beacons: the beacon config fetched through HomeDao and stored, Bluetooth state changes starting and
  * stopping BleService, a seen beacon opening its page through MainActivity; Wi-Fi scan batches
- * handed to the positioning provider. Job 34: the scan screen from the main top bar.
+ * handed to the positioning provider; the scan screen from the main top bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {

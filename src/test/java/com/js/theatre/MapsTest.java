@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 30-32 through their screens against the backend stand-in: search car and search parking on the
+ * Maps through their screens against the backend stand-in: search car and search parking on the
  * indoor map, child anti-lost, the theatre map's floors, traffic guidance with the route and outdoor
  * navigation, indoor navigation.
  */

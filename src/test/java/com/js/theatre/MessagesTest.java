@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** Job 26: message categories with unread marks, the list of one category, a tap opening its page. */
+/** Messages: message categories with unread marks, the list of one category, a tap opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

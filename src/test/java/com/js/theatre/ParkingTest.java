@@ -53,7 +53,7 @@ import java.util.Locale;
 import server.BackendServer;
 
 /**
- * Parking (jobs 28-29) through the real screens against the backend stand-in. The seed parks
+ * Parking through the real screens against the backend stand-in. The seed parks
  * zhangsan's 苏A12345 on B1-005 150 minutes before the server starts (first hour free, then 5 yuan
  * an hour: 10 yuan) and a car without a plate (id 101) on B1-017 95 minutes before (5 yuan).
  */

@@ -59,7 +59,7 @@ import java.nio.file.Files;
 import cn.jpush.android.api.JPushInterface;
 import server.BackendServer;
 
-/** Jobs 14-16: profile and avatar, the settings screen, login and pay passwords, binding a new phone. */
+/** Profile and avatar, the settings screen, login and pay passwords, binding a new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import ren.ryt.library.view.webview.jsinterface.ShellJavaScriptInterface;
 import server.BackendServer;
 
-/** Job 23: the buy tab, show types, search with recommendations and history, the SSO ticket page. */
+/** The buy tab, show types, search with recommendations and history, the SSO ticket page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowsTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-20 and 22: wallet, recharge, points, coupons, orders, through their screens. */
+/** Wallet, recharge, points, coupons, orders, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import java.util.List;
+
 import com.js.theatre.activities.InfoActivity;
 import com.js.theatre.activities.LoginActivity;
 import com.js.theatre.activities.PerformanceSSOActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +35,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import ren.ryt.library.view.webview.jsinterface.ShellJavaScriptInterface;
 import server.BackendServer;
 
-/** Jobs 24 and 25: web pages and the calls they make into the app (JS bridge), and sharing a page. */
+/** Web pages and the calls they make into the app (JS bridge), and sharing a page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -83,11 +86,7 @@ public class WebPagesTest {
         WebView view = web.findViewById(R.id.shell_web_view);
         assertEquals("http://theatre.example/website/show?id=3", shadowOf(view).getLastLoadedUrl());
 
-        bridge(view).shell_Req("{\"type\":2}");
-        assertEquals(LoginActivity.class.getName(), started(web).getComponent().getClassName());
-
         // Buying needs a user: the ticket screen sends the user to login instead.
-        Thread.sleep(550);
         bridge(view).shell_Req("{\"type\":1000,\"link\":\"http://m.theatre.example/ticket-105.html\"}");
         PerformanceSSOActivity sso = Robolectric.buildActivity(PerformanceSSOActivity.class, started(web)).setup().get();
         assertTrue(sso.isFinishing());
@@ -102,10 +101,9 @@ public class WebPagesTest {
         item.setDescription("三月好戏连台");
         BaseWebActivity web = open(new Intent().putExtra(BaseWebActivity.KEY_URL, "http://theatre.example/article/7")
                 .putExtra("id", 7).putExtra("imageText", item));
-        WebView view = web.findViewById(R.id.shell_web_view);
 
         // No account on the platform: the share ends as cancelled.
-        bridge(view).shell_Req("{\"type\":1001}");
+        web.findViewById(R.id.web_detail_share).performClick();
         PopupWindow window = popup();
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.layout_share_weixin).performClick();
@@ -118,6 +116,17 @@ public class WebPagesTest {
         popup().getContentView().findViewById(R.id.layout_share_weixin).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // A second article's page shares its own article.
+        item.setId(8);
+        item.setTitle("夏季演出季");
+        web = open(new Intent().putExtra(BaseWebActivity.KEY_URL, "http://theatre.example/article/8")
+                .putExtra("id", 8).putExtra("imageText", item));
+        web.findViewById(R.id.web_detail_share).performClick();
+        popup().getContentView().findViewById(R.id.layout_share_weixin).performClick();
+        ShadowLooper.idleMainLooper();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
+        assertTrue(logs.get(logs.size() - 1).msg.contains("夏季演出季"));
     }
 
     @Test

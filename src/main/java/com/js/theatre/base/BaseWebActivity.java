@@ -53,7 +53,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
     private ImageView share;
     private ImageView view;
     private ImageTextItem item;
-    private static SharePopWindow window;
+    private SharePopWindow window;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +220,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
 
     /**
      * The calls a page makes through wdobject.shell_Req (they arrive off the UI thread): content
-     * preview (ShellProtocol.SHELL_F5) opens the link as a new page, login opens that screen,
-     * Constants.PROTOCOL_BUY_TICKET buys at the link, Constants.PROTOCOL_SHARE shares this page.
+     * preview (ShellProtocol.SHELL_F5) opens the link as a new page, Constants.PROTOCOL_BUY_TICKET
+     * buys at the link.
      */
     class WebShellDelegate extends ShellDelegate {
 
@@ -235,21 +235,9 @@ public class BaseWebActivity extends BaseTheatreActivity {
         }
 
         @Override
-        public void jump2LoginClick(String link, String title) {
-            open(new Intent(BaseWebActivity.this, LoginActivity.class));
-        }
-
-        @Override
         public void onSelfDefinedItemClick(ShellData shell) {
             if (shell.type == Constants.PROTOCOL_BUY_TICKET) {
                 open(PagesUtil.buildIntent(BaseWebActivity.this, String.valueOf(shell.type), shell.link));
-            } else if (shell.type == Constants.PROTOCOL_SHARE) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        share.performClick();
-                    }
-                });
             }
         }
 

@@ -78,6 +78,5 @@ public class Constants {
 
     //协议常量
     public static final int PROTOCOL_BUY_TICKET = 1000;
-    public static final int PROTOCOL_SHARE = 1001; //分享当前页面
 
 }

@@ -65,14 +65,10 @@ public class ShellDelegate implements IShellEventListenr {
             if (NetworkUtils.isNetworkConnected(RYTApplication.getInstance().getApplicationContext())) {
                 switch (shellProtocol) {
 
-                    // SHELL_F5 is routed to onSecurityClick, with link passed as windcode and
-                    // title as extraInfo; login to jump2LoginClick; every other type goes to
-                    // onSelfDefinedItemClick.
+                    // Only SHELL_F5 is routed to onSecurityClick, with link passed as windcode and
+                    // title as extraInfo; every other type goes to onSelfDefinedItemClick.
                     case ShellProtocol.SHELL_F5:
                         onSecurityClick(shell.link, shell.title);
-                        break;
-                    case ShellProtocol.SHELL_LOGIN:
-                        jump2LoginClick(shell.link, shell.title);
                         break;
                     default:
                         onSelfDefinedItemClick(shell);
