@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the home feed, collections, version check, red
- * packets and the theatre's merchants (/appindex/*, /appsetting/update, /appperson/getRedPackage*,
- * /appservice/getShopList).
+ * packets and the theatre's merchants (/appindex/*, /appsetting/update, /download/*,
+ * /appperson/getRedPackage*, /appservice/getShopList).
  * Tables: "slides", "articles" (ImageTextItem rows), "collects" {userId, articleId, time},
- * "versions" (Upgrade rows by pluginId), "redPackets" {id, sceneType, name, subTitle, total, content,
+ * "versions" (Upgrade rows by pluginId, url a path on this server), "redPackets" {id, sceneType, name, subTitle, total, content,
  * couponIds}, "redPacketsTaken" {userId, redPacketId}, "shops" (TheatreShopItem rows); coupons from
  * a red packet go to the wallet's "coupons" table as copies of its "couponCatalog" rows.
  */
@@ -13,12 +13,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class HomeApi {
 
@@ -32,6 +37,7 @@ class HomeApi {
         s.route("/appindex/myarticle", this::myArticles);
         s.route("/appindex/deleteCollectArticle", this::deleteCollect);
         s.route("/appsetting/update", this::update);
+        s.route("/download/*", this::download);
         s.route("/appperson/getRedPackage", this::redPacket);
         s.route("/appperson/getRedPackageList", this::redPacketDetail);
         s.route("/appservice/getShopList", this::shops);
@@ -111,7 +117,23 @@ class HomeApi {
         if (version == null) {
             throw new BackendServer.Fail("没有该应用的版本信息");
         }
-        return version;
+        JsonObject reply = version.deepCopy();
+        reply.addProperty("url", "http://127.0.0.1:" + s.getPort() + version.get("url").getAsString());
+        return reply;
+    }
+
+    /** The package of the version whose url is this path: a zip holding that version's row. */
+    private Object download(BackendServer.Req req) throws IOException {
+        JsonObject version = s.find("versions", "url", req.path);
+        if (version == null) {
+            throw new BackendServer.Fail("文件不存在");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        zip.putNextEntry(new ZipEntry("assets/version.json"));
+        zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
+        zip.close();
+        return out.toByteArray();
     }
 
     /** The scene's red packet the user has not opened yet; empty content when there is none. */

@@ -204,7 +204,8 @@ class LoginApi {
 
     /**
      * Binds platform + uid to userId, for the user's own token or right after the user's phone was
-     * verified for a third-party account (type 3); answers the user with a fresh token.
+     * verified for a third-party account (type 3); answers the user, keeping its token (a user
+     * with none, signing in by the verified phone, is given one).
      */
     private Object saveUid(BackendServer.Req req) {
         req.require("userId", "platform", "uid");
@@ -237,7 +238,9 @@ class LoginApi {
             row.addProperty("uid", req.get("uid"));
             s.table("bindings").add(row);
         }
-        user.addProperty("token", UUID.randomUUID().toString());
+        if (str(user, "token").isEmpty()) {
+            user.addProperty("token", UUID.randomUUID().toString());
+        }
         return user;
     }
 

@@ -2,11 +2,14 @@ package com.js.theatre;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabWidget;
@@ -25,6 +28,7 @@ import com.js.theatre.base.BaseWebActivity;
 import com.js.theatre.config.Constants;
 import com.js.theatre.config.Server;
 import com.js.theatre.model.BannerItem;
+import com.js.theatre.model.MessageActivityItem;
 import com.js.theatre.session.Session;
 import com.orhanobut.hawk.Hawk;
 
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -106,7 +111,9 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchTheTitleAndTheContent() throws Exception {
+        Backend.login("zhangsan", "123456");
         MainActivity activity = startMain(null);
+        Backend.await(() -> activity.findViewById(R.id.message_hint).getVisibility() == View.VISIBLE);
         TabWidget tabs = activity.findViewById(android.R.id.tabs);
         tabs.getChildTabViewAt(2).performClick();
         idle();
@@ -120,15 +127,24 @@ public class MainScreenTest {
         tabs.getChildTabViewAt(3).performClick();
         idle();
         assertEquals("活动", ((TextView) activity.findViewById(R.id.tx_title)).getText().toString());
-        assertTrue(activity.findViewById(R.id.event_list).isShown());
+        ListView events = activity.findViewById(R.id.event_list);
+        assertTrue(events.isShown());
+        assertEquals("亲子剧场开放日，凭会员卡免费入场", ((MessageActivityItem) events.getAdapter().getItem(0)).getContent());
     }
 
     @Test
-    public void unreadMessagesLightTheDotAndBackTwiceExits() throws Exception {
+    public void unreadMessagesLightTheDotLostNetworkIsToldAndBackTwiceExits() throws Exception {
         Backend.login("zhangsan", "123456");
         MainActivity activity = startMain(null);
         Backend.await(() -> activity.findViewById(R.id.message_hint).getVisibility() == View.VISIBLE);
         assertTrue(Hawk.get("message_unread", false));
+
+        // the network goes away: the top screen tells so
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("NO connection!", ShadowToast.getTextOfLatestToast());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -141,6 +157,9 @@ public class MainScreenTest {
     @Test
     public void loggedOutMenuAndCollectingAskToLogIn() throws Exception {
         MainActivity activity = startMain(null);
+        assertTrue(find(activity.getWindow().getDecorView(), "扫一扫").isShown());
+        ImageView head = activity.findViewById(R.id.sliding_head_center_head_icon);
+        assertEquals(R.drawable.sliding_head_default, shadowOf(head.getDrawable()).getCreatedFromResId());
         View login = activity.findViewById(R.id.sliding_head_center_login);
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
@@ -158,11 +177,13 @@ public class MainScreenTest {
     public void collectedArticleIsListedInMyCollectionsAndCanBeRemoved() throws Exception {
         Backend.login("zhangsan", "123456");
         MainActivity activity = startMain(null);
-        final View row = row(activity, 1);
-        row.findViewById(R.id.collect_ll).performClick();
-        Backend.await(() -> "已收藏".contentEquals(((TextView) row.findViewById(R.id.collect_txt)).getText()));
-        assertEquals(1, server.findAll("collects", "userId", "1").size());
-        assertEquals(1, Session.getInstance().getUser().getCollectArticleCount());
+        for (int i = 1; i <= 2; i++) {
+            final View row = row(activity, i);
+            row.findViewById(R.id.collect_ll).performClick();
+            Backend.await(() -> "已收藏".contentEquals(((TextView) row.findViewById(R.id.collect_txt)).getText()));
+        }
+        assertEquals(2, server.findAll("collects", "userId", "1").size());
+        assertEquals(2, Session.getInstance().getUser().getCollectArticleCount());
 
         assertEquals(View.GONE, activity.findViewById(R.id.sliding_head_center_login).getVisibility());
         assertEquals("张三", ((TextView) activity.findViewById(R.id.sliding_head_center_username)).getText().toString());
@@ -170,22 +191,36 @@ public class MainScreenTest {
         activity.findViewById(R.id.sliding_head_below_collect).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectActivity.class.getName(), open.getComponent().getClassName());
-        final CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, open).setup().get();
+        ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class, open).setup();
+        final CollectActivity collect = controller.get();
         final ListView list = collect.findViewById(R.id.collect_list);
-        Backend.await(() -> list.getAdapter().getCount() == 1);
-        assertEquals("走进后台：一场歌剧的诞生", ((com.js.theatre.model.ImageTextItem) list.getAdapter().getItem(0)).getTitle());
+        Backend.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("走进后台：一场歌剧的诞生", ((com.js.theatre.model.ImageTextItem) list.getAdapter().getItem(1)).getTitle());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         click(dialogWith("取消收藏该文章？"), "确定");
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, server.findAll("collects", "userId", "1").size());
+
+        // uncollected on its own page: back on the list, the row is gone
+        list.performItemClick(null, 0, 0);
+        BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(collect).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.web_detail_collect).performClick();
+        Backend.await(() -> server.findAll("collects", "userId", "1").isEmpty());
+        controller.pause().stop().restart().resume();
         Backend.await(() -> list.getAdapter().getCount() == 0);
-        assertTrue(server.findAll("collects", "userId", "1").isEmpty());
         assertTrue(collect.findViewById(R.id.collect_empty).isShown());
     }
 
     @Test
     public void versionCheckPromptsOnlyForANewerVersion() throws Exception {
-        startMain(null);
+        MainActivity activity = startMain(null);
         assertTrue(texts(dialogWith("发现新版本").getWindow().getDecorView()).contains("立即更新"));
+        click(dialogWith("发现新版本"), "立即更新");
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 100);
 
         server.find("versions", "pluginId", "APK_THEATRE").addProperty("version", "1.0.0");
         ShadowDialog.reset();

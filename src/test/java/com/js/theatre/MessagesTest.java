@@ -68,23 +68,23 @@ public class MessagesTest {
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageActivity messages = controller.get();
         ListView list = messages.findViewById(R.id.message_list);
-        Backend.await(() -> list.getAdapter().getCount() == 4);
+        Backend.await(() -> list.getAdapter().getCount() == 5);
         assertEquals("观影提醒", text(list, 0, R.id.message_title));
         assertEquals("《茶馆》明晚开演，请提前入场", text(list, 0, R.id.message_prof));   // newest of the category
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             assertEquals(View.VISIBLE, row(list, i).findViewById(R.id.message_hint).getVisibility());
         }
         assertEquals(2, DBControl.getInstance().findAll(MessageMovieItem.class).size());
 
         // Opening 剧院消息 marks that category read; 车辆失位 keeps its own mark.
-        list.performItemClick(row(list, 3), 3, 3);
+        list.performItemClick(row(list, 4), 4, 4);
         Intent toDetail = shadowOf(messages).getNextStartedActivity();
         assertEquals("剧院消息", toDetail.getStringExtra("title"));
         assertFalse(Hawk.get(Constants.HAWK_THEATRE_UNREAD, false));
         assertTrue(Hawk.get(Constants.HAWK_CAR_UNREAD, false));
         controller.pause().resume();
-        Backend.await(() -> row(list, 3).findViewById(R.id.message_hint).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.message_hint).getVisibility());
+        Backend.await(() -> row(list, 4).findViewById(R.id.message_hint).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.message_hint).getVisibility());
         // The server sends each message once, so the store is not filled again.
         assertEquals(2, DBControl.getInstance().findAll(MessageMovieItem.class).size());
 
@@ -110,12 +110,12 @@ public class MessagesTest {
     public void swipeDeleteDropsCategory() throws Exception {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = messages.findViewById(R.id.message_list);
-        Backend.await(() -> list.getAdapter().getCount() == 4);
+        Backend.await(() -> list.getAdapter().getCount() == 5);
         ViewGroup couponRow = (ViewGroup) list.getAdapter().getView(1, null, list);
         ((TextView) couponRow.getChildAt(1)).performClick();          // the 删除 button of the swipe menu
         Dialog confirm = ShadowDialog.getLatestDialog();
         findButton(confirm.getWindow().getDecorView(), "确定").performClick();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertNull(DBControl.getInstance().findAll(MessageCouponsItem.class));
         assertFalse(Hawk.get(Constants.HAWK_COUPONS_UNREAD, false));
     }

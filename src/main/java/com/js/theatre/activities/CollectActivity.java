@@ -28,7 +28,8 @@ import ren.ryt.library.utils.ToastUtils;
 
 /**
  * 我的收藏: the articles the user collected (HomeDao.GetMyCollectList); a tap opens the article,
- * a long press offers to remove it from the collection (DeleteMyCollect).
+ * a long press offers to remove it from the collection (DeleteMyCollect). The list is loaded again
+ * when the screen comes back (an article may have been uncollected on its page).
  */
 @MustLogin(true)
 public class CollectActivity extends BaseTheatreActivity implements MyCollectAdapter.DeleteItemListener {
@@ -86,6 +87,12 @@ public class CollectActivity extends BaseTheatreActivity implements MyCollectAda
                         });
                     }
                 });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        setUpData();
     }
 
     @Override

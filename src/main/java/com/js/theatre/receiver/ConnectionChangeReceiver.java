@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.js.theatre.utils.CommonUtils;
 
+import ren.ryt.library.utils.NetworkUtils;
+
 /**
  * 网络状态变化广播接收
  * 
@@ -26,10 +28,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(NO_CONNECTION_ACTION.equals(intent.getAction())){
+        if(NO_CONNECTION_ACTION.equals(intent.getAction()) || !NetworkUtils.isNetworkConnected(context)){
             // The toast shows only when the receiving context's class is the top activity, so
             // background screens stay silent.
-            if(CommonUtils.isTopActivity(mContext,context.getClass().getName())){
+            if(CommonUtils.isTopActivity(mContext,mContext.getClass().getName())){
                 Toast.makeText(context, "NO connection!", Toast.LENGTH_SHORT).show();
             }
 

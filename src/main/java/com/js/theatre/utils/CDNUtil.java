@@ -53,20 +53,32 @@ public class CDNUtil {
     }
 
     /**
-     * Uploads the local file under the given key.
+     * Uploads the local file, or the file read from a web address (http/https), under the given key.
      *
      * @param overwrite whether a file already stored under the key is replaced
      * @return true when the server answered with a 2xx status
      */
     public boolean upload(String filePath, String key, boolean overwrite) throws IOException {
-        File file = new File(filePath);
-        if (!file.isFile()) {
-            throw new IOException("no such file: " + filePath);
+        MediaType type = MediaType.parse("application/octet-stream");
+        RequestBody content;
+        if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
+            Response source = client.newCall(new Request.Builder().url(filePath).build()).execute();
+            if (!source.isSuccessful()) {
+                source.body().close();
+                throw new IOException("cannot read " + filePath + ": " + source.code());
+            }
+            content = RequestBody.create(type, source.body().bytes());
+        } else {
+            File file = new File(filePath);
+            if (!file.isFile()) {
+                throw new IOException("no such file: " + filePath);
+            }
+            content = RequestBody.create(type, file);
         }
         RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
                 .addFormDataPart("key", key)
                 .addFormDataPart("overwrite", String.valueOf(overwrite))
-                .addFormDataPart("file", key, RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                .addFormDataPart("file", key, content)
                 .build();
         Request request = new Request.Builder().url(getServer() + "/cdn/upload").post(body).build();
         Response response = client.newCall(request).execute();

@@ -1,13 +1,11 @@
 package com.js.theatre.utils;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.List;
+import ren.ryt.library.RYTApplication;
 
 /**
  * 通用工具
@@ -34,15 +32,10 @@ public class CommonUtils {
     }
 
     /**
-     * Whether the activity on top of this app's task is the class with the given name.
+     * 本应用最后打开、尚未关闭的界面是否为给定类名
      */
     public static boolean isTopActivity(Context context, String className) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
-        if (tasks == null || tasks.isEmpty()) {
-            return false;
-        }
-        ComponentName top = tasks.get(0).topActivity;
-        return top != null && top.getClassName().equals(className);
+        Activity top = RYTApplication.getInstance().getActivityStackManager().currentActivity();
+        return top != null && top.getClass().getName().equals(className);
     }
 }

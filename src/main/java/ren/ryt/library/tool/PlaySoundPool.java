@@ -62,13 +62,9 @@ public class PlaySoundPool {
 	}
 	
 	
-	/**
-	 * Sets the music stream volume, but reads the system stream volume back into streamVolume, so
-	 * the two values can differ.
-	 */
 	public void setStreamVolume(int volume){
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-		streamVolume = mgr.getStreamVolume(AudioManager.STREAM_SYSTEM);
+		streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 }
