@@ -8,6 +8,4 @@ public interface IWXAPI {
 
     /** @return whether the request was handed to WeChat (not whether anything was paid) */
     boolean sendReq(PayReq req);
-
-    boolean isWXAppInstalled();
 }

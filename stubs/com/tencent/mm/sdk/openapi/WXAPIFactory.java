@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK: no WeChat app is present. sendReq accepts the request but no
-// payment happens and no result comes back; isWXAppInstalled is false unless a test sets it.
+// payment happens and no result comes back.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -9,14 +9,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
-    private static volatile boolean testAppInstalled;
-
-    /** For tests only: what isWXAppInstalled answers. */
-    public static void setTestAppInstalled(boolean installed) {
-        testAppInstalled = installed;
-    }
-
-    public static IWXAPI createWXAPI(Context context, final String appId) {
+    public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
@@ -27,11 +20,6 @@ public class WXAPIFactory {
             public boolean sendReq(PayReq req) {
                 Log.d("WXAPI", "pay request for prepayId " + req.prepayId + " accepted; nothing is paid");
                 return true;
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
-                return testAppInstalled;
             }
         };
     }

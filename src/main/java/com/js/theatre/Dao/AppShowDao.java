@@ -12,7 +12,7 @@ import ren.ryt.library.network.HttpAuthHelper;
 import ren.ryt.library.network.interf.HttpAuthCallBack;
 
 /**
- * Builds and sends the show (演出) requests, one request helper per call.
+ * Builds and sends the show requests, one request helper per call.
  */
 public class AppShowDao {
     private static AppShowDao instance;
@@ -28,7 +28,7 @@ public class AppShowDao {
     }
 
     /**
-     * 获取演出列表（分页）。An empty filter string means no filter on that field.
+     * 获取演出列表（分页）。筛选项为空串时不按该项筛选。
      *
      * @param dateType 时间筛选：today, tomorr, tswk, weekend, thisMonth, nextMonth 或 ""
      * @param showType 演出类型名称（getShowType 返回的一项）或 ""

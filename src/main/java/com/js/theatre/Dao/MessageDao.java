@@ -11,7 +11,7 @@ import ren.ryt.library.network.HttpAuthHelper;
 import ren.ryt.library.network.interf.HttpAuthCallBack;
 
 /**
- * Builds and sends the message (消息) requests.
+ * Builds and sends the message requests.
  */
 public class MessageDao {
     private static MessageDao instance;
@@ -27,7 +27,7 @@ public class MessageDao {
     }
 
     /**
-     * 获取用户的新消息，按分类分组；the screens store them locally and mark the categories unread.
+     * 获取用户的新消息，按分类分组；各页面把消息存到本地，并把这些分类标为未读。
      *
      * @param userId 用户id
      */

@@ -7,7 +7,7 @@ import com.js.theatre.base.BaseTheatreActivity;
 import com.js.theatre.utils.StringUtil;
 
 /**
- * 关于我们: the app's name and installed version, opened from the settings screen.
+ * About us: the app's name and installed version, opened from the settings screen.
  */
 public class AboutAcitivity extends BaseTheatreActivity {
 

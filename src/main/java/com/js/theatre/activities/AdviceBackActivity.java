@@ -16,8 +16,8 @@ import ren.ryt.library.network.interf.HttpAuthCallBack;
 import ren.ryt.library.network.model.ResultModel;
 
 /**
- * 意见反馈: the user types a message and sends it with the right-hand button (UserInfoDao.postAdvice);
- * the screen closes once the server has it.
+ * Feedback: the user types a message and sends it with the right-hand button
+ * (UserInfoDao.postAdvice); the screen closes once the server has it.
  */
 @MustLogin(true)
 public class AdviceBackActivity extends BaseTheatreActivity {

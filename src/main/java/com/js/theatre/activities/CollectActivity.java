@@ -27,8 +27,8 @@ import ren.ryt.library.network.model.ResultModel;
 import ren.ryt.library.utils.ToastUtils;
 
 /**
- * 我的收藏: the articles the user collected (HomeDao.GetMyCollectList); a tap opens the article,
- * a long press offers to remove it from the collection (DeleteMyCollect).
+ * My collection: the articles the user collected (HomeDao.GetMyCollectList); a tap opens the
+ * article, a long press offers to remove it from the collection (DeleteMyCollect).
  */
 @MustLogin(true)
 public class CollectActivity extends BaseTheatreActivity implements MyCollectAdapter.DeleteItemListener {

@@ -27,9 +27,9 @@ import ren.ryt.library.network.interf.HttpAuthCallBack;
 import ren.ryt.library.network.model.ResultModel;
 
 /**
- * 钱包充值: the amount, an optional recharge coupon (picked in RechargeTicketActivity) and Alipay or
- * WeChat; the order comes from the server and is paid through the payment SDK. Alipay's answer opens
- * PayResultActivity ("pay_result" 0 paid, 1 not paid).
+ * Wallet top-up: the amount, an optional recharge coupon (picked in RechargeTicketActivity) and
+ * Alipay or WeChat; the order comes from the server and is paid through the payment SDK. Alipay's
+ * answer opens PayResultActivity ("pay_result" 0 paid, 1 not paid).
  */
 @MustLogin(true)
 public class RechangeActivity extends BaseTheatreActivity implements View.OnClickListener {

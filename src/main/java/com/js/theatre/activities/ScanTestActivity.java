@@ -12,8 +12,8 @@ import com.js.theatre.base.BaseTheatreActivity;
 import com.js.theatre.utils.PagesUtil;
 
 /**
- * 扫一扫: reads a code and acts on it. This machine has no camera, so the preview area is a plain
- * stand-in and the code's text is typed in; a web address opens its page, any other text is shown.
+ * Scan: reads a code and acts on it. Without a camera the preview area stays plain and the code's
+ * text is typed in; a web address opens its page, any other text is shown.
  */
 public class ScanTestActivity extends BaseTheatreActivity {
 

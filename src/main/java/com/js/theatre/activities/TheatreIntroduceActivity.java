@@ -9,7 +9,8 @@ import com.js.theatre.utils.CommonUtils;
 import com.js.theatre.utils.DialogUtil;
 
 /**
- * 剧院介绍: the theatre's introduction and its contact number; tapping the number offers a call.
+ * Theatre introduction: the theatre's introduction and its contact number; tapping the number
+ * offers a call.
  */
 public class TheatreIntroduceActivity extends BaseTheatreActivity {
 

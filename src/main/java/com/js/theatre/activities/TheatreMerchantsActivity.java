@@ -22,8 +22,8 @@ import ren.ryt.library.network.model.ResultModel;
 import ren.ryt.library.utils.ToastUtils;
 
 /**
- * 剧院商户: the theatre's merchants (HomeDao.GetTheatreShop); a merchant's location opens the
- * theatre map titled with its name.
+ * The theatre's merchants (HomeDao.GetTheatreShop); a merchant's location opens the theatre map
+ * titled with its name.
  */
 public class TheatreMerchantsActivity extends BaseTheatreActivity implements ThreatreMerchantsAdapter.MerchantsListener {
 

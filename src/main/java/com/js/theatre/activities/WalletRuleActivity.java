@@ -34,7 +34,6 @@ public class WalletRuleActivity extends BaseTheatreActivity{
         // Only a launch that names a ruletype (the map's help guide) gets the help-guide title.
         if(null!=intent && intent.hasExtra("ruletype"))
         {
-            // When the intent lacks "ruletype", the type stays 2, the same as the field default.
             type=intent.getIntExtra("ruletype",2);
             setTitle("帮助指南");
         }

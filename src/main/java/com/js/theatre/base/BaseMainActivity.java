@@ -7,7 +7,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.js.theatre.R;
 
 /**
- * 主界面基类: an activity with a side menu (SlidingMenu) around its content.
+ * Base of the main screens: an activity with a side menu (SlidingMenu) around its content.
  */
 public abstract class BaseMainActivity extends BaseActivity {
 

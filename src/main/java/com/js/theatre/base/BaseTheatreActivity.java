@@ -15,9 +15,9 @@ import ren.ryt.library.activity.base.BaseActivity;
 import ren.ryt.library.annotation.MustLogin;
 
 /**
- * 剧院页面基类: the title bar (back button finishes) comes from BaseActivity; a subclass returns its
- * layout from setLayoutResourceID(), which goes below the bar, and fills setUpView(), setUpData()
- * and initListener(), called in that order.
+ * Base of the theatre's screens: the title bar (back button finishes) comes from BaseActivity; a
+ * subclass returns its layout from setLayoutResourceID(), which goes below the bar, and fills
+ * setUpView(), setUpData() and initListener(), called in that order.
  */
 public abstract class BaseTheatreActivity extends BaseActivity {
 

@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 活动: the theatre's activity news (活动消息) that MainActivity keeps in the MessageActivityItem
- * table, newest first; a tap opens the activity's page (PagesUtil).
+ * Events: the theatre's activity news that MainActivity keeps in the MessageActivityItem table,
+ * newest first; a tap opens the activity's page (PagesUtil).
  */
 public class EventFragment extends BaseFragment {
 

@@ -3,8 +3,8 @@ package com.js.theatre.model;
 import java.io.Serializable;
 
 /**
- * 轮播图（首页、购票页的 banner）。appCode/appUrl 决定点击后打开的页面，见 PagesUtil.buildIntent。
- * The list is cached in Hawk, so the class stays Serializable.
+ * A banner of the home and ticket screens; appCode/appUrl choose the page a tap opens (see
+ * PagesUtil.buildIntent). The list is cached in Hawk, so the class stays Serializable.
  */
 public class BannerItem implements Serializable {
     private int id;

@@ -3,8 +3,8 @@ package com.js.theatre.model;
 import java.io.Serializable;
 
 /**
- * 无牌车辆的入场记录：入场抓拍图片、车位位置和入场时间。Passed between screens as a Serializable
- * extra under "CarNoNumItem".
+ * Entry record of a car without a plate: the photo taken at entry, the parking place and the entry
+ * time. Passed between screens as a Serializable extra under "CarNoNumItem".
  */
 public class CarNoNumItem implements Serializable {
     private int id;//记录id

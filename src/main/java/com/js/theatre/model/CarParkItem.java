@@ -3,9 +3,9 @@ package com.js.theatre.model;
 import java.io.Serializable;
 
 /**
- * 车辆停放信息：车牌、车位名称、入场时间。poId and the positions are not sent by the server; the
- * map screen fills them after looking the space name up on the indoor map, so the positions stay
- * null until then.
+ * Where a car is parked: plate, space name and entry time. poId and the positions are not sent by
+ * the server; the map screen fills them after looking the space name up on the indoor map, so the
+ * positions stay null until then.
  */
 public class CarParkItem implements Serializable {
     private String numPlate;//车牌号

@@ -3,7 +3,8 @@ package com.js.theatre.model;
 import java.util.List;
 
 /**
- * 儿童防走失定位结果，GeoJSON 格式：一个 FeatureCollection，每个 Feature 是一个手环（MAC）的位置点。
+ * Child tracking result in GeoJSON: a FeatureCollection with one Feature per wristband (MAC), each
+ * a point.
  * <pre>
  * {"type":"FeatureCollection","features":[{"type":"Feature",
  *   "geometry":{"type":"Point","coordinates":[x,y]},

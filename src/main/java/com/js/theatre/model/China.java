@@ -3,7 +3,7 @@ package com.js.theatre.model;
 import java.util.ArrayList;
 
 /**
- * 全国地区数据（assets/city_update.json），由 Gson 读入。JSON 形如
+ * The country's regions (assets/city_update.json), read by Gson. The JSON looks like
  * {"citylist":[{"p":"省","c":[{"n":"市","a":[{"s":"区县"}]}]}]}; the short field names are the
  * JSON keys.
  */

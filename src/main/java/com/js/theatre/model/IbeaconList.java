@@ -3,7 +3,7 @@ package com.js.theatre.model;
 import java.util.List;
 
 /**
- * iBeacon 分组信息及其版本号；a different version replaces the stored groups.
+ * iBeacon groups and their version; a different version replaces the stored groups.
  */
 public class IbeaconList {
     private int version;

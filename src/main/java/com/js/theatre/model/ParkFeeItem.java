@@ -3,8 +3,8 @@ package com.js.theatre.model;
 import java.io.Serializable;
 
 /**
- * 停车缴费订单：服务器按车牌或无牌车记录算出的费用。couponId is set on the client when the user
- * picks a voucher (0 = none).
+ * Parking fee order: the fee the server works out from a plate or a no-plate record. couponId is
+ * set on the client when the user picks a voucher (0 = none).
  */
 public class ParkFeeItem implements Serializable {
     private String orderNo;//订单号

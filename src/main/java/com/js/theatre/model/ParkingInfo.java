@@ -1,7 +1,8 @@
 package com.js.theatre.model;
 
 /**
- * 空闲车位：服务器给出车位名称，poId is filled on the client when the name is found on the map.
+ * A free parking space: the server gives its name; poId is filled on the client when the name is
+ * found on the map.
  */
 public class ParkingInfo {
     private String name;//车位名称

@@ -1,8 +1,8 @@
 package com.js.theatre.model;
 
 /**
- * 微信支付下单结果，字段与微信 PayReq 对应；"package" is a Java keyword, so the server sends it
- * as defpackage.
+ * A WeChat Pay order, its fields matching WeChat's PayReq; "package" is a Java keyword, so the
+ * server sends it as defpackage.
  */
 public class PayReqItem {
     private String appid;//公众账号ID

@@ -1,7 +1,7 @@
 package com.js.theatre.model;
 
 /**
- * 省份，地区选择器的第一级；the picker shows getPickerViewText().
+ * A province, the first level of the region picker; the picker shows getPickerViewText().
  */
 public class ProvinceBean {
     private long id;

@@ -3,8 +3,8 @@ package com.js.theatre.model;
 import java.io.Serializable;
 
 /**
- * 图文列表中横向滚动的一篇文章（ImageTextItem.scrollItems 的元素）。Serializable because its
- * ImageTextItem is passed in Intents.
+ * An article of a horizontally scrolling row in the image-text list (an element of
+ * ImageTextItem.scrollItems). Serializable because its ImageTextItem is passed in Intents.
  */
 public class ScrollItem implements Serializable {
     private int id;

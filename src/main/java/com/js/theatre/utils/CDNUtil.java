@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
 import ren.ryt.library.RYTApplication;
 
 /**
- * 文件存储（头像等）. Files go to the file store of the configured server: a blocking multipart
- * POST of "key", "overwrite" and "file" to {server}/cdn/upload, and a file is read back from
- * {server}/cdn/{key}. Upload calls block, so run them off the UI thread.
+ * File store (avatars and the like). Files go to the file store of the configured server: a
+ * blocking multipart POST of "key", "overwrite" and "file" to {server}/cdn/upload, and a file is
+ * read back from {server}/cdn/{key}. Upload calls block, so run them off the UI thread.
  */
 public class CDNUtil {
     private static final String TAG = "CDNUtil";

@@ -21,11 +21,11 @@ import java.util.List;
 import ren.ryt.library.RYTApplication;
 
 /**
- * 本地数据库. Stores model objects in the app's SQLite database: the table is named by the class's
- * {@link Table} annotation (the simple class name without one) and holds the fields marked
+ * Local database. Stores model objects in the app's SQLite database: the table is named by the
+ * class's {@link Table} annotation (the simple class name without one) and holds the fields marked
  * {@link Column}; the column with isId = true is the primary key. Tables are created when first
- * written. String and int/Integer fields are stored natively; any other field type is stored as
- * its JSON text.
+ * written. String and int/Integer fields are stored natively; any other field type is stored as its
+ * JSON text.
  */
 public class DBControl {
     private static final String TAG = "DBControl";
@@ -51,8 +51,7 @@ public class DBControl {
     }
 
     /**
-     * The store of the running application (a new application, as each Robolectric test has, gets
-     * its own store).
+     * The store of the running application; a new application instance gets its own store.
      */
     public static synchronized DBControl getInstance() {
         if (instance == null || instance.app != RYTApplication.getInstance()) {

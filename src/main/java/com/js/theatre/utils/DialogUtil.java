@@ -60,7 +60,8 @@ public class DialogUtil {
     }
 
     /**
-     * 红包提示：name and subtitle of the packet; "查看" opens the red packet detail of that scene type.
+     * Red packet notice: name and subtitle of the packet; "查看" opens the red packet detail of that
+     * scene type.
      */
     public static Dialog redPacketDialog(final Context context, String title, String content, final String sceneType) {
         return new AlertDialog.Builder(context)
@@ -96,7 +97,7 @@ public class DialogUtil {
     }
 
     /**
-     * 选择车辆：tapping a car calls planRoute for it; "寻车" hands the chosen car (null when none
+     * Car choice: tapping a car calls planRoute for it; "寻车" hands the chosen car (null when none
      * was chosen) to onClick and leaves closing the dialog to the listener; "取消" calls
      * cancelRoute and closes.
      */
@@ -155,8 +156,9 @@ public class DialogUtil {
     }
 
     /**
-     * 兴趣选择：every interest of every group as one multi-choice list, those in current pre-checked.
-     * Confirm passes the checked ones, each followed by a comma (e.g. "话剧,音乐会,"; "" when none).
+     * Interest choice: every interest of every group as one multi-choice list, those in current
+     * pre-checked. Confirm passes the checked ones, each followed by a comma (e.g. "话剧,音乐会,"; ""
+     * when none).
      */
     public Dialog userInterestDialog(Context context, final UserInterestDialogListener listener,
                                      String[][] interestTypes, String[] current) {

@@ -1,7 +1,8 @@
 package com.js.theatre.utils;
 
 /**
- * 支付宝支付结果, parsed from the SDK's "resultStatus={9000};result={...};memo={...}" string.
+ * Alipay's payment result, parsed from the SDK's "resultStatus={9000};result={...};memo={...}"
+ * string.
  */
 public class PayResult {
     private String resultStatus;

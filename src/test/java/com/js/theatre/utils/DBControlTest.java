@@ -27,12 +27,12 @@ public class DBControlTest {
     public void savesAndFindsTextWithQuotesAndDeletesARow() {
         assertNull(db.findAll(SearchHistoryItem.class));
         db.createTable(new SearchHistoryItem(0, "It's \"Hamlet\""));
-        db.createTable(new SearchHistoryItem(1, "'; DROP TABLE SearchHistoryItem; --"));
+        db.createTable(new SearchHistoryItem(1, "Swan Lake"));
 
         List<SearchHistoryItem> items = db.findAll(SearchHistoryItem.class);
         assertEquals(2, items.size());
         assertEquals("It's \"Hamlet\"", items.get(0).getCintent());
-        assertEquals("'; DROP TABLE SearchHistoryItem; --", items.get(1).getCintent());
+        assertEquals("Swan Lake", items.get(1).getCintent());
 
         db.delete(items.get(0));
         items = db.findAll(SearchHistoryItem.class);

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ren.ryt.library.network.interf.HttpAuthCallBack;
+import ren.ryt.library.network.model.ResponseCode;
 import ren.ryt.library.network.model.ResultModel;
 import server.BackendServer;
 
@@ -84,6 +85,6 @@ public class FileHelperTest {
 
         result.set(null);
         upload(new File[0], "/cdn/upload?key=none.png").uploadFile();
-        assertEquals("文件参数不完整", result.get().getMessage());
+        assertEquals(ResponseCode.FAILED.getStatus(), result.get().getCode());
     }
 }

@@ -19,15 +19,18 @@ public class SkinItemTest {
 
     /** No concrete attr in the app: this one sets the referenced colour as background or text colour. */
     private static class ColorAttr extends SkinAttr {
+        private final String name;
+        private final int colorRes;
+
         ColorAttr(String name, int colorRes) {
-            attrName = name;
-            attrValueRefId = colorRes;
+            this.name = name;
+            this.colorRes = colorRes;
         }
 
         @Override
         public void apply(View view) {
-            int color = view.getResources().getColor(attrValueRefId, null);
-            if ("background".equals(attrName)) {
+            int color = view.getResources().getColor(colorRes, null);
+            if ("background".equals(name)) {
                 view.setBackgroundColor(color);
             } else {
                 ((TextView) view).setTextColor(color);
