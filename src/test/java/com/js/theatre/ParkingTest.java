@@ -30,11 +30,14 @@ import com.js.theatre.activities.InputPasswordActivity;
 import com.js.theatre.activities.ParkPayResultActivity;
 import com.js.theatre.activities.ParkingOrderComfirmActivity;
 import com.js.theatre.activities.ParkingPayActivity;
+import com.js.theatre.activities.RechargeTicketActivity;
 import com.js.theatre.activities.map.SearchCarActivity;
 import com.js.theatre.model.CarNoNumItem;
+import com.js.theatre.model.CarParkItem;
 import com.js.theatre.model.CouponTicket;
 import com.js.theatre.session.Session;
 import com.js.theatre.utils.EncryptUtils;
+import com.js.theatre.view.ViewProvieneWrap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,17 +98,12 @@ public class ParkingTest {
         bind.findViewById(R.id.btn_bind).performClick();
         Backend.await(() -> "车牌号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 
-        // province picker: 浙
-        bind.findViewById(R.id.car_province).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(com.js.theatre.view.PickerHelper.PROVINCES.indexOf("浙"));
-        clickText(picker, "确定");
-        assertEquals("浙", ((TextView) bind.findViewById(R.id.car_province)).getText().toString());
+        clickText(bind.findViewById(R.id.car_province), "皖");
         num.setText("b67890");
         bind.findViewById(R.id.btn_bind).performClick();
         Backend.await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("浙B67890", member().get("numberPlate").getAsString());
-        assertEquals("浙B67890", Session.getInstance().getUser().getMemberInfo().getNumberPlate());
+        assertEquals("皖B67890", member().get("numberPlate").getAsString());
+        assertEquals("皖B67890", Session.getInstance().getUser().getMemberInfo().getNumberPlate());
 
         // back on the hub the plate counts: online pay opens the car list
         hub.pause().resume();
@@ -133,10 +131,21 @@ public class ParkingTest {
         assertEquals("B1-005", ((TextView) row.findViewById(R.id.parking_space)).getText().toString());
         cars.performItemClick(row, 0, 0);
         Intent order = shadowOf(list).getNextStartedActivity();
+        shadowOf(list).receiveResult(order, Activity.RESULT_CANCELED, null);
+        assertEquals(1, cars.getAdapter().getCount());
 
         ParkingOrderComfirmActivity confirm = Robolectric.buildActivity(ParkingOrderComfirmActivity.class, order).setup().get();
         TextView cost = confirm.findViewById(R.id.order_parking_cost).findViewById(R.id.item_order_rightText);
         Backend.await(() -> "10.0".equals(cost.getText().toString()));
+        // the parking coupon (5 off, from 10) can be ticked on the 10.0 fee
+        confirm.findViewById(R.id.vouchers_pay).performClick();
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        RechargeTicketActivity tickets = Robolectric.buildActivity(RechargeTicketActivity.class, choose).setup().get();
+        ListView rows = tickets.findViewById(R.id.rechargeList);
+        Backend.await(() -> rows.getCount() == 3); // title header, the coupon, load-more footer
+        find(rows.getAdapter().getView(1, null, rows), CheckBox.class).performClick();
+        tickets.findViewById(R.id.ok_btn).performClick();
+        shadowOf(confirm).receiveResult(choose, 1, shadowOf(tickets).getResultIntent());
         confirm.findViewById(R.id.order_btn_confirm).performClick();
         Intent pwd = shadowOf(confirm).getNextStartedActivity();
         assertEquals(InputPasswordActivity.class.getName(), pwd.getComponent().getClassName());
@@ -146,9 +155,13 @@ public class ParkingTest {
         assertEquals(0, result.getIntExtra("pay_result", -1));
         ParkPayResultActivity shown = Robolectric.buildActivity(ParkPayResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.payResult_layout_success).getVisibility());
-        assertEquals(90.0, member().get("balance").getAsDouble(), 0.001);
-        assertEquals(90.0, Session.getInstance().getUser().getMemberInfo().getBalance(), 0.001);
+        assertEquals(95.0, member().get("balance").getAsDouble(), 0.001);
+        assertEquals(95.0, Session.getInstance().getUser().getMemberInfo().getBalance(), 0.001);
         assertEquals(1, server.findAll("balanceDetails", "chargeType", "停车缴费").size());
+        // the paid car comes back to the list (on a device as a copy) and leaves it
+        assertEquals("苏A12345", ((CarParkItem) shadowOf(confirm).getResultIntent().getSerializableExtra("CarParkItem")).getNumPlate());
+        shadowOf(list).receiveResult(order, shadowOf(confirm).getResultCode(), new Intent().putExtra("CarParkItem", carParkItem("苏A12345")));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pay_succss_ll).getVisibility());
 
         // the same car again: the fee is refused and the pay button stays off
         ParkingOrderComfirmActivity again = Robolectric.buildActivity(ParkingOrderComfirmActivity.class, order).setup().get();
@@ -235,11 +248,12 @@ public class ParkingTest {
         CarLostActivity lost = Robolectric.buildActivity(CarLostActivity.class).setup().get();
         EditText num = lost.findViewById(R.id.car_num_input);
         assertEquals("A12345", num.getText().toString());
-        num.setText("B00000");
+        assertEquals("苏", ((ViewProvieneWrap) lost.findViewById(R.id.car_province)).getText());
+        clickText(lost.findViewById(R.id.car_province), "浙");
         lost.findViewById(R.id.btn_search).performClick();
         Backend.await(() -> lost.findViewById(R.id.lost_empty).getVisibility() == View.VISIBLE);
 
-        num.setText("A12345");
+        clickText(lost.findViewById(R.id.car_province), "苏");
         lost.findViewById(R.id.btn_search).performClick();
         LinearLayout list = lost.findViewById(R.id.lost_list);
         Backend.await(() -> list.getChildCount() == 1);

@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.OptionsPickerView;
 import com.js.theatre.Dao.ParkDao;
 import com.js.theatre.R;
 import com.js.theatre.base.BaseTheatreActivity;
 import com.js.theatre.model.User;
 import com.js.theatre.session.Session;
 import com.js.theatre.view.CarNumView;
-import com.js.theatre.view.PickerHelper;
+import com.js.theatre.view.ViewProvieneWrap;
 
 import ren.ryt.library.annotation.MustLogin;
 import ren.ryt.library.network.interf.HttpAuthCallBack;
@@ -31,13 +30,12 @@ public class CarBindActivity extends BaseTheatreActivity implements View.OnClick
     private static final String STATUS_BIND = "1";
     private static final String STATUS_UNBIND = "0";
 
-    private TextView mTxtProvince;
+    private ViewProvieneWrap mProvince;
     private EditText mEdtNum;
     private Button mBtnBind;
     private Button mBtnUnbind;
     private TextView mTxtNoBind;
     private LinearLayout mBoundList;
-    private OptionsPickerView mProvincePicker;
 
     /** 勾选要解绑的车牌，未勾选为 null */
     private String checkedPlate;
@@ -50,13 +48,13 @@ public class CarBindActivity extends BaseTheatreActivity implements View.OnClick
     @Override
     protected void setUpView() {
         setTitle("绑定车牌");
-        mTxtProvince = $(R.id.car_province);
+        mProvince = $(R.id.car_province);
         mEdtNum = $(R.id.car_num_input);
         mBtnBind = $(R.id.btn_bind);
         mBtnUnbind = $(R.id.btn_unbind);
         mTxtNoBind = $(R.id.no_bind_tip);
         mBoundList = $(R.id.bound_list);
-        mProvincePicker = PickerHelper.initProvincePicker(this, mTxtProvince);
+        mProvince.initProvinces(getString(R.string.park_province_default));
     }
 
     @Override
@@ -68,7 +66,6 @@ public class CarBindActivity extends BaseTheatreActivity implements View.OnClick
     @Override
     protected void initListener() {
         super.initListener();
-        mTxtProvince.setOnClickListener(this);
         mBtnBind.setOnClickListener(this);
         mBtnUnbind.setOnClickListener(this);
     }
@@ -76,15 +73,12 @@ public class CarBindActivity extends BaseTheatreActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.car_province:
-                mProvincePicker.show();
-                break;
             case R.id.btn_bind:
                 String num = mEdtNum.getText().toString().trim().toUpperCase();
                 if (TextUtils.isEmpty(num)) {
                     Toast.makeText(this, "请输入车牌号", Toast.LENGTH_SHORT).show();
                 } else {
-                    bindOrUnbind(mTxtProvince.getText().toString() + num, STATUS_BIND);
+                    bindOrUnbind(mProvince.getText() + num, STATUS_BIND);
                 }
                 break;
             case R.id.btn_unbind:

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.OptionsPickerView;
 import com.js.theatre.Dao.ParkDao;
 import com.js.theatre.R;
 import com.js.theatre.activities.map.SearchCarActivity;
@@ -19,7 +18,7 @@ import com.js.theatre.model.CarNoNumItem;
 import com.js.theatre.model.User;
 import com.js.theatre.session.Session;
 import com.js.theatre.view.CarNumSpaceView;
-import com.js.theatre.view.PickerHelper;
+import com.js.theatre.view.ViewProvieneWrap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +37,13 @@ public class CarLostActivity extends BaseTheatreActivity implements View.OnClick
 
     public static final String TAG = "CarLostActivity";
 
-    private TextView mTxtProvince;
+    private ViewProvieneWrap mProvince;
     private EditText mEdtNum;
     private Button mBtnSearch;
     private TextView mTxtNoNum;
     private LinearLayout mLostList;
     private TextView mTxtEmpty;
     private Button mBtnFind;
-    private OptionsPickerView mProvincePicker;
 
     private CarNoNumItem checkedItem;
 
@@ -57,7 +55,7 @@ public class CarLostActivity extends BaseTheatreActivity implements View.OnClick
     @Override
     protected void setUpView() {
         setTitle("车辆丢失");
-        mTxtProvince = $(R.id.car_province);
+        mProvince = $(R.id.car_province);
         mEdtNum = $(R.id.car_num_input);
         mBtnSearch = $(R.id.btn_search);
         mTxtNoNum = $(R.id.car_no_num);
@@ -69,6 +67,7 @@ public class CarLostActivity extends BaseTheatreActivity implements View.OnClick
     @Override
     protected void setUpData() {
         super.setUpData();
+        String province = getString(R.string.park_province_default);
         if (CarNoNumActivity.TAG.equals(getIntent().getStringExtra("TAG"))) {
             List<CarNoNumItem> items = new ArrayList<>();
             items.add((CarNoNumItem) getIntent().getSerializableExtra("CarNoNumItem"));
@@ -78,17 +77,16 @@ public class CarLostActivity extends BaseTheatreActivity implements View.OnClick
             String plates = user == null || user.getMemberInfo() == null ? null : user.getMemberInfo().getNumberPlate();
             if (!TextUtils.isEmpty(plates)) {
                 String plate = plates.split(",")[0].trim();
-                mTxtProvince.setText(plate.substring(0, 1));
+                province = plate.substring(0, 1);
                 mEdtNum.setText(plate.substring(1));
             }
         }
-        mProvincePicker = PickerHelper.initProvincePicker(this, mTxtProvince);
+        mProvince.initProvinces(province);
     }
 
     @Override
     protected void initListener() {
         super.initListener();
-        mTxtProvince.setOnClickListener(this);
         mBtnSearch.setOnClickListener(this);
         mTxtNoNum.setOnClickListener(this);
         mBtnFind.setOnClickListener(this);
@@ -97,15 +95,12 @@ public class CarLostActivity extends BaseTheatreActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.car_province:
-                mProvincePicker.show();
-                break;
             case R.id.btn_search:
                 String num = mEdtNum.getText().toString().trim().toUpperCase();
                 if (TextUtils.isEmpty(num)) {
                     Toast.makeText(this, "请输入车牌号", Toast.LENGTH_SHORT).show();
                 } else {
-                    searchLostCar(mTxtProvince.getText().toString() + num);
+                    searchLostCar(mProvince.getText() + num);
                 }
                 break;
             case R.id.car_no_num:

@@ -125,8 +125,6 @@ public class CarParkActivity extends BaseTheatreActivity {
                 bundle.putSerializable("CarParkItem",carParkItem);
                 intent.putExtras(bundle);
                 intent.putExtra("FROM",TAG);
-                // The confirm screen returns here; results are matched on request code 101 below,
-                // not on REQUEST_CODE.
                 startActivityForResult(intent,REQUEST_CODE);
 
             }
@@ -144,10 +142,16 @@ public class CarParkActivity extends BaseTheatreActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On a paid item, data carries the paid CarParkItem; it is removed from the list, and once
         // none remain the success panel replaces the list.
-        if(requestCode == 101){
+        if(requestCode == REQUEST_CODE && resultCode == RESULT_OK){
             CarParkItem carParkItem = (CarParkItem) data.getSerializableExtra("CarParkItem");
             Log.d(TAG,"onActivityResult " + carParkItem.toString());
-            adapter.removeItem(carParkItem);
+            // The item comes back as a copy, so its row is found by the plate.
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (((CarParkItem) adapter.getItem(i)).getNumPlate().equals(carParkItem.getNumPlate())) {
+                    adapter.removeItem(i);
+                    break;
+                }
+            }
             if(adapter.getCount() <= 0){
                 carParkList.setVisibility(View.GONE);
                 noCarParkLL.setVisibility(View.GONE);

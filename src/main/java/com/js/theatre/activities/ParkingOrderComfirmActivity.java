@@ -436,6 +436,10 @@ public class ParkingOrderComfirmActivity extends BaseTheatreActivity implements 
                                     // A pay_result of 0 marks success and 1 marks failure for
                                     // ParkPayResultActivity. In both cases this screen is closed.
                                     startActivityWithIntent(ParkPayResultActivity.class, intent);
+                                    // The car list takes the paid car off when this screen closes.
+                                    if (from.equals(CarParkActivity.TAG)) {
+                                        setResult(RESULT_OK, new Intent().putExtra("CarParkItem", carParkItem));
+                                    }
                                     finish();
                                 }
                             });
@@ -497,7 +501,7 @@ public class ParkingOrderComfirmActivity extends BaseTheatreActivity implements 
         Intent choose = new Intent();
         choose.setClass(this, RechargeTicketActivity.class);
         // Before the fee has loaded, the picker receives 0 as the amount.
-        choose.putExtra("money", parkFeeItem == null ? 0 : parkFeeItem.getPrice());
+        choose.putExtra("money", parkFeeItem == null ? 0f : (float) parkFeeItem.getPrice());
         choose.putExtra("type", "2");
         // The voucher picker reuses request code 101. Its result is recognised by resultCode 1.
         choose.putExtra("couponcardtype", 3);

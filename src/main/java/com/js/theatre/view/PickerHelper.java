@@ -92,34 +92,6 @@ public class PickerHelper {
         return pvTime;
     }
 
-    /**
-     * 车牌省份简称，省份选择器的选项
-     */
-    public static final ArrayList<String> PROVINCES = new ArrayList<>(java.util.Arrays.asList(
-            "京", "津", "沪", "渝", "冀", "豫", "云", "辽", "黑", "湘", "皖", "鲁", "新", "苏", "浙", "赣",
-            "鄂", "桂", "甘", "晋", "蒙", "陕", "吉", "闽", "贵", "粤", "青", "藏", "川", "宁", "琼"));
-
-    /**
-     * 初始化车牌省份选择：默认选中 province 显示的省份，选定后写回 province
-     */
-    public static OptionsPickerView initProvincePicker(Context context, final android.widget.TextView province) {
-        OptionsPickerView pvOptions = new OptionsPickerView(context);
-        pvOptions.setSubmitTextColor(context.getResources().getColor(R.color.btn_submit_text_color));
-        pvOptions.setCancelTextColor(context.getResources().getColor(R.color.btn_cancel_text_color));
-        pvOptions.setTextSize(18);
-        pvOptions.setPicker(PROVINCES, null, null, true);
-        pvOptions.setTitle("选择省份");
-        pvOptions.setCyclic(false, false, false);
-        pvOptions.setSelectOptions(Math.max(0, PROVINCES.indexOf(province.getText().toString())), 0, 0);
-        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
-            @Override
-            public void onOptionsSelect(int options1, int option2, int options3) {
-                province.setText(PROVINCES.get(options1));
-            }
-        });
-        return pvOptions;
-    }
-
     public static OptionsPickerView initRegionPicker(Context context, ArrayList<ProvinceBean> options1, ArrayList<ArrayList<String>> options2, ArrayList<ArrayList<ArrayList<String>>> options3,
                                                      OptionsPickerView.OnOptionsSelectListener listener) {
         OptionsPickerView pvOptions = new OptionsPickerView(context);

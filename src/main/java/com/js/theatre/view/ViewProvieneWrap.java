@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lays out its children left to right and wraps to a new row when the running width would exceed
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  */
 public class ViewProvieneWrap  extends ViewGroup{
 	public static String str[] = new String[]{"\u4eac", "\u6d25", "\u6caa", "\u5180", "\u8c6b", "\u4e91", "\u8fbd", "\u9ed1",
-			"\u6e58", "\u6665", "\u9c81", "\u65b0", "\u82cf", "\u6d59", "\u8d63", "\u9102", "\u6842", "\u7518",
+			"\u6e58", "\u7696", "\u9c81", "\u65b0", "\u82cf", "\u6d59", "\u8d63", "\u9102", "\u6842", "\u7518",
 			"\u664b", "\u8499", "\u9655", "\u5409", "\u95fd", "\u8d35", "\u7ca4", "\u5ddd", "\u9752", "\u85cf",
 			"\u743c", "\u5b81", "\u6e1d"};
 	private ArrayList<UserInterestTextView> mListText =  new ArrayList<UserInterestTextView>();
@@ -118,6 +119,18 @@ public class ViewProvieneWrap  extends ViewGroup{
     	}
     }
     
+    /**
+     * Adds one tracked item per entry of str, labels them through initListener and presses the one
+     * labelled selected (the first when selected is not in str).
+     */
+    public void initProvinces(String selected){
+    	for(int i = 0; i < str.length; i++){
+    		addView(new UserInterestTextView(getContext()));
+    	}
+    	initListener();
+    	mListText.get(Math.max(0, Arrays.asList(str).indexOf(selected))).performClick();
+    }
+
     /**
      * Returns the trimmed text of the first pressed item, or an empty string when none is pressed.
      */
