@@ -1,5 +1,6 @@
 package com.js.theatre;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.js.theatre.activities.LoginActivity;
 import com.js.theatre.activities.MainActivity;
 import com.js.theatre.activities.PwdFindFinishActivity;
@@ -20,8 +22,12 @@ import com.js.theatre.activities.PwdFindValidateActivity;
 import com.js.theatre.activities.RegisterActivity;
 import com.js.theatre.activities.UserInfoActivity;
 import com.js.theatre.session.Session;
+import com.js.theatre.utils.CDNUtil;
 import com.js.theatre.utils.EncryptUtils;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -139,6 +148,34 @@ public class AccountTest {
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("13900000009", Session.getInstance().getUser().getLoginName());
         assertEquals(EncryptUtils.md5Str("abc123"), server.find("users", "loginName", "13900000009").get("password").getAsString());
+    }
+
+    @Test
+    public void thirdPartySignUpKeepsThePlatformAvatarAndTheSession() throws Exception {
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        assertTrue(CDNUtil.getInstance().upload(picture.getPath(), "qq-avatar.png"));
+        String icon = CDNUtil.getInstance().getRemoteDownloadURL("qq-avatar.png", 600);
+        ShareSDK.setTestAccount(QQ.NAME, "qq-2002", "新用户", icon, "t");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.qq_login_img).performClick();
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        PwdFindValidateActivity verify = Robolectric.buildActivity(PwdFindValidateActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        enterSmsCode(verify, "13900000009", "3");
+        Backend.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(verify).getNextStartedActivity()).setup().get();
+        type(register, R.id.user_pwd_edt, "abc123");
+        type(register, R.id.user_pwd2_edt, "abc123");
+        register.findViewById(R.id.action_sign_up).performClick();
+        Backend.await(() -> server.find("bindings", "uid", "qq-2002") != null && Session.getInstance().getUser() != null);
+        JsonObject user = server.find("users", "id", server.find("bindings", "uid", "qq-2002").get("userId").getAsString());
+        Backend.await(() -> user.getAsJsonObject("memberInfo").has("avatarPath"));
+        String avatar = user.getAsJsonObject("memberInfo").get("avatarPath").getAsString();
+        Response stored = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute();
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, stored.body().bytes());
+        assertEquals(user.get("token").getAsString(), Session.getInstance().getToken());
     }
 
     @Test

@@ -98,12 +98,13 @@ public class ParkingTest {
         bind.findViewById(R.id.btn_bind).performClick();
         Backend.await(() -> "车牌号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 
-        clickText(bind.findViewById(R.id.car_province), "皖");
+        String province = ViewProvieneWrap.str[13];
+        clickText(bind.findViewById(R.id.car_province), province);
         num.setText("b67890");
         bind.findViewById(R.id.btn_bind).performClick();
         Backend.await(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("皖B67890", member().get("numberPlate").getAsString());
-        assertEquals("皖B67890", Session.getInstance().getUser().getMemberInfo().getNumberPlate());
+        assertEquals(province + "B67890", member().get("numberPlate").getAsString());
+        assertEquals(province + "B67890", Session.getInstance().getUser().getMemberInfo().getNumberPlate());
 
         // back on the hub the plate counts: online pay opens the car list
         hub.pause().resume();
@@ -249,7 +250,7 @@ public class ParkingTest {
         EditText num = lost.findViewById(R.id.car_num_input);
         assertEquals("A12345", num.getText().toString());
         assertEquals("苏", ((ViewProvieneWrap) lost.findViewById(R.id.car_province)).getText());
-        clickText(lost.findViewById(R.id.car_province), "浙");
+        clickText(lost.findViewById(R.id.car_province), ViewProvieneWrap.str[0]);
         lost.findViewById(R.id.btn_search).performClick();
         Backend.await(() -> lost.findViewById(R.id.lost_empty).getVisibility() == View.VISIBLE);
 

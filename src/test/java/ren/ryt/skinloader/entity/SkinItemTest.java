@@ -2,8 +2,10 @@ package ren.ryt.skinloader.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import java.lang.reflect.Field;
+
+import ren.ryt.library.tool.PlaySoundPool;
 import ren.ryt.skinloader.attr.SkinAttr;
 
+/** Parts of the ren.ryt library offered to callers: skin items, and the sound pool's volume. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinItemTest {
 
@@ -55,5 +62,19 @@ public class SkinItemTest {
         int red = view.getResources().getColor(android.R.color.holo_red_dark, null);
         assertEquals(black, ((ColorDrawable) view.getBackground()).getColor());
         assertEquals(red, view.getCurrentTextColor());
+    }
+
+    @Test
+    public void soundPlaysAtTheVolumeSet() throws Exception {
+        PlaySoundPool pool = new PlaySoundPool(RuntimeEnvironment.getApplication());
+        pool.loadSfx(android.R.drawable.ic_delete, 1);
+        pool.setStreamVolume(5);
+        pool.play(1, 0);
+        Field field = PlaySoundPool.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        ShadowSoundPool.Playback playback = shadowOf((SoundPool) field.get(pool))
+                .getResourcePlaybacks(android.R.drawable.ic_delete).get(0);
+        assertEquals(5f, playback.leftVolume, 0f);
+        assertEquals(5f, playback.rightVolume, 0f);
     }
 }
