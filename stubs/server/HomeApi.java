@@ -13,8 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,8 +20,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 class HomeApi {
 
@@ -122,18 +118,13 @@ class HomeApi {
         return reply;
     }
 
-    /** The package of the version whose url is this path: a zip holding that version's row. */
-    private Object download(BackendServer.Req req) throws IOException {
+    /** The package file of the version whose url is this path: its row stands in for the apk. */
+    private Object download(BackendServer.Req req) {
         JsonObject version = s.find("versions", "url", req.path);
         if (version == null) {
             throw new BackendServer.Fail("文件不存在");
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(out);
-        zip.putNextEntry(new ZipEntry("assets/version.json"));
-        zip.write(version.toString().getBytes(StandardCharsets.UTF_8));
-        zip.close();
-        return out.toByteArray();
+        return version.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The scene's red packet the user has not opened yet; empty content when there is none. */

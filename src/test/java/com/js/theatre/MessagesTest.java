@@ -1,5 +1,6 @@
 package com.js.theatre;
 
+import static com.js.theatre.AccountTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,7 +114,7 @@ public class MessagesTest {
         ViewGroup couponRow = (ViewGroup) list.getAdapter().getView(1, null, list);
         ((TextView) couponRow.getChildAt(1)).performClick();          // the 删除 button of the swipe menu
         Dialog confirm = ShadowDialog.getLatestDialog();
-        findButton(confirm.getWindow().getDecorView(), "确定").performClick();
+        find(confirm.getWindow().getDecorView(), "确定").performClick();
         assertEquals(4, list.getAdapter().getCount());
         assertNull(DBControl.getInstance().findAll(MessageCouponsItem.class));
         assertFalse(Hawk.get(Constants.HAWK_COUPONS_UNREAD, false));
@@ -126,20 +126,5 @@ public class MessagesTest {
 
     private static String text(ListView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

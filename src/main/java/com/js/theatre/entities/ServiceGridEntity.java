@@ -11,12 +11,4 @@ public class ServiceGridEntity {
         this.image = image;
         this.title = title;
     }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }
