@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -155,7 +156,22 @@ public class AccountTest {
         File picture = File.createTempFile("avatar", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
         assertTrue(CDNUtil.getInstance().upload(picture.getPath(), "qq-avatar.png"));
-        String icon = CDNUtil.getInstance().getRemoteDownloadURL("qq-avatar.png", 600);
+        JsonObject user = signUpByQq(CDNUtil.getInstance().getRemoteDownloadURL("qq-avatar.png", 600));
+        String avatar = user.getAsJsonObject("memberInfo").get("avatarPath").getAsString();
+        Response stored = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute();
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, stored.body().bytes());
+    }
+
+    @Test
+    public void thirdPartySignUpWithAnUnreadableIconStaysSignedIn() throws Exception {
+        signUpByQq("http://127.0.0.1:" + server.getPort() + "/qq/missing.png");
+    }
+
+    /**
+     * Signs a new user up through QQ with the given platform icon, waits for the avatar in the session,
+     * checks that user info opens and that the session keeps the user's token; returns the user's row.
+     */
+    private JsonObject signUpByQq(String icon) throws Exception {
         ShareSDK.setTestAccount(QQ.NAME, "qq-2002", "新用户", icon, "t");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.qq_login_img).performClick();
@@ -169,13 +185,12 @@ public class AccountTest {
         type(register, R.id.user_pwd_edt, "abc123");
         type(register, R.id.user_pwd2_edt, "abc123");
         register.findViewById(R.id.action_sign_up).performClick();
-        Backend.await(() -> server.find("bindings", "uid", "qq-2002") != null && Session.getInstance().getUser() != null);
+        Backend.await(() -> Session.getInstance().getUser() != null
+                && !TextUtils.isEmpty(Session.getInstance().getUser().getMemberInfo().getAvatarPath()));
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         JsonObject user = server.find("users", "id", server.find("bindings", "uid", "qq-2002").get("userId").getAsString());
-        Backend.await(() -> user.getAsJsonObject("memberInfo").has("avatarPath"));
-        String avatar = user.getAsJsonObject("memberInfo").get("avatarPath").getAsString();
-        Response stored = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute();
-        assertArrayEquals(new byte[]{1, 2, 3, 4}, stored.body().bytes());
         assertEquals(user.get("token").getAsString(), Session.getInstance().getToken());
+        return user;
     }
 
     @Test

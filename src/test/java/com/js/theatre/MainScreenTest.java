@@ -74,6 +74,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         server = Backend.start();
         Hawk.deleteAll();
+        Session.getInstance().clear();
     }
 
     @After
@@ -188,6 +189,8 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.sliding_head_center_login).getVisibility());
         assertEquals("张三", ((TextView) activity.findViewById(R.id.sliding_head_center_username)).getText().toString());
         assertEquals("银卡会员", ((TextView) activity.findViewById(R.id.sliding_head_center_usergrade)).getText().toString());
+        ImageView head = activity.findViewById(R.id.sliding_head_center_head_icon);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(head.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.sliding_head_below_collect).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectActivity.class.getName(), open.getComponent().getClassName());

@@ -98,7 +98,7 @@ public class ParkingTest {
         bind.findViewById(R.id.btn_bind).performClick();
         Backend.await(() -> "车牌号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 
-        String province = ViewProvieneWrap.str[13];
+        String province = "皖";
         clickText(bind.findViewById(R.id.car_province), province);
         num.setText("b67890");
         bind.findViewById(R.id.btn_bind).performClick();

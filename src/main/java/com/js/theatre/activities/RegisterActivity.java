@@ -106,10 +106,6 @@ public class RegisterActivity extends BaseTheatreActivity implements View.OnClic
                         Log.d(TAG, "thridLogin: " + getIntent().getStringExtra("thridLogin"));
                         if (getIntent().getStringExtra("thridLogin") != null) {
                             Log.d(TAG, "webPath 1:" + getIntent().getStringExtra("webPath"));
-                            if (getIntent().getStringExtra("webPath") != null) {
-                                Log.d(TAG, "webPath 2:" + getIntent().getStringExtra("webPath"));
-                                submitUserIconToQN(getIntent().getStringExtra("webPath"), getPhotoFileName(), String.valueOf(successObj.getId()));
-                            }
                             savePlatformAndUid(successObj);
                         } else {
                             startUserInfoAc();
@@ -144,6 +140,10 @@ public class RegisterActivity extends BaseTheatreActivity implements View.OnClic
                         Session.getInstance().clear();
                         Session.getInstance().setUser(successObj.getToken(), successObj);
                     }
+                }
+                if (getIntent().getStringExtra("webPath") != null) {
+                    Log.d(TAG, "webPath 2:" + getIntent().getStringExtra("webPath"));
+                    submitUserIconToQN(getIntent().getStringExtra("webPath"), getPhotoFileName(), String.valueOf(user.getId()));
                 }
                 startUserInfoAc();
             }

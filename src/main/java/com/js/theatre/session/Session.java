@@ -71,6 +71,7 @@ public class Session {
         if (options == null) {
             options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.mipmap.ic_launcher)
+                    .showImageForEmptyUri(R.mipmap.ic_launcher)
                     .showImageOnFail(R.mipmap.ic_launcher)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)

@@ -14,7 +14,7 @@ import java.util.Arrays;
  */
 public class ViewProvieneWrap  extends ViewGroup{
 	public static String str[] = new String[]{"\u4eac", "\u6d25", "\u6caa", "\u5180", "\u8c6b", "\u4e91", "\u8fbd", "\u9ed1",
-			"\u6e58", "\u6665", "\u9c81", "\u65b0", "\u82cf", "\u6d59", "\u8d63", "\u9102", "\u6842", "\u7518",
+			"\u6e58", "\u7696", "\u9c81", "\u65b0", "\u82cf", "\u6d59", "\u8d63", "\u9102", "\u6842", "\u7518",
 			"\u664b", "\u8499", "\u9655", "\u5409", "\u95fd", "\u8d35", "\u7ca4", "\u5ddd", "\u9752", "\u85cf",
 			"\u743c", "\u5b81", "\u6e1d"};
 	private ArrayList<UserInterestTextView> mListText =  new ArrayList<UserInterestTextView>();
