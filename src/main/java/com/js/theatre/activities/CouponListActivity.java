@@ -149,6 +149,11 @@ public class CouponListActivity extends BaseTheatreActivity
 
 
                     if(successObj.isEmpty()||successObj.size()<=0) {
+                        if (PageNo == 1) {
+                            dataList = new ArrayList<CouponTicket>();
+                            adapter.clear();
+                        }
+                        container.loadMoreFinish(false, false);
                         return;
                     }
 
@@ -178,6 +183,10 @@ public class CouponListActivity extends BaseTheatreActivity
                 @Override
                 public void run() {
                     closeLoadingView();
+                    if (PageNo > 1) {
+                        PageNo -= 1;
+                        container.loadMoreFinish(false, true);
+                    }
                 }
             });
 

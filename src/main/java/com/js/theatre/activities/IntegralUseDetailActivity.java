@@ -116,8 +116,7 @@ public class IntegralUseDetailActivity extends BaseTheatreActivity {
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number is bumped before the request, so it counts pages already
-                        // asked for.
+                        // The page number is bumped before the request; a failure steps it back.
                         PageNum++;
                         UserInfoDao.getInstance().GetPointUseDetail(IntegralUseDetailActivity.this, Session.getInstance().getUser().getId() + "",
                                 PageNum + "", perCount + "", new GetPointDetailHttpCallBackj());
@@ -155,9 +154,7 @@ public class IntegralUseDetailActivity extends BaseTheatreActivity {
                             adapter.clear();
                         }
                         dataList.addAll(successObj);
-                        // The whole accumulated list is handed to the adapter each time, not only
-                        // the new page.
-                        adapter.addItem(dataList);
+                        adapter.addItem(successObj);
                         //加载成功，判断数量
                         if (successObj.size() < perCount) {
                             // First flag false stops further load-more; the second false means the
@@ -167,10 +164,12 @@ public class IntegralUseDetailActivity extends BaseTheatreActivity {
                             container.loadMoreFinish(true, false);
                         }
                     } else {
-                        // An empty later page is ignored, leaving the rows already shown.
+                        // An empty later page ends load-more, leaving the rows already shown.
                         if (PageNum == 1) {//第一页数据也没有数据，那说明全部数据为空，显示错误
                             fail_layout.setVisibility(View.VISIBLE);
                             prtLayout.setVisibility(View.GONE);
+                        } else {
+                            container.loadMoreFinish(false, false);
                         }
                     }
                 }
@@ -184,6 +183,11 @@ public class IntegralUseDetailActivity extends BaseTheatreActivity {
                 @Override
                 public void run() {
                     closeLoadingView();
+                    // A failed later page is asked for again on the next load-more.
+                    if (PageNum > 1) {
+                        PageNum--;
+                        container.loadMoreFinish(false, true);
+                    }
                 }
             });
         }

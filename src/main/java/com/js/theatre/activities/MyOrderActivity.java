@@ -156,8 +156,8 @@ public class MyOrderActivity extends BaseTheatreActivity {
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageNum advances before the request. It is not restored when the request
-                        // fails, so the next load-more asks for the page after it.
+                        // pageNum advances before the request. A failure restores it, so the next
+                        // load-more asks for the same page again.
                         pageNum++;
                         UserInfoDao.getInstance().GetTicketOrderList(MyOrderActivity.this, Session.getInstance().getUser().getId() + "", pageNum + "", perCount + "", new GetOrderListHttpCallBack());
                     }
@@ -213,13 +213,17 @@ public class MyOrderActivity extends BaseTheatreActivity {
 
         @Override
         public void onFailed(ResultModel failObj) {
-            // A failure only hides the loading view. The visible rows, the layouts and pageNum are
-            // left as they are.
+            // A failure hides the loading view and keeps the visible rows and the layouts. A failed
+            // load-more steps pageNum back and ends the footer.
             Log.e("myOrder", failObj.getMessage());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     closeLoadingView();
+                    if (pageNum > 1) {
+                        pageNum--;
+                        container.loadMoreFinish(false, true);
+                    }
                 }
             });
 

@@ -271,7 +271,7 @@ public class MyTicketDetailActivity extends BaseTheatreActivity {
                         ShapeDrawable drawable = new ShapeDrawable(rr);
                         // A missing or unparsable colour leaves the paint at its default; the
                         // exception is logged instead of crashing the screen.
-                        if (couponTicket.getBackgroundColor() != null) {
+                        if (couponTicket.getBackgroundColor() != null && !couponTicket.getBackgroundColor().isEmpty()) {
                             try {
                                 drawable.getPaint().setColor(Color.parseColor(couponTicket.getBackgroundColor()));
                             } catch (IllegalArgumentException e) {

@@ -304,10 +304,10 @@ public class OpenWalletActivity extends BaseTheatreActivity implements View.OnCl
                     // of the previous user remain.
                     Session.getInstance().clear();
                     Session.getInstance().setUser(user.getToken(), user);
+                    Hawk.put("userName", user.getLoginName());
+                    Hawk.put("password", user.getPassword());
+                    Hawk.put("isLogin", 1);
                 }
-                Hawk.put("userName", user.getLoginName());
-                Hawk.put("password", user.getPassword());
-                Hawk.put("isLogin", 1);
                 Log.d(TAG, "user:" + user);
                 System.out.println(user);
                 startActivityWithoutExtras(MainActivity.class);

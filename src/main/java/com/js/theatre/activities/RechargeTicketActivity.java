@@ -266,8 +266,8 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
                     loadMore_container.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The page number goes up before the request and is not rolled back if
-                            // the request fails.
+                            // The page number goes up before the request and is rolled back if the
+                            // request fails.
                             PageNo++;
                             UserInfoDao.getInstance().getMyTicket(RechargeTicketActivity.this,
                                     Session.getInstance().getUser().getId()+"",type+"",childType,PageNo,perCount,new RechargeTicketHttpCallBack());
@@ -318,7 +318,7 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
                     closeLoadingView();
 
                     // An empty first page shows the empty layout, while an empty later page
-                    // changes nothing.
+                    // ends load-more.
                     if (successObj.isEmpty() || successObj.size() <= 0) {
                         if (PageNo == 1) {
                             fail_layout.setVisibility(View.VISIBLE);
@@ -327,6 +327,7 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
                             prtLayout.setVisibility(View.GONE);
                             return;
                         }
+                        loadMore_container.loadMoreFinish(false, false);
                     } else {
                         Log.i("RechargeTicketHttpCallB","successObj:"+successObj.toString());
                         if (PageNo == 1) {
@@ -337,9 +338,12 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
                         }
                         dataList.addAll(successObj);
                         adapter.setDataList(dataList);
-                        int position=0;
-                        // If CouponId is not found, position stays 0, so the first row gets
-                        // selected.
+                        // The rows just added start unselected.
+                        for (int i = dataList.size() - successObj.size(); i < dataList.size(); i++) {
+                            adapter.isSelected.put(i, false);
+                        }
+                        int position=-1;
+                        // If CouponId is not found, no row is selected.
                         if(CouponId!=0){
                             for (int i = 0; i < dataList.size(); i++) {
                                 if(dataList.get(i).getCouponId()==CouponId){
@@ -347,10 +351,17 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
                             }
                             }
 
-                        // Runs after every page, so loading a later page sets the selection back
-                        // to the preset coupon.
+                        // The preset coupon is selected only while no row is selected, so a
+                        // later page keeps the user's choice.
+                        if(position>=0&&!adapter.isSelected.containsValue(true)){
                         adapter.removeChoose();
                             adapter.isSelected.put(position,true);
+                        }
+                        }
+                        if(successObj.size()<perCount){
+                            loadMore_container.loadMoreFinish(false, false);
+                        }else{
+                            loadMore_container.loadMoreFinish(true, false);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -362,12 +373,16 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
 
         @Override
         public void onFailed(ResultModel failObj) {
-            // On failure only the loading view closes, and the list keeps whatever it showed
-            // before.
+            // On failure the loading view closes and the list keeps whatever it showed before; a
+            // failed load-more steps the page number back.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     closeLoadingView();
+                    if (PageNo > 1) {
+                        PageNo--;
+                        loadMore_container.loadMoreFinish(false, true);
+                    }
                 }
             });
         }

@@ -190,7 +190,7 @@ public class SmallMoneyUseActivity extends BaseTheatreActivity {
                             adapter.clear();
                         }
                         dataList.addAll(successObj);
-                        adapter.addItem(dataList);
+                        adapter.addItem(successObj);
                     }
                 }
             });

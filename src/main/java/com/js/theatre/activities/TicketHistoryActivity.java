@@ -55,7 +55,7 @@ public class TicketHistoryActivity extends BaseTheatreActivity {
         ticketHistoryPtr.setVisibility(View.VISIBLE);
         adapter = new TicketHistoryAdapter(this);
         ticketListView.setAdapter(adapter);
-        showRightBtn("清空", true);
+        showRightBtn("清空", Session.getInstance().getUser() != null);
         // initData must run before initRefreshView so the first fetch is already under way when
         // the refresh handlers are attached.
         initData();

@@ -74,9 +74,9 @@ public class CouponAdapter extends  ListBindableAdapter<CouponTicket>{
 			// a shape.
 			RoundRectShape rr = new RoundRectShape(outerR, null, null);
 			ShapeDrawable drawable = new ShapeDrawable(rr);
-			// With no color or a color string that does not parse, the fill keeps the Paint
-			// default and the error is only logged.
-			if(item.getBackgroundColor()!=null){
+			// With no color, an empty one or a color string that does not parse, the fill keeps
+			// the Paint default and the error is only logged.
+			if(item.getBackgroundColor()!=null&&!item.getBackgroundColor().isEmpty()){
 				try{
 				  int color = Color.parseColor(item.getBackgroundColor());
 				  drawable.getPaint().setColor(color);

@@ -85,10 +85,14 @@ public class MyOrderAdapter extends ListBindableAdapter<OwnOrder> {
             type.setText(item.getSeat());
             date.setText(item.getShowdate());
             price.setText(item.getZprice()+"元");
-            // The check reads getStarus but the label shows getPaystatus, which must parse as an
-            // integer when the former is non-empty.
+            // The check reads getStarus but the label shows getPaystatus; a pay status that is not
+            // an integer shows no label.
             if(!"".equals(TextUtil.getStr(item.getStarus()))){
-                order_type.setText(getStatus(Integer.valueOf(item.getPaystatus())));
+                try {
+                    order_type.setText(getStatus(Integer.valueOf(item.getPaystatus())));
+                } catch (NumberFormatException e) {
+                    order_type.setText("");
+                }
             }
             // Uses the image loader's default options; the options field built in the constructor
             // is not passed here.

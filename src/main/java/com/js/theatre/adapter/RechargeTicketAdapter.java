@@ -128,12 +128,17 @@ public class RechargeTicketAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final CouponTicket couponTicket = (CouponTicket) getItem(position);
-        // Built per row because the color varies; with no color string the paint keeps its default
-        // color.
+        // Built per row because the color varies; with no color string, or one that does not
+        // parse, the paint keeps its default color.
         RoundRectShape roundRectShape = new RoundRectShape(outerR, null, null);
         ShapeDrawable drawable = new ShapeDrawable(roundRectShape);
-        if (!TextUtils.isEmpty(couponTicket.getBackgroundColor()))
-            drawable.getPaint().setColor(Color.parseColor(couponTicket.getBackgroundColor()));//设置矩形的颜色
+        if (!TextUtils.isEmpty(couponTicket.getBackgroundColor())) {
+            try {
+                drawable.getPaint().setColor(Color.parseColor(couponTicket.getBackgroundColor()));//设置矩形的颜色
+            } catch (IllegalArgumentException e) {
+                Log.e("RechargeTicketAdapter", e.getMessage());
+            }
+        }
         drawable.getPaint().setStyle(Paint.Style.FILL);//设置矩形内部填充
         holder.ll.setBackgroundDrawable(drawable);
         holder.money.setText(couponTicket.getMoney()+"");

@@ -92,7 +92,7 @@ public class TicketAdapter extends ListBindableAdapter<CouponTicket>  {
 			// A colour string that Color.parseColor rejects is logged and the row keeps the
 			// default paint colour instead of crashing the list.
 			try{
-				if (item.getBackgroundColor() != null) {
+				if (item.getBackgroundColor() != null && !item.getBackgroundColor().isEmpty()) {
 					int color = Color.parseColor(item.getBackgroundColor());
 					drawable.getPaint().setColor(color);
 				}

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,11 +83,15 @@ public class TicketHistoryAdapter extends ListBindableAdapter<CouponTicket>  {
 
 			RoundRectShape contourShape = new RoundRectShape(outerR, null, null);
 			ShapeDrawable drawable = new ShapeDrawable(contourShape);
-			// Unlike TicketAdapter this parse is not caught, so a malformed colour string throws
-			// IllegalArgumentException while binding the row.
-			if (item.getBackgroundColor() != null) {
-				int color = Color.parseColor(item.getBackgroundColor());
-				drawable.getPaint().setColor(color);
+			// An empty or malformed colour string is logged and the row keeps the default paint
+			// colour.
+			if (item.getBackgroundColor() != null && !item.getBackgroundColor().isEmpty()) {
+				try {
+					int color = Color.parseColor(item.getBackgroundColor());
+					drawable.getPaint().setColor(color);
+				} catch (IllegalArgumentException e) {
+					Log.e("ViewHolder", e.getMessage());
+				}
 			}
 
 			drawable.getPaint().setStyle(Paint.Style.FILL);

@@ -145,8 +145,10 @@ public class CouponFragment extends BaseFragment {
                         // Pull-to-refresh always restarts at page 1, so the success callback
                         // clears the adapter before adding rows instead of appending to the old
                         // list.
-                        PageNo = 1;
-                        UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId()+"", "" + flag, -1, PageNo, perCount, new GetCouponListHttpCallBack());
+                        if (Session.getInstance().getUser() != null) {
+                            PageNo = 1;
+                            UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId()+"", "" + flag, -1, PageNo, perCount, new GetCouponListHttpCallBack());
+                        }
                     }
                 }, 1000);
                 // This runs at once, before the delayed request fires, so the header closes after
@@ -160,10 +162,12 @@ public class CouponFragment extends BaseFragment {
                 loadMore_container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // PageNo is bumped before the request and is not rolled back in onFailed,
-                        // so a failed load-more leaves the next request one page further on.
-                        PageNo++;
-                        UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId() + "", flag + "", -1, PageNo, perCount, new GetCouponListHttpCallBack());
+                        // PageNo is bumped before the request and rolled back in onFailed, so a
+                        // failed load-more asks for the same page again.
+                        if (Session.getInstance().getUser() != null) {
+                            PageNo++;
+                            UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId() + "", flag + "", -1, PageNo, perCount, new GetCouponListHttpCallBack());
+                        }
                     }
                 }, 1000);
             }
@@ -176,13 +180,16 @@ public class CouponFragment extends BaseFragment {
         public void onSucceeded(final List<CouponTicket> successObj) {
 
             // The callback may arrive off the main thread, so view and adapter changes are posted
-            // to the UI thread.
+            // to the UI thread; a fragment no longer attached drops the reply.
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     closeLoadingView();
                     // An empty result only swaps in the "no data" view on page 1; an empty later
-                    // page leaves the list and the load-more footer as they are.
+                    // page keeps the list and ends load-more.
                     if (!successObj.isEmpty() && successObj.size() > 0) {
                         if (PageNo == 1) {
                             adapter.clear();
@@ -202,6 +209,8 @@ public class CouponFragment extends BaseFragment {
                             failLL.setVisibility(View.VISIBLE);
                             prtLayout.setVisibility(View.GONE);
 
+                        } else {
+                            loadMore_container.loadMoreFinish(false, false);
                         }
                     }
                 }
@@ -212,10 +221,17 @@ public class CouponFragment extends BaseFragment {
         @Override
         public void onFailed(ResultModel failObj) {
             Log.e(Tag, failObj.getMessage());
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     closeLoadingView();
+                    if (PageNo > 1) {
+                        PageNo--;
+                        loadMore_container.loadMoreFinish(false, true);
+                    }
                 }
             });
         }

@@ -120,12 +120,14 @@ public class RechargeTicketFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The reload runs 1000 ms after the pull, while refreshComplete closes the header
-                // straight away. It reads the user id again, so it needs a signed-in session.
+                // straight away. It reads the user id again, so only a signed-in session reloads.
                 prtLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PageNo = 1;
-                        UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId() + "", flag + "", -1, PageNo, perCount, new RechargeTicketHttpCallBack());
+                        if(Session.getInstance().getUser()!=null) {
+                            PageNo = 1;
+                            UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId() + "", flag + "", -1, PageNo, perCount, new RechargeTicketHttpCallBack());
+                        }
                     }
                 }, 1000);
                 prtLayout.refreshComplete();
@@ -138,10 +140,12 @@ public class RechargeTicketFragment extends BaseFragment {
                 loadMore_container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // PageNo goes up before the request and is never rolled back, so a failed
-                        // page is not tried again.
-                        PageNo++;
-                        UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId() + "", flag + "", -1, PageNo, perCount, new RechargeTicketHttpCallBack());
+                        // PageNo goes up before the request and is rolled back on failure, so a
+                        // failed page is tried again.
+                        if(Session.getInstance().getUser()!=null) {
+                            PageNo++;
+                            UserInfoDao.getInstance().getMyTicket(getActivity(), Session.getInstance().getUser().getId() + "", flag + "", -1, PageNo, perCount, new RechargeTicketHttpCallBack());
+                        }
                     }
                 }, 1000);
             }
@@ -156,6 +160,9 @@ public class RechargeTicketFragment extends BaseFragment {
     class RechargeTicketHttpCallBack extends HttpAuthCallBack<List<CouponTicket>> {
         @Override
         public void onSucceeded(final List<CouponTicket> successObj) {
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -175,11 +182,12 @@ public class RechargeTicketFragment extends BaseFragment {
                         }
                     } else {
                         // An empty first page hides the list and shows the failure layout. An
-                        // empty later page changes nothing, so the load-more footer is not
-                        // finished.
+                        // empty later page ends load-more.
                         if(PageNo==1){
                             failLL.setVisibility(View.VISIBLE);
                             prtLayout.setVisibility(View.GONE);
+                        }else{
+                            loadMore_container.loadMoreFinish(false,false);
                         }
                     }
                 }
@@ -189,10 +197,17 @@ public class RechargeTicketFragment extends BaseFragment {
         @Override
         public void onFailed(final ResultModel failObj) {
             Log.e(Tag, failObj.getMessage());
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     closeLoadingView();
+                    if(PageNo>1){
+                        PageNo--;
+                        loadMore_container.loadMoreFinish(false,true);
+                    }
                 }
             });
         }
