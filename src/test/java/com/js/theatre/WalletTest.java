@@ -3,6 +3,7 @@ package com.js.theatre;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.js.theatre.activities.CouponListActivity;
 import com.js.theatre.activities.ExchangeCouponActivity;
 import com.js.theatre.activities.IntegralActivity;
 import com.js.theatre.activities.IntegralRuleActivity;
+import com.js.theatre.activities.InputPasswordActivity;
 import com.js.theatre.activities.IntegralUseDetailActivity;
 import com.js.theatre.activities.MoneyUseDetails;
 import com.js.theatre.activities.MyOrderActivity;
@@ -33,6 +35,7 @@ import com.js.theatre.activities.TicketHistoryActivity;
 import com.js.theatre.activities.ValidatePayPwActivity;
 import com.js.theatre.activities.WallectActivity;
 import com.js.theatre.activities.WalletRuleActivity;
+import com.js.theatre.model.CouponTicket;
 import com.js.theatre.session.Session;
 import com.js.theatre.utils.EncryptUtils;
 
@@ -45,11 +48,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import server.BackendServer;
 
 import static com.js.theatre.AccountTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +145,58 @@ public class WalletTest {
     private static void tap(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(row(list, position), position, 0);
+    }
+
+    private static int size(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Lets the main looper's clock run on, so delayed requests go out. */
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Taps the list's load-more footer and waits out the delay before its request. */
+    private static void loadMore(ListView list, int delay) {
+        row(list, list.getCount() - 1).performClick();
+        idle(delay);
+    }
+
+    /** Starts the frame's pull-to-refresh, as a pull does, and waits out its delay. */
+    private static void pull(Activity activity, int frameId) throws Exception {
+        PtrFrameLayout frame = activity.findViewById(frameId);
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        idle(1000);
+    }
+
+    private static String footer(ListView list) {
+        return ((TextView) row(list, list.getCount() - 1)).getText().toString();
+    }
+
+    /** Adds n copies of the table's first row. */
+    private void copies(String table, int n) {
+        for (int i = 0; i < n; i++) {
+            server.table(table).add(server.table(table).get(0).deepCopy());
+        }
+    }
+
+    /** The stand-in's own endpoint for path, to be wrapped by a test. */
+    @SuppressWarnings("unchecked")
+    private BackendServer.Endpoint endpoint(String path) throws Exception {
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, BackendServer.Endpoint>) routes.get(server)).get(path);
+    }
+
+    /** The next request to path fails; later ones are answered again. */
+    private void failOnce(String path) throws Exception {
+        BackendServer.Endpoint real = endpoint(path);
+        server.route(path, req -> {
+            server.route(path, real);
+            throw new BackendServer.Fail("网络错误");
+        });
     }
 
     private int points() {
@@ -327,6 +392,9 @@ public class WalletTest {
         assertEquals(2, server.findAll("coupons", "userId", "1").size());
         TicketHistoryActivity again = open(TicketHistoryActivity.class, null);
         Backend.await(() -> again.findViewById(R.id.fail_ll).getVisibility() == View.VISIBLE);
+        Session.getInstance().clear();
+        TicketHistoryActivity signedOut = open(TicketHistoryActivity.class, null);
+        assertFalse(find(signedOut.getWindow().getDecorView(), "清空").isShown());
     }
 
     @Test
@@ -340,5 +408,146 @@ public class WalletTest {
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(PerformanceSSOActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("dev").endsWith("orderid=T20260901001"));
+    }
+
+    @Test
+    public void ordersRetryAFailedPageAndLeaveAnUnknownPayStatusBlank() throws Exception {
+        copies("orders", 10);
+        server.table("orders").get(0).addProperty("paystatus", ""); // the oldest, shown last
+        login(true);
+        MyOrderActivity orders = open(MyOrderActivity.class, null);
+        assertEquals(10, rows(orders, R.id.order_list));
+        ListView list = orders.findViewById(R.id.order_list);
+        failOnce("/appperson/getMyOrder");
+        loadMore(list, 1000);
+        Backend.await(() -> footer(list).equals("上拉加载更多"));
+        loadMore(list, 1000);
+        Backend.await(() -> size(list) > 10);
+        assertEquals(11, size(list));
+        assertEquals("", ((TextView) row(list, 10).findViewById(R.id.order_type)).getText().toString());
+    }
+
+    @Test
+    public void parkingPayPasswordIsCheckedByTheServer() throws Exception {
+        login(true);
+        user.addProperty("payPwd", EncryptUtils.md5Str("654321")); // changed on another device
+        InputPasswordActivity input = open(InputPasswordActivity.class, null);
+        type(input, R.id.reset_paypwd_grid, "123456");
+        answer("密码错误，请重新验证!", "确定");
+        type(input, R.id.reset_paypwd_grid, "654321");
+        Backend.await(input::isFinishing);
+        assertEquals(3, shadowOf(input).getResultCode());
+        assertEquals("check", shadowOf(input).getResultIntent().getStringExtra("parkstatus"));
+    }
+
+    @Test
+    public void pointAndBalanceDetailsShowEachPageOnce() throws Exception {
+        copies("pointDetails", 8);
+        copies("balanceDetails", 9);
+        login(true);
+        IntegralUseDetailActivity points = open(IntegralUseDetailActivity.class, null);
+        assertEquals(10, rows(points, R.id.interal_user_list));
+        ListView pointList = points.findViewById(R.id.interal_user_list);
+        failOnce("/appperson/pointDetail");
+        loadMore(pointList, 1000);
+        Backend.await(() -> footer(pointList).equals("上拉加载更多"));
+        loadMore(pointList, 1000);
+        Backend.await(() -> size(pointList) > 10);
+        assertEquals(11, size(pointList));
+
+        SmallMoneyUseActivity money = open(SmallMoneyUseActivity.class, null);
+        assertEquals(10, rows(money, R.id.small_money_list));
+        ListView moneyList = money.findViewById(R.id.small_money_list);
+        loadMore(moneyList, 5000);
+        Backend.await(() -> size(moneyList) > 10);
+        assertEquals(11, size(moneyList));
+    }
+
+    @Test
+    public void couponListIsEmptiedByARefreshAndEndsOnAnEmptyPage() throws Exception {
+        copies("couponCatalog", 7);
+        login(true);
+        CouponListActivity coupons = open(CouponListActivity.class, null);
+        assertEquals(10, rows(coupons, R.id.couponList));
+        ListView list = coupons.findViewById(R.id.couponList);
+        loadMore(list, 1000);
+        Backend.await(() -> footer(list).equals("没有更多了"));
+        server.table("couponCatalog").clear();
+        pull(coupons, R.id.couponList_PtrClassic);
+        Backend.await(() -> size(list) == 0);
+    }
+
+    @Test
+    public void couponsWithAnEmptyOrShortColourStillShow() throws Exception {
+        server.find("couponCatalog", "couponId", "1").addProperty("backgroundColor", "");
+        server.find("coupons", "couponId", "2").addProperty("backgroundColor", "#FFF");
+        login(true);
+        CouponListActivity coupons = open(CouponListActivity.class, null);
+        assertEquals(3, rows(coupons, R.id.couponList));
+        assertNotNull(row(coupons.findViewById(R.id.couponList), 0));
+        TicketHistoryActivity history = open(TicketHistoryActivity.class, null);
+        assertEquals(2, rows(history, R.id.ticket_history_list));
+        assertNotNull(row(history.findViewById(R.id.ticket_history_list), 1));
+    }
+
+    @Test
+    public void myCouponListsOutliveTheSessionAndTheScreen() throws Exception {
+        login(true);
+        MyTicketActivity mine = open(MyTicketActivity.class, null);
+        assertEquals(1, rows(mine, R.id.coupon_list));
+        assertEquals(1, rows(mine, R.id.recharge_list));
+        Session.getInstance().clear(); // the session ends, as after an unauthorized reply
+        pull(mine, R.id.coupon_PtrClassic);
+        pull(mine, R.id.recharge_ticket_PtrClassic);
+        assertEquals(1, size(mine.findViewById(R.id.coupon_list)));
+
+        // Replies that come after the screen is gone are dropped.
+        login(true);
+        AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        CountDownLatch reply = new CountDownLatch(1);
+        BackendServer.Endpoint real = endpoint("/appperson/myCoupons");
+        server.route("/appperson/myCoupons", req -> {
+            reply.await();
+            return real.handle(req);
+        });
+        try {
+            Robolectric.buildActivity(MyTicketActivity.class).setup().pause().stop().destroy();
+            reply.countDown();
+            Field client = ren.ryt.library.network.HttpUtils.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            com.squareup.okhttp.Dispatcher calls = ((com.squareup.okhttp.OkHttpClient) client.get(null)).getDispatcher();
+            Backend.await(() -> calls.getRunningCallCount() == 0);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
+    }
+
+    @Test
+    public void rechargeTicketsPresetOnlyWhenListedAndNotOverTheUsersChoice() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = server.find("coupons", "couponId", "3").deepCopy();
+            copy.addProperty("couponId", 100 + i);
+            server.table("coupons").add(copy);
+        }
+        login(true);
+        Intent pick = new Intent().putExtra("type", "3").putExtra("couponcardtype", -1).putExtra("money", 60f);
+        RechargeTicketActivity unknown = open(RechargeTicketActivity.class, new Intent(pick).putExtra("couponId", 999));
+        assertEquals(10, rows(unknown, R.id.rechargeList));
+        unknown.findViewById(R.id.ok_btn).performClick();
+        assertNull(shadowOf(unknown).getResultIntent().getSerializableExtra("coupon"));
+
+        RechargeTicketActivity preset = open(RechargeTicketActivity.class, new Intent(pick).putExtra("couponId", 3));
+        assertEquals(10, rows(preset, R.id.rechargeList));
+        ListView list = preset.findViewById(R.id.rechargeList);
+        row(list, 3).findViewById(R.id.sigle_choose).performClick();
+        loadMore(list, 1000);
+        Backend.await(() -> size(list) > 10);
+        assertNotNull(row(list, 11));
+        Backend.await(() -> footer(list).equals("没有更多了"));
+        preset.findViewById(R.id.ok_btn).performClick();
+        assertEquals(101, ((CouponTicket) shadowOf(preset).getResultIntent().getSerializableExtra("coupon")).getCouponId());
     }
 }
