@@ -38,6 +38,8 @@ import com.js.theatre.activities.WalletRuleActivity;
 import com.js.theatre.model.CouponTicket;
 import com.js.theatre.session.Session;
 import com.js.theatre.utils.EncryptUtils;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import ren.ryt.library.network.HttpUtils;
 import server.BackendServer;
 
 import static com.js.theatre.AccountTest.find;
@@ -515,9 +518,9 @@ public class WalletTest {
         try {
             Robolectric.buildActivity(MyTicketActivity.class).setup().pause().stop().destroy();
             reply.countDown();
-            Field client = ren.ryt.library.network.HttpUtils.class.getDeclaredField("mOkHttpClient");
+            Field client = HttpUtils.class.getDeclaredField("mOkHttpClient");
             client.setAccessible(true);
-            com.squareup.okhttp.Dispatcher calls = ((com.squareup.okhttp.OkHttpClient) client.get(null)).getDispatcher();
+            Dispatcher calls = ((OkHttpClient) client.get(null)).getDispatcher();
             Backend.await(() -> calls.getRunningCallCount() == 0);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
