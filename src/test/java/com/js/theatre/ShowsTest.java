@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -37,6 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +106,7 @@ public class ShowsTest {
     }
 
     @Test
+    @Config(shadows = PostingWebView.class)
     public void searchShowsResultAndOpensSsoPage() throws Exception {
         ProgramSearchActivity search = Robolectric.buildActivity(ProgramSearchActivity.class).setup().get();
         ViewGroup words = search.findViewById(R.id.recommend_search_layout);
@@ -127,8 +134,23 @@ public class ShowsTest {
         Hawk.put("pwd", "123456");
         PerformanceSSOActivity sso = Robolectric.buildActivity(PerformanceSSOActivity.class, toSso).setup().get();
         SSOWebView web = sso.findViewById(R.id.sso_webview);
-        assertEquals("http://sso.theatre.example:8080/casout/login?u=zhangsan&p=123456&service="
-                + "http://m.theatre.example/ticket-107.html", shadowOf(web).getLastLoadedUrl());
+        // The credentials travel in the form body, not in the address.
+        PostingWebView posted = Shadow.extract(web);
+        assertEquals("http://sso.theatre.example:8080/casout/login?service=http://m.theatre.example/ticket-107.html", posted.url);
+        assertEquals("u=zhangsan&p=123456", new String(posted.body));
+    }
+
+    /** Keeps what a WebView posts. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String url;
+        byte[] body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] body) {
+            this.url = url;
+            this.body = body;
+        }
     }
 
     @Test

@@ -33,16 +33,16 @@ public class SSOWebView extends ShellWebView {
     public void ssoLogin(String username, String password, String service) {
         System.out.println("************SSO****************");
         performanceUrl = service;
-        String url = "http://sso.theatre.example:8080/casout/login?u="
-                + encode(username) + "&p=" + encode(password) + "&service=" + service;
+        String url = "http://sso.theatre.example:8080/casout/login?service=" + service;
 
         clearHistory();
         clearMatches();
         setVisibility(View.INVISIBLE);
-        loadHttpUrl(url);
+        // The credentials go in the form body, so they never appear in the address.
+        postUrl(url, ("u=" + encode(username) + "&p=" + encode(password)).getBytes());
     }
 
-    // 对查询参数做URL编码，null 原样返回
+    // URL-encodes a form value; null is returned as it is
     private static String encode(String value) {
         if (value == null) {
             return null;
@@ -70,7 +70,6 @@ public class SSOWebView extends ShellWebView {
 
     @Override
     protected void onWebLoadFinish(WebView view, String url) {
-        // 登录地址带有账号密码，不打印完整地址
         System.out.println("[LoadFinish] " + (url.indexOf("casout/login") != -1 ? "casout/login" : url));
         setShellListener(mShellListener);
         if (url.indexOf(performanceUrl) == -1 && url.indexOf("casout/login") != -1) {
