@@ -194,6 +194,55 @@ public class AccountTest {
     }
 
     @Test
+    public void successWithoutAUserIsShownAsAFailedLogin() throws Exception {
+        server.route("/applogin/login", req -> null);
+        server.route("/applogin/thirdLogin", req -> null);
+        server.route("/applogin/saveUid", req -> null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.user_name_edt, "zhangsan");
+        type(login, R.id.user_pwd_edt, "123456");
+        login.findViewById(R.id.login_submit_btn).performClick();
+        Backend.await(() -> shows(login, "登录失败"));
+        assertEquals("登录", ((TextView) login.findViewById(R.id.login_submit_btn)).getText().toString());
+
+        ShareSDK.setTestAccount(QQ.NAME, "qq-1001", "QQ用户", null, "t");
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        third.findViewById(R.id.qq_login_img).performClick();
+        Backend.await(() -> shows(third, "登录失败"));
+
+        PwdFindValidateActivity verify = Robolectric.buildActivity(PwdFindValidateActivity.class, new Intent()
+                .putExtra("type", 3).putExtra("platform", QQ.NAME).putExtra("uid", "qq-1001")).setup().get();
+        enterSmsCode(verify, "13800000001", "3");
+        Backend.await(() -> shows(verify, "登录失败"));
+        assertNull(shadowOf(third).getNextStartedActivity());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertNull(Session.getInstance().getUser());
+    }
+
+    @Test
+    public void thirdPartySignUpWhoseBindingFailsSaysSoAndOpensTheProfile() throws Exception {
+        server.route("/applogin/saveUid", req -> {
+            throw new BackendServer.Fail("绑定失败");
+        });
+        ShareSDK.setTestAccount(QQ.NAME, "qq-2002", "新用户", null, "t");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.qq_login_img).performClick();
+        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        PwdFindValidateActivity verify = Robolectric.buildActivity(PwdFindValidateActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        enterSmsCode(verify, "13900000009", "3");
+        Backend.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(verify).getNextStartedActivity()).setup().get();
+        type(register, R.id.user_pwd_edt, "abc123");
+        type(register, R.id.user_pwd2_edt, "abc123");
+        register.findViewById(R.id.action_sign_up).performClick();
+        Backend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void forgotPasswordThenNewPasswordLogsIn() throws Exception {
         PwdFindValidateActivity verify = Robolectric.buildActivity(PwdFindValidateActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();

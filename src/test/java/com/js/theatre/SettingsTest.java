@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -35,8 +38,11 @@ import com.js.theatre.activities.setting.PassWordActivity;
 import com.js.theatre.activities.setting.ReSetLoginPwdActivity;
 import com.js.theatre.activities.setting.ReSetPayPwdActivity;
 import com.js.theatre.activities.setting.SettingActivity;
+import com.js.theatre.activities.setting.SettingServer;
+import com.js.theatre.config.Server;
 import com.js.theatre.session.Session;
 import com.js.theatre.utils.EncryptUtils;
+import com.js.theatre.view.UserInterestVLayoutView;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -50,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -184,6 +191,35 @@ public class SettingsTest {
         assertFalse(me.has("token"));
         Backend.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedUpgradeDownloadIsShownInTheNotification() throws Exception {
+        server.find("versions", "pluginId", "APK_THEATRE").addProperty("url", "/missing/theatre.apk");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_layout_versionUpdate).performClick();
+        tap(awaitDialog("发现新版本"), "立即更新");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE));
+        Backend.await(() -> notifications.size() == 1);
+        assertEquals("新版本下载失败", notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void serverSettingSavesTheCheckedPresetOrTheTypedAddress() throws Exception {
+        SettingServer setting = Robolectric.buildActivity(SettingServer.class).setup().get();
+        ((RadioButton) setting.findViewById(R.id.text_server_122)).setChecked(true);
+        setting.findViewById(R.id.btn_ip_setting).performClick();
+        assertEquals("127.0.0.122", Server.getInstance().getServerIp());   // only saved; nothing is sent there
+        ((RadioButton) setting.findViewById(R.id.text_server_cancel)).setChecked(true);
+        setting.findViewById(R.id.btn_ip_setting).performClick();
+        assertEquals("127.0.0.1", Server.getInstance().getServerIp());     // the typed boxes
+    }
+
+    @Test
+    public void interestRowShowsFiveItemsOfALongerList() {
+        String[] texts = {"类型", "话剧", "歌剧", "舞剧", "音乐剧", "交响乐", "戏曲"};
+        UserInterestVLayoutView row = new UserInterestVLayoutView(RuntimeEnvironment.getApplication(), texts, new String[]{"话剧", "戏曲"});
+        assertEquals("话剧,", row.getAllSelectInterest());
     }
 
     @Test

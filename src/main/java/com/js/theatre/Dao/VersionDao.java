@@ -180,6 +180,7 @@ public class VersionDao {
             builder.setContentTitle(context.getString(R.string.upgrade_download_failed))
                     .setProgress(0, 0, false)
                     .setOngoing(false);
+            notificationManager.notify(0, builder.build());
         } else if (progress >= 100) {
             builder.setContentTitle(context.getString(R.string.upgrade_download_success))
                     .setProgress(0, 0, false)

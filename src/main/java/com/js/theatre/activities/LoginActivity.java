@@ -30,6 +30,7 @@ import com.js.theatre.view.ClearEditText;
 import com.orhanobut.hawk.Hawk;
 
 import ren.ryt.library.network.interf.HttpAuthCallBack;
+import ren.ryt.library.network.model.ResponseCode;
 import ren.ryt.library.network.model.ResultModel;
 
 public class LoginActivity extends BaseTheatreActivity implements View.OnClickListener, TextWatcher {
@@ -222,6 +223,9 @@ public class LoginActivity extends BaseTheatreActivity implements View.OnClickLi
                     // 初始化session
                     Session.getInstance().clear(); // 清空上次数据
                     Session.getInstance().setUser(user.getToken(), user); // 重新设置
+                } else {
+                    onFailed(ResultModel.parseError("登录失败", ResponseCode.FAILED.getStatus()));
+                    return;
                 }
                 Hawk.put("userName", user.getLoginName());
                 Hawk.put("password", user.getPassword());
@@ -303,6 +307,9 @@ public class LoginActivity extends BaseTheatreActivity implements View.OnClickLi
                     //初始化session
                     Session.getInstance().clear(); // 清空上次数据
                     Session.getInstance().setUser(user.getToken(), user); // 重新设置
+                } else {
+                    showSnackbar(loginSubmitBtn, "登录失败");
+                    return;
                 }
                 Hawk.put("userName", user.getLoginName());
                 Hawk.put("password", user.getPassword());

@@ -262,6 +262,9 @@ public class PwdFindValidateActivity extends BaseTheatreActivity implements View
                         Log.d(TAG, user.getMemberInfo().toString());
                         Session.getInstance().clear();
                         Session.getInstance().setUser(user.getToken(), user);
+                    } else {
+                        showSnackbar(signBtn, "登录失败");
+                        return;
                     }
 
                     Hawk.put("userName", user.getLoginName());
@@ -275,6 +278,7 @@ public class PwdFindValidateActivity extends BaseTheatreActivity implements View
                 }
                 @Override
                 public void onFailed(ResultModel failObj) {
+                    showSnackbar(signBtn, failObj.getMessage());
                 }
             });
         }

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 
 import ren.ryt.library.network.interf.HttpAuthCallBack;
 import ren.ryt.library.network.model.ResultModel;
+import ren.ryt.library.utils.ToastUtils;
 
 public class RegisterActivity extends BaseTheatreActivity implements View.OnClickListener, TextWatcher {
 
@@ -150,6 +151,8 @@ public class RegisterActivity extends BaseTheatreActivity implements View.OnClic
 
             @Override
             public void onFailed(ResultModel failObj) {
+                ToastUtils.getInstance().showToast(failObj.getMessage());
+                startUserInfoAc();
             }
         });
     }

@@ -180,9 +180,9 @@ public class ThridLoginUtil implements Handler.Callback,
 		user.setGender(gender);
 		user.setUserIcon(heade_image);
 		Log.i(TAG, user.toString());
-		Log.i(TAG, userName);
-		Log.i(TAG, userName);
-		Log.i(TAG, userName);
+		Log.i(TAG, String.valueOf(userName));
+		Log.i(TAG, String.valueOf(userName));
+		Log.i(TAG, String.valueOf(userName));
 
 		// With no listener set, the login data is only logged.
 		if (onThridLoginListerner != null) {

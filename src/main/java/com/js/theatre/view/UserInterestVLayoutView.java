@@ -129,9 +129,7 @@ public class UserInterestVLayoutView extends RelativeLayout implements
     public String getAllSelectInterest() {
         StringBuffer strBuffer = new StringBuffer();
         strBuffer.append("");
-        // Iterating up to texts.length assumes at most five items; a longer texts array reaches
-        // index 5, which is never filled.
-        for (int i = 1; i < texts.length; i++) {
+        for (int i = 1; i < texts.length && i != 6; i++) {
             if (mArrTextView[i - 1].getIsPressedStatus()) {
                 strBuffer.append(mArrTextView[i - 1].getCurText() + SPLIT_LABEL);
             }
@@ -191,7 +189,7 @@ public class UserInterestVLayoutView extends RelativeLayout implements
      */
     private void updateText() {
         if (mStrCur != null) {
-            for (int i = 1; i < texts.length; i++) {
+            for (int i = 1; i < texts.length && i != 6; i++) {
                 for (int curCount = 0; curCount < mStrCur.length; curCount++) {
                     Log.d("daming", " --- mStrCur[" + curCount + "]="
                             + mStrCur[curCount]);

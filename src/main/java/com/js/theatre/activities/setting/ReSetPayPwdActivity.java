@@ -179,6 +179,7 @@ public class ReSetPayPwdActivity extends BaseTheatreActivity {
                                 finish();
                             } else {
                                 status = 1;
+                                IsVa = false;
                                 gridPasswordView.clearPassword();
                             }
                         }

@@ -434,6 +434,7 @@ import ren.ryt.library.view.AlertDialog;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showSnackbar(headIcon, "上传头像失败！");
                 }
             }
         }.start();

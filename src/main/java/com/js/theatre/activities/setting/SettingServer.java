@@ -37,7 +37,7 @@ public class SettingServer extends BaseTheatreActivity {
 		ip_port = (EditText) $(R.id.txt_ip_port);ipBtn = (Button) $(R.id.btn_ip_setting);mRadioWx1 = (RadioButton) $(R.id.text_server_wx1_jsartcentre_org);
 		mRadio103 = (RadioButton) $(R.id.text_server_103);mRadio104 = (RadioButton) $(R.id.text_server_104);mRadio105 = (RadioButton) $(R.id.text_server_105);mRadio94 = (RadioButton) $(R.id.text_server_94);
 		mRadio122 = (RadioButton) $(R.id.text_server_122);mRadioUpdate103 = (RadioButton) $(R.id.text_103_update);mRadioCancel = (RadioButton) $(R.id.text_server_cancel);
-		mArrRadio= new RadioButton[]{mRadioWx1,mRadio103,mRadioUpdate103,mRadio104,mRadio105,mRadio94,mRadioCancel,mRadio122};
+		mArrRadio= new RadioButton[]{mRadioWx1,mRadio103,mRadioUpdate103,mRadio104,mRadio105,mRadio94,mRadio122,mRadioCancel};
 		mTextCur = (TextView) $(R.id.txt_cur_ip);
     }
 
@@ -82,8 +82,8 @@ public class SettingServer extends BaseTheatreActivity {
 		for(int i=0;i<mArrRadio.length;i++){
 			if(mArrRadio[i].isChecked()) {
 				String server= "";
-				// The last array entry is skipped, so checking it falls through to manual entry.
-				// The cancel option sits second to last, and its label is used as an address.
+				// The last array entry, the cancel option, is skipped, so checking it falls through to
+				// manual entry.
 				if(i==mArrRadio.length-1){
 					continue;
 				} else {
