@@ -2,9 +2,11 @@ package com.js.theatre;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,6 +58,7 @@ import ui.cdm.com.maplibrary.util.Constant;
 import ui.cdm.com.maplibrary.util.Mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +149,59 @@ public class MapsTest {
     }
 
     @Test
+    public void searchCarDoesNotRouteToACarWhoseSpaceIsNotOnTheMap() throws Exception {
+        server.find("parkCars", "id", "1").addProperty("space", "B1-999");
+        Backend.login("zhangsan", "123456");
+        SearchCarActivity one = Robolectric.buildActivity(SearchCarActivity.class,
+                new Intent().putExtra("TAG", "CarStopServiceActivity")).setup().get();
+        MapView map = one.findViewById(R.id.mapview);
+        TextView space = one.findViewById(R.id.car_space);
+        Backend.await(() -> !map.checkInitializing() && "B1-999".equals(space.getText().toString()));
+        AtlasLocationManager.setTestLocation(Constant.B1, 13215150.0, 3764760.0, 3);
+        idle(10);
+        one.findViewById(R.id.btn_find_car).performClick();
+        idle(10);
+        assertTrue(route(one).getFeatures().isEmpty());
+
+        // two cars: the one not on the map picked in the dialog
+        server.find("users", "id", "1").getAsJsonObject("memberInfo").addProperty("numberPlate", "苏A12345,苏A88888");
+        Backend.login("zhangsan", "123456");
+        SearchCarActivity two = Robolectric.buildActivity(SearchCarActivity.class,
+                new Intent().putExtra("TAG", "CarStopServiceActivity")).setup().get();
+        MapView twoMap = two.findViewById(R.id.mapview);
+        Backend.await(() -> !twoMap.checkInitializing() && two.findViewById(R.id.up_rl_img).getVisibility() == View.VISIBLE);
+        AtlasLocationManager.setTestLocation(Constant.B1, 13215150.0, 3764760.0, 3);
+        idle(10);
+        two.findViewById(R.id.up_rl_img).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(route(two).getFeatures().isEmpty());
+    }
+
+    @Test
+    public void searchScreensStopWaitingForTheOwnPositionWhenClosed() throws Exception {
+        AMapLocationClient.setTestLocation(OUTSIDE[0], OUTSIDE[1]);
+        Backend.login("zhangsan", "123456");
+        CarNoNumItem car = new CarNoNumItem();
+        car.setId(101);
+        ActivityController<SearchCarActivity> searchCar = Robolectric.buildActivity(SearchCarActivity.class,
+                new Intent().putExtra("TAG", "CarNoNumActivity").putExtra("CarNoNumItem", car)).setup();
+        Backend.await(() -> !marks(searchCar.get()).isEmpty());
+        searchCar.get().findViewById(R.id.btn_find_car).performClick();
+        ActivityController<SearchParkingActivity> searchParking = Robolectric.buildActivity(SearchParkingActivity.class).setup();
+        idle(10);
+        searchParking.get().startNavigate(); // the dialog's 导航 on a taken space
+        for (ActivityController<? extends Activity> c : List.of(searchCar, searchParking)) {
+            shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            c.destroy();
+            Handler handler = ReflectionHelpers.getField(c.get(), "handler");
+            assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(c.get(), "runnable")));
+        }
+    }
+
+    @Test
     public void searchParkingShowsFreeSpacesAndHandsOverToOutdoorNavigation() throws Exception {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -231,6 +287,46 @@ public class MapsTest {
         // no own position yet either
         none.findViewById(R.id.locate_myself).performClick();
         assertEquals("您在大剧院的位置定位失败", ShadowToast.getTextOfLatestToast());
+
+        // a position without a floor is no position either
+        onF1.addProperty("floor_id", "");
+        server.table("childPositions").add(onF1);
+        MapBaseActivity noFloor = Robolectric.buildActivity(MapBaseActivity.class,
+                new Intent().putExtra("KEY_MAP_TITLE", "儿童防走失")).setup().get();
+        TextView noFloorLocation = noFloor.findViewById(R.id.children_lost_location_content);
+        Backend.await(() -> noFloorLocation.getText().toString().equals("暂无儿童位置信息"));
+    }
+
+    @Test
+    public void childrenOnTheFirstFloorEachGetAMarkThatRefreshesAfterAFloorSwitch() throws Exception {
+        Backend.login("zhangsan", "123456");
+        JsonObject child = server.find("childPositions", "mac", MAC);
+        child.addProperty("floor_id", String.valueOf(Constant.F1));
+        JsonObject second = child.deepCopy();
+        second.addProperty("mac", "AA:BB:CC:00:11:22");
+        second.addProperty("x", 13215200.0);
+        server.table("childPositions").add(second);
+        JsonObject bound = new JsonObject();
+        bound.addProperty("userId", 1);
+        bound.addProperty("mac", "AA:BB:CC:00:11:22");
+        server.table("childMacs").add(bound);
+        MapBaseActivity a = Robolectric.buildActivity(MapBaseActivity.class,
+                new Intent().putExtra("KEY_MAP_TITLE", "儿童防走失")).setup().get();
+        Backend.await(() -> marks(a).size() == 2 && a.floorId == Constant.F1);
+
+        // away to B1 and back to F1, whose drawing is kept
+        Spinner floors = a.findViewById(R.id.spinner);
+        floors.setSelection(0);
+        Backend.await(() -> a.floorId == Constant.B1 && marks(a).isEmpty());
+        floors.setSelection(1);
+        Backend.await(() -> a.floorId == Constant.F1 && marks(a).size() == 2);
+        idle(10);
+        assertFalse(((ProgressDialog) ReflectionHelpers.getField(a, "mProgessDialog")).isShowing());
+
+        // the positions are asked for again and the marks follow
+        child.addProperty("x", 13215100.0);
+        idle(10000);
+        Backend.await(() -> marks(a).size() == 2 && marksAt(a, 13215100.0));
     }
 
     @Test
@@ -311,6 +407,21 @@ public class MapsTest {
 
     private static FeatureLayer route(Activity a) {
         return ReflectionHelpers.getField(a, "navigateLayer");
+    }
+
+    /** Whether one of the visible marks lies at world x. */
+    private static boolean marksAt(Activity a, double x) {
+        MapView map = a.findViewById(R.id.mapview);
+        int[] v = new int[2];
+        map.getLocationInWindow(v);
+        for (Mark mark : marks(a)) {
+            int[] m = new int[2];
+            mark.getLocationInWindow(m);
+            if (Math.abs(screenOf(map, x, 0)[0] - (m[0] - v[0] + mark.getWidth() / 2f)) < 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The visible marks placed over the map. */

@@ -168,6 +168,22 @@ public class ParkingTest {
         ParkingOrderComfirmActivity again = Robolectric.buildActivity(ParkingOrderComfirmActivity.class, order).setup().get();
         Backend.await(() -> findText(again.getWindow().getDecorView(), "该车辆已缴费") != null);
         assertFalse(again.findViewById(R.id.order_btn_confirm).isClickable());
+        // the voucher picker still opens and can be left without a voucher
+        again.findViewById(R.id.vouchers_pay).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), 1, new Intent().putExtra("IsNoUse", true));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.vouchers_pay_amount).getVisibility());
+    }
+
+    @Test
+    public void platedCarPayScreen_confirmationAsksTheFeeOfThatCar() throws Exception {
+        Backend.login("zhangsan", "123456");
+        ParkingPayActivity pay = Robolectric.buildActivity(ParkingPayActivity.class, new Intent()
+                .putExtra("TAG", CarParkActivity.TAG).putExtra("CarParkItem", carParkItem("苏A12345"))).setup().get();
+        pay.findViewById(R.id.order_btn_confirm).performClick();
+        ParkingOrderComfirmActivity confirm = Robolectric.buildActivity(ParkingOrderComfirmActivity.class,
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+        TextView cost = confirm.findViewById(R.id.order_parking_cost).findViewById(R.id.item_order_rightText);
+        Backend.await(() -> "10.0".equals(cost.getText().toString()));
     }
 
     @Test

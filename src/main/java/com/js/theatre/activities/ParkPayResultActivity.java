@@ -69,9 +69,8 @@ public class ParkPayResultActivity extends BaseTheatreActivity {
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This screen is not finished here, so it stays on the back stack under
-                // MainActivity.
                 startActivityWithoutExtras(MainActivity.class);
+                finish();
             }
         });
     }

@@ -151,6 +151,10 @@ public class ParkingOrderComfirmActivity extends BaseTheatreActivity implements 
                 if (successObj != null) {
                     Log.i("ParkingOrderComfirmActi", "successObj:" + successObj.toString());
                     parkFeeItem = successObj;
+                    // A voucher picked before the fee arrived goes with it.
+                    if (couponTicket != null) {
+                        parkFeeItem.setCouponId(couponTicket.getId());
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -518,12 +522,14 @@ public class ParkingOrderComfirmActivity extends BaseTheatreActivity implements 
         if (requestCode == 101) {
             if (resultCode == 1) {
                 // "IsNoUse" clears the voucher and resets the coupon id to 0, so later pay
-                // requests carry no voucher. The parkFeeItem calls here assume the fee has already
-                // loaded.
+                // requests carry no voucher. Before the fee has loaded only couponTicket is kept;
+                // the fee takes its id when it arrives.
                 if (data.getBooleanExtra("IsNoUse", false)) {
                     couponTicket = null;
                     mVoucherAmount.setVisibility(View.INVISIBLE);
-                    parkFeeItem.setCouponId(0);
+                    if (parkFeeItem != null) {
+                        parkFeeItem.setCouponId(0);
+                    }
                 } else {
                     couponTicket = (CouponTicket) data.getSerializableExtra("coupon");
                     if (couponTicket != null) {
@@ -531,11 +537,15 @@ public class ParkingOrderComfirmActivity extends BaseTheatreActivity implements 
                         // The amount is shown with the 元 suffix. A voucher of 5.0 displays as
                         // "5.0元".
                         mVoucherAmount.setText(couponTicket.getMoney() + "元");
-                        parkFeeItem.setCouponId(couponTicket.getId());
+                        if (parkFeeItem != null) {
+                            parkFeeItem.setCouponId(couponTicket.getId());
+                        }
                         Log.d("ParkingOrderComfirmActi", "couponTicket.getId():" + couponTicket.getId());
                     } else {
                         mVoucherAmount.setVisibility(View.INVISIBLE);
-                        parkFeeItem.setCouponId(0);
+                        if (parkFeeItem != null) {
+                            parkFeeItem.setCouponId(0);
+                        }
                     }
                 }
             } else if (resultCode == 3) {

@@ -62,8 +62,8 @@ public class ParkingPayActivity extends BaseTheatreActivity implements View.OnCl
         // than the two screen names leaves every field unset.
         if(from.equals("CarParkActivity")){
             carNoNumPic.setVisibility(View.GONE);
-            // For a plated car, carNoNumItem stays null and is passed on as null when confirm is
-            // pressed.
+            // For a plated car, carNoNumItem stays null and carParkItem is passed on when confirm
+            // is pressed.
             carParkItem = (CarParkItem) getIntent().getSerializableExtra("CarParkItem");
             mTxtParkingNum.setText(carParkItem.getNumPlate());
             mTxtParkingSapce.setText(carParkItem.getName());
@@ -102,9 +102,10 @@ public class ParkingPayActivity extends BaseTheatreActivity implements View.OnCl
             case R.id.order_btn_confirm:
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                // Only carNoNumItem and the origin are forwarded here, with no ParkFeeItem. The
-                // confirmation screen gets the fee data only through obtainPayOrder.
+                // The car and the origin are forwarded here, with no ParkFeeItem. The
+                // confirmation screen gets the fee data only through its own obtainPayOrder.
                 bundle.putSerializable("CarNoNumItem", carNoNumItem);
+                bundle.putSerializable("CarParkItem", carParkItem);
                 intent.putExtra("FROM", from);
                 intent.putExtras(bundle);
                 startActivityWithIntent(ParkingOrderComfirmActivity.class, intent);

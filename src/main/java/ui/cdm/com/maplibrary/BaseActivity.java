@@ -62,9 +62,11 @@ public class BaseActivity extends Activity implements AMapNaviListener, AMapNavi
              * 传递算路的起点
              */
             mStartLatlng = intent.getParcelableExtra("KEY_LOCATION");
-            // Added even when the extra is absent, so mStartList is non-empty whenever an intent
-            // exists.
-            mStartList.add(mStartLatlng);
+            // Without the extra the list stays empty, so a drive route starts at the current
+            // position.
+            if (mStartLatlng != null) {
+                mStartList.add(mStartLatlng);
+            }
             /*
              * 获取导航算路类型
              */

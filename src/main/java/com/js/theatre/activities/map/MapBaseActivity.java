@@ -102,7 +102,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
 
     ChildrenLostInfo childrenLostInfo;
 
-    private  Mark childrenMark;
+    private List<Mark> childrenMarks = new ArrayList<>();
 
     protected boolean isInDynamicnavigate = false;
 
@@ -379,16 +379,15 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                 @Override
                 public void onSucceeded(final ChildrenLostInfo.Features successObj) {
                     mListChildLostInfo.clear();
-                    // A feature missing its type, properties or geometry counts as no data. In
-                    // that case the cleared list stays empty and the location text is reset.
-                    if(successObj != null && successObj.getType() != null && successObj.getProperties() != null && successObj.getGeometry() != null){
+                    // A feature missing its type, properties, floor id or geometry counts as no
+                    // data. In that case the cleared list stays empty and the location text is
+                    // reset.
+                    if(successObj != null && successObj.getType() != null && successObj.getProperties() != null && !TextUtils.isEmpty(successObj.getProperties().getFloor_id()) && successObj.getGeometry() != null){
                         mListChildLostInfo.add(successObj);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The name is set only for a non-empty floor id. But
-                                // Long.parseLong at 357 still runs on the same value without any
-                                // check.
+                                clearChildrenMarks();
                                 if(!TextUtils.isEmpty(mListChildLostInfo.get(0).getProperties().getFloor_id())){
                                     childLostLoaction.setText(getFloorName(Long.parseLong(mListChildLostInfo.get(0).getProperties().getFloor_id()))+"["+mac+"]");
                                 }
@@ -463,6 +462,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                clearChildrenMarks();
                                 if(mListChildLostInfo.size()>0){
                                     StringBuilder floorStr = new StringBuilder();
                                     for(int i=0; i<mListChildLostInfo.size(); i++){
@@ -497,10 +497,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                                             }
                                         }else{//丢失儿童信息大于一个时
                                             // This collects every child on the one floor that is
-                                            // shown directly. All of them get a mark, but
-                                            // childrenMark is a single shared Mark, so each
-                                            // setChildrenMark call moves that one mark, and only
-                                            // the last position is shown.
+                                            // shown directly, and each of them gets its own mark.
                                             List<ChildrenLostInfo.Features> F1List = new ArrayList<>();
                                                 //查找F1楼是否存在丢失儿童
                                             for(int i=0; i<mListChildLostInfo.size(); i++){
@@ -588,20 +585,26 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
      * 设置儿童位置点
      */
     public void setChildrenMark(double x,double y,long floorid){
-        // One Mark instance is created lazily with the first floor id and reused for every child
-        // and every floor. Later calls only update its floor, image and position.
-        if(childrenMark ==null){
-            childrenMark = new Mark(this,floorid);
-        }
+        // Each call makes a new Mark, one per child; clearChildrenMarks takes them off again.
+        Mark childrenMark = new Mark(this,floorid);
+        childrenMarks.add(childrenMark);
         Log.i(TAG, "floorid:"+floorid);
-        // The overlay is added again on every call, after removeAllOverlay when the floor changes,
-        // so the mark is present on the newly drawn map.
         mapView.addOverlay(childrenMark);
         childrenMark.setFloorId(floorid);
         childrenMark.setImgVisivible();
         childrenMark.setMark(R.drawable.child_mark);
         childrenMark.init(new double[]{x,y});
         mapView.getOverlayController().refresh();
+    }
+
+    /**
+     * Takes the children's marks off the map before the marks of a new answer are set.
+     */
+    private void clearChildrenMarks(){
+        for(Mark mark : childrenMarks){
+            mapView.removeOverlay(mark);
+        }
+        childrenMarks.clear();
     }
 
     private boolean tenSecondFind = false;
@@ -789,8 +792,17 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                             }
                         }
                     }
+                    if(tenSecondFind){
+                        handler.postDelayed(runnable, 10000);
+                    }
 
-                    closeProgress();
+                    // show() is still pending on mHandler, so the dialog is closed after it.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeProgress();
+                        }
+                    });
                 }else {
                     dataSource.requestPlanarGraph(floorId, new DataSource.OnRequestDataEventListener<PlanarGraph>() {
                         @Override

@@ -178,8 +178,11 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                         startActivityForResult(intent, 201);
                     } else if (coordinate != null && curCarParkItem != null) {
                         // 反向寻车功能
-                        navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId,
-                                curCarParkItem.getPositionX(), curCarParkItem.getPositionY(), mCurrentFloorId);
+                        // A car whose space is not found on the map yet is not routed to.
+                        if (curCarParkItem.getPositionX() != null && curCarParkItem.getPositionY() != null) {
+                            navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId,
+                                    curCarParkItem.getPositionX(), curCarParkItem.getPositionY(), mCurrentFloorId);
+                        }
                     } else {
                         Toast.makeText(SearchCarActivity.this, "当前位置定位失败,无法导航!", Toast.LENGTH_SHORT).show();
                     }
@@ -240,8 +243,9 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                     if (mListParkingInfo.size() == 1) {
                         curCarParkItem = mListParkingInfo.get(0);
                     }
-                    // With several cars and none picked yet, nothing happens.
-                    if (curCarParkItem != null) {
+                    // With several cars and none picked yet, or a car whose space is not found on
+                    // the map yet, nothing happens.
+                    if (curCarParkItem != null && curCarParkItem.getPositionX() != null && curCarParkItem.getPositionY() != null) {
                         navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId,
                                 curCarParkItem.getPositionX(), curCarParkItem.getPositionY(), mCurrentFloorId);
                     }
@@ -556,6 +560,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (navigateManager != null) {
             // 销毁 detroy
             navigateManager.drop();

@@ -63,8 +63,8 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
         @Override
         public void run() {
             // Posted from onActivityResult after the outdoor screen returns RESULT_OK for request
-            // 200. Polling stops once the own coordinate exists; until then the task re-posts
-            // itself, so it never gives up while the activity lives.
+            // 200. Polling stops once the own coordinate exists or the activity is destroyed;
+            // until then the task re-posts itself.
             if (coordinate != null) {
                 // Removes any other pending copy of this runnable so navigation is requested only
                 // once per poll cycle.
@@ -441,6 +441,7 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (navigateManager != null) {
             navigateManager.drop();
         }
