@@ -173,6 +173,7 @@ public class MapsTest {
         AtlasLocationManager.setTestLocation(Constant.B1, 13215150.0, 3764760.0, 3);
         idle(10);
         two.findViewById(R.id.up_rl_img).performClick();
+        idle(10);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -190,11 +191,12 @@ public class MapsTest {
                 new Intent().putExtra("TAG", "CarNoNumActivity").putExtra("CarNoNumItem", car)).setup();
         Backend.await(() -> !marks(searchCar.get()).isEmpty());
         searchCar.get().findViewById(R.id.btn_find_car).performClick();
+        shadowOf(searchCar.get()).receiveResult(shadowOf(searchCar.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         ActivityController<SearchParkingActivity> searchParking = Robolectric.buildActivity(SearchParkingActivity.class).setup();
         idle(10);
-        searchParking.get().startNavigate(); // the dialog's 导航 on a taken space
+        searchParking.get().startNavigate(); // as the dialog on a taken space does
+        shadowOf(searchParking.get()).receiveResult(shadowOf(searchParking.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         for (ActivityController<? extends Activity> c : List.of(searchCar, searchParking)) {
-            shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             c.destroy();
             Handler handler = ReflectionHelpers.getField(c.get(), "handler");
             assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(c.get(), "runnable")));
