@@ -346,11 +346,11 @@ public class HomeDao {
             public void onSucceeded(IbeaconList successObj) {
                 // Any different version, higher or lower, replaces the whole group table.
                 if (successObj != null && successObj.getVersion() != version) {
-                    // The version is saved before the table is rebuilt; if the rebuild fails, the
-                    // next call still sees the new version and skips it.
-                    Hawk.put("ibeacon_info_version", successObj.getVersion());
+                    // The version is saved after the table is rebuilt, so a failed rebuild is
+                    // tried again on the next call.
                     DBControl.getInstance().dropTable(IbeaconInfo.class);
                     DBControl.getInstance().createTable(successObj.getData());
+                    Hawk.put("ibeacon_info_version", successObj.getVersion());
                 }
             }
 

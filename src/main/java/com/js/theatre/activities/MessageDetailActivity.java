@@ -176,8 +176,8 @@ public class MessageDetailActivity extends BaseTheatreActivity {
                         }
                     }
                 }).setCancelable(true).show();
-                // Returning false reports the long press as not consumed.
-                return false;
+                // The long press is consumed, so no item click follows it.
+                return true;
             }
         });
 

@@ -254,12 +254,15 @@ public class PerformanceClassifyActivity extends BaseTheatreActivity {
 
                         showDevs.addAll(successObj);
                         performanceAdapter.addItem(successObj);
-                    } else {
+                    } else if (PageNum == 1) {
                         showDevs = new ArrayList<>();
                         performanceAdapter.clear();
 
                         prtLayout.setVisibility(View.GONE);
                         layout_classic.setVisibility(View.VISIBLE);
+                    } else {
+                        // An empty later page ends the list and keeps what is already listed.
+                        container.loadMoreFinish(false, false);
                     }
                 }
             });

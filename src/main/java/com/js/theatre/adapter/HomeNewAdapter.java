@@ -88,13 +88,12 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         		return TYPE_SMALL_LEFT;
         	}
         }
-        // Any other mode or layout falls through to the default type, for which onCreateViewHolder
-        // returns null.
+        // Any other mode or layout falls through to the default type, which gets an empty row.
         return super.getItemViewType(position);  
     }
 
     /**
-     * Only the four declared types get a holder.
+     * The four declared types get their layouts; any other type gets an empty row.
      */
     @Override  
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -115,6 +114,9 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(viewType == TYPE_Big){
         	view = inflater.inflate(R.layout.main_fragment_big, parent, false);
         	holder = new MainBigViewHolder(view);
+        }
+        if(holder == null){
+        	holder = new RecyclerView.ViewHolder(new View(context)) {};
         }
         return holder;  
     }

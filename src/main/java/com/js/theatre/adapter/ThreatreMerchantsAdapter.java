@@ -108,8 +108,8 @@ public class ThreatreMerchantsAdapter extends BaseAdapter {
 		} else {
 			handler = (MerchantsHandler) convertView.getTag();
 		}
-		// Banner pages are only set when the item has pictures, so a recycled row with no pictures
-		// keeps the previous item's pages.
+		// An item with no pictures gets an empty banner, so a recycled row drops the previous
+		// item's pages.
 		if(mListMerchants.get(position).getPicArr()!=null && mListMerchants.get(position).getPicArr().size()>0){
 			handler.convenientBanner.setPages(
                     new CBViewHolderCreator<MerchantsImageHolder>() {
@@ -118,6 +118,14 @@ public class ThreatreMerchantsAdapter extends BaseAdapter {
                             return new MerchantsImageHolder();
                         }
                     }, StringUtil.formatArr(mListMerchants.get(position).getPicArr()));
+		} else {
+			handler.convenientBanner.setPages(
+                    new CBViewHolderCreator<MerchantsImageHolder>() {
+                        @Override
+                        public MerchantsImageHolder createHolder() {
+                            return new MerchantsImageHolder();
+                        }
+                    }, new ArrayList<String>());
 		}
 		handler.convenientBanner.setPageIndicator(new int[]{R.mipmap.icon_point, R.mipmap.icon_point_pre});
 		handler.convenientBanner.setManualPageable(true);
@@ -138,9 +146,11 @@ public class ThreatreMerchantsAdapter extends BaseAdapter {
 				.getAddress());
 		// comma-separated merchant types, at most three are shown
 		final String strArrType = mListMerchants.get(position).getSbxz();
-		// Type labels are only ever made visible here, never hidden, so a recycled row keeps the
-		// labels and text of an earlier item beyond this item's count. "a,b" shows two labels;
-		// "a,b,c,d" shows the first three.
+		// Labels are hidden first, so a recycled row shows only this item's types. "a,b" shows two
+		// labels; "a,b,c,d" shows the first three.
+		handler.merchants_type_1.setVisibility(View.GONE);
+		handler.merchants_type_2.setVisibility(View.GONE);
+		handler.merchants_type_3.setVisibility(View.GONE);
 		if (strArrType != null) {
 			// split drops trailing empty strings, and an empty string gives a single empty
 			// element, so an empty type still shows one blank label.

@@ -408,7 +408,7 @@ public class BuyFragment extends BaseFragment {
         public void onSucceeded(final List<BannerItem> successObj) {
 
             // An empty reply keeps the current banners and the saved copy.
-            if (successObj.size() > 0 && !successObj.isEmpty()) {
+            if (successObj.size() > 0 && !successObj.isEmpty() && getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -464,10 +464,16 @@ public class BuyFragment extends BaseFragment {
 
     class ShowListHttpCallBack extends HttpAuthCallBack<List<ShowDev>> {
 
+        // The page this reply answers, taken when the request goes out.
+        private final int page = pageNum;
+
         @Override
         public void onSucceeded(final List<ShowDev> successObj) {
-            // Runs on the UI thread, where adapter and Hawk updates must happen; getActivity() is
-            // null if the fragment has detached.
+            // Runs on the UI thread, where adapter and Hawk updates must happen; a reply that
+            // arrives after the fragment has detached is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -475,7 +481,7 @@ public class BuyFragment extends BaseFragment {
                     if (successObj != null && successObj.size() > 0) {
                         // Page 1 replaces both the adapter contents and the saved first page;
                         // later pages are appended only.
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             if (Hawk.contains(Constants.HAWK_LIST_BUY)) {
                                 Hawk.delete(Constants.HAWK_LIST_BUY);
                             }
@@ -501,6 +507,9 @@ public class BuyFragment extends BaseFragment {
         @Override
         public void onFailed(ResultModel failObj) {
             Log.e(TAG, failObj.getMessage());
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -219,6 +219,7 @@ public class HomeFragment extends BaseFragment {
 
         // Cached first-page articles fill the list right away; the request below replaces them
         // when page 1 arrives.
+        pageCount = 1;
         if (Hawk.contains("imageText")) {
             imageTextItems.addAll((ArrayList) Hawk.get("imageText"));
         }
@@ -447,6 +448,9 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onSucceeded(String successObj) {
                             Log.e("Collect", "add success");
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -507,6 +511,9 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onSucceeded(String successObj) {
                             Log.e("Collect", "delete  success");
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -581,7 +588,7 @@ public class HomeFragment extends BaseFragment {
         if (Session.getInstance().getUser() != null) {
             int collect = 0;
             // The collected articles counted here are only those in the loaded pages; when that
-            // differs from the session's count, the current page is fetched again so the collect
+            // differs from the session's count, the list is fetched again from page 1 so the collect
             // flags match.
             for (ImageTextItem item : imageTextItems) {
                 if (item.getCollect() == 1) {
@@ -590,6 +597,7 @@ public class HomeFragment extends BaseFragment {
             }
             //判断当前收藏数是否相符
             if (Session.getInstance().getUser().getCollectArticleCount() != collect) {
+                pageCount = 1;
                 HomeDao.getInstance().GetImageText(getActivity(), Session.getInstance().getUser().getId(),
                         pageCount, pageSize, new getImageTextHttpCall());
             }

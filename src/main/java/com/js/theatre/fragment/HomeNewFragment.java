@@ -143,9 +143,12 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                         }
                     }, bannerItems);
         }
+        // The kept list starts again from the cached first page, and page 1 is requested again.
+        pageCount = 1;
         if(Hawk.contains("imageText")){
-            // Cached articles are appended to imageTextItems; when page 1 comes back from the
-            // server it clears the list, so cached rows never sit next to fresh ones.
+            // Cached articles replace imageTextItems; when page 1 comes back from the server it
+            // clears the list, so cached rows never sit next to fresh ones.
+            imageTextItems.clear();
             imageTextItems.addAll((ArrayList<ImageTextItem>) Hawk.get("imageText"));
             adapter.notifyDataSetChanged();
         }
@@ -202,10 +205,16 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
 
             @Override
             public void onFailed(ResultModel failObj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         closeLoadingView();
+                        if (type.equals("load")) {
+                            mMainListView.loadMoreComplete();
+                        }
                     }
                 });
             }
@@ -229,8 +238,8 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             }
             if(Session.getInstance().getUser().getCollectArticleCount()!=collect){
                 type = "collect";
-                // pageCount is not reset here, so the request is for whatever page was last
-                // loaded. If only page 1 has been loaded, that reply replaces the list.
+                // The list is fetched again from page 1, whose reply replaces it.
+                pageCount = 1;
                 getMainList(type,Session.getInstance().getUser().getId(),pageCount,pageSize);
             }
         }
@@ -338,6 +347,9 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                     @Override
                     public void onSucceeded(String successObj) {
                         Log.e("Collect", "add success");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -397,6 +409,9 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                     @Override
                     public void onSucceeded(String successObj) {
                         Log.e("Collect", "delete  success");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -255,9 +255,8 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
         if (mUser.getMemberInfo() != null && mUser.getMemberInfo().getLev() != null) {
             //如果有级别 则显示
             mTxtUserGrade.setText(mUser.getMemberInfo().getLev());
+            mTxtUserGrade.setVisibility(View.VISIBLE);
         } else {
-            // The grade view is hidden but never shown again here, so after one user without a
-            // level it stays gone even for a later user who has one.
             mTxtUserGrade.setVisibility(View.GONE);
         }
         updateData();

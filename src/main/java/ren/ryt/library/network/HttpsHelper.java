@@ -183,7 +183,13 @@ public abstract class HttpsHelper extends HttpUtils {
                 HttpAuthCallBack callback = getResultCallback();
                 // Without a callback the response body is never read.
                 if(callback != null) {
-                    response.code();
+                    // A 401 is reported as unauthorized whatever its body holds.
+                    if (response.code() == ResponseCode.UNAUTHORIZED.getStatus()) {
+                        getResultCallback().onFailed(
+                                ResultModel.parseError("\u767b\u5f55\u5931\u6548\uff0c\u6216\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55", ResponseCode.UNAUTHORIZED.getStatus()));
+                        response.body().close();
+                        return;
+                    }
                     // The body can be read only once, so it is read into a string before parsing.
                     String respData = response.body().string();
                     try {

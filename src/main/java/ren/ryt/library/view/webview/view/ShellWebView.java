@@ -73,9 +73,11 @@ public class ShellWebView extends WebView implements DownloadListener {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // Runs for every failing resource, including subresources, so one broken image also
-            // replaces the page with the error page.
-            onWebViewError(view, request, error);
+            // Only a failing page shows the error page; a failing subresource such as an image
+            // leaves the page as it is.
+            if (request.isForMainFrame()) {
+                onWebViewError(view, request, error);
+            }
         }
     };
 
