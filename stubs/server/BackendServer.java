@@ -114,6 +114,8 @@ public class BackendServer {
         new MapApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        // requests are answered side by side, as a real server does
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
     public BackendServer start() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,11 @@ import android.widget.RadioButton;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
 
 import com.js.theatre.Dao.HomeDao;
 import com.js.theatre.activities.CollectActivity;
@@ -44,8 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ren.ryt.library.network.interf.HttpAuthCallBack;
@@ -69,6 +78,7 @@ public class MainScreenTest {
 
     private BackendServer server;
     private final List<BackendServer> others = new ArrayList<BackendServer>();
+    private ActivityController<MainActivity> started;
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +89,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         Session.getInstance().clear();
         server.stop();
         for (BackendServer other : others) {
@@ -216,6 +227,88 @@ public class MainScreenTest {
     }
 
     @Test
+    public void homeFeedAsksAgainAfterAFailedPageAndDropsRepliesAfterLeaving() throws Exception {
+        Backend.login("zhangsan", "123456");
+        MainActivity activity = startMain(null);
+        List<Integer> asked = Collections.synchronizedList(new ArrayList<Integer>());
+        CountDownLatch leave = new CountDownLatch(1);
+        server.route("/appindex/articles", req -> {
+            asked.add(req.getInt("pageNum", 1));
+            if (asked.size() > 2) {
+                leave.await(10, TimeUnit.SECONDS);
+            }
+            throw new BackendServer.Fail("服务器忙");
+        });
+        scrollToEnd(activity);
+        Backend.await(() -> asked.size() == 1);
+        Thread.sleep(300);
+        scrollToEnd(activity);                  // the failed page leaves load-more open
+        Backend.await(() -> asked.size() == 2);
+        Thread.sleep(300);
+
+        // the screen is left while a collect and an article page are on their way
+        server.route("/appindex/collectarticle", req -> {
+            asked.add(0);
+            leave.await(10, TimeUnit.SECONDS);
+            return "";
+        });
+        row(activity, 1).findViewById(R.id.collect_ll).performClick();
+        scrollToEnd(activity);
+        Backend.await(() -> asked.size() == 4);
+        AtomicReference<Throwable> crash = ShowsTest.watchCrashes();
+        started.pause().stop().destroy();
+        leave.countDown();
+        Thread.sleep(500);
+        idle();
+        assertNull(crash.get());
+    }
+
+    @Test
+    public void homeFeedShowsEachArticleOnceAfterReloads() throws Exception {
+        server.find("articles", "id", "12").addProperty("articlemode", 9);   // a mode this app has no card for
+        Backend.login("zhangsan", "123456");
+        MainActivity activity = startMain(null);
+        RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
+        scrollToEnd(activity);
+        Backend.await(() -> feed.getAdapter().getItemCount() == 13);   // the banner and 12 articles
+        layout(activity);
+
+        FragmentTabHost tabs = activity.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("buy");
+        idle();
+        tabs.setCurrentTabByTag("home");
+        Thread.sleep(500);
+        idle();
+        assertEquals(11, feed.getAdapter().getItemCount());            // page 1 once
+
+        scrollToEnd(activity);
+        Backend.await(() -> feed.getAdapter().getItemCount() == 13);
+        Session.getInstance().getUser().setCollectArticleCount(1);     // collected on another screen
+        started.pause().resume();
+        Thread.sleep(500);
+        idle();
+        assertEquals(11, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void merchantRowsShowOnlyTheirOwnTypesAndPictures() throws Exception {
+        JsonArray pictures = new JsonArray();
+        pictures.add("http://127.0.0.1/shop/books.png");
+        server.find("shops", "sbename", "艺术书店").add("picArr", pictures);
+        TheatreMerchantsActivity shops = Robolectric.buildActivity(TheatreMerchantsActivity.class).setup().get();
+        ListView list = shops.findViewById(R.id.merchants_list);
+        Backend.await(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);           // 艺术书店: three types, a picture
+        assertEquals(View.VISIBLE, row.findViewById(R.id.merchants_type_3).getVisibility());
+        row = list.getAdapter().getView(2, row, list);                  // 剧院餐厅 in the same row
+        assertEquals("中餐", ((TextView) row.findViewById(R.id.merchants_type_1)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.merchants_type_2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.merchants_type_3).getVisibility());
+        ViewGroup banner = row.findViewById(R.id.convenientBanner);
+        assertEquals(0, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
     public void versionCheckPromptsOnlyForANewerVersion() throws Exception {
         MainActivity activity = startMain(null);
         assertTrue(texts(dialogWith("发现新版本").getWindow().getDecorView()).contains("立即更新"));
@@ -312,8 +405,8 @@ public class MainScreenTest {
     private MainActivity startMain(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = intent != null ? intent : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup().visible();
-        final MainActivity activity = controller.get();
+        started = Robolectric.buildActivity(MainActivity.class, launch).setup().visible();
+        final MainActivity activity = started.get();
         final RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
         Backend.await(() -> feed.getAdapter().getItemCount() > 10 && Hawk.contains("banner"));
         Thread.sleep(300);
@@ -322,10 +415,22 @@ public class MainScreenTest {
         return activity;
     }
 
+    /** Scrolls the feed to its end, where it asks for the next page after a second. */
+    private static void scrollToEnd(MainActivity activity) throws Exception {
+        RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
+        idle();
+        feed.scrollToPosition(0);
+        layout(activity);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        layout(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The view of the feed's article at index (after the banner header). */
     private View row(MainActivity activity, int index) {
-        layout(activity);
         RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
+        feed.scrollToPosition(index + 1);
+        layout(activity);
         return feed.findViewHolderForAdapterPosition(index + 1).itemView;
     }
 

@@ -91,6 +91,8 @@ public class MessagesTest {
         MessageDetailActivity theatre = Robolectric.buildActivity(MessageDetailActivity.class, toDetail).setup().get();
         ListView items = theatre.findViewById(R.id.message_detail_list);
         assertEquals(1, items.getAdapter().getCount());
+        // a long press asks to delete and is consumed, so it opens no page
+        assertTrue(items.getOnItemLongClickListener().onItemLongClick(items, null, 0, 0));
         items.performItemClick(null, 0, 0);
         Intent page = shadowOf(theatre).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());

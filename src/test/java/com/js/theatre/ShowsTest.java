@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.js.theatre.activities.PerformanceSSOActivity;
 import com.js.theatre.activities.ProgramSearchActivity;
 import com.js.theatre.activities.SearchResultActivity;
 import com.js.theatre.adapter.ListDropDownAdapter;
+import com.js.theatre.config.Constants;
 import com.js.theatre.fragment.BuyFragment;
 import com.js.theatre.model.SearchHistoryItem;
 import com.js.theatre.session.ProgramSession;
@@ -37,9 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import ren.ryt.library.view.webview.jsinterface.ShellJavaScriptInterface;
 import server.BackendServer;
@@ -59,6 +67,7 @@ public class ShowsTest {
 
     @After
     public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         Session.getInstance().clear();
         server.stop();
     }
@@ -97,6 +106,47 @@ public class ShowsTest {
         times.performItemClick(null, 1, 1);                        // 今天
         Backend.await(() -> shows(shows).getCount() == 1);
         assertEquals("新年音乐会", text(shows, 0, R.id.textView16));
+    }
+
+    @Test
+    public void buyTabTakesEachReplyForItsPageAndDropsRepliesAfterLeaving() throws Exception {
+        List<Integer> asked = Collections.synchronizedList(new ArrayList<Integer>());
+        CountDownLatch[] gates = {new CountDownLatch(1), new CountDownLatch(1)};
+        server.route("/appshow/getShowList", req -> {
+            int page = req.getInt("pageNum", 1);
+            asked.add(page);
+            gates[page - 1].await(10, TimeUnit.SECONDS);
+            return server.toArray(BackendServer.page(server.table("shows"), page, 10));
+        });
+        AtomicReference<Throwable> crash = watchCrashes();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("buy");
+        Backend.await(() -> asked.contains(1));
+        BuyFragment buy = (BuyFragment) controller.get().getSupportFragmentManager().findFragmentByTag("buy");
+        ListView list = buy.getView().findViewById(R.id.performance_list);
+        loadMore(list);                        // page 2 is asked before page 1 is back
+        Backend.await(() -> asked.contains(2));
+        gates[0].countDown();
+        Backend.await(() -> shows(list).getCount() == 10);
+        assertEquals(10, ((List<?>) Hawk.get(Constants.HAWK_LIST_BUY)).size());
+
+        controller.pause().stop().destroy();   // page 2 comes back after the screen is gone
+        gates[1].countDown();
+        Thread.sleep(500);
+        Backend.await(() -> true);
+        assertNull(crash.get());
+    }
+
+    @Test
+    public void classifyKeepsItsListWhenTheNextPageIsEmpty() throws Exception {
+        PerformanceClassifyActivity activity = Robolectric.buildActivity(PerformanceClassifyActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        Backend.await(() -> shows(list).getCount() == 10);
+        server.table("shows").clear();
+        TextView footer = loadMore(list);
+        Backend.await(() -> !"正在加载...".contentEquals(footer.getText()) || shows(list).getCount() == 0);
+        assertEquals(10, shows(list).getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_classic).getVisibility());
     }
 
     @Test
@@ -171,6 +221,21 @@ public class ShowsTest {
         third.findViewById(R.id.clear_search_history).performClick();
         assertEquals(0, history.getAdapter().getCount());
         assertNull(DBControl.getInstance().findAll(SearchHistoryItem.class));
+    }
+
+    /** Taps the load-more footer of the list and lets its delayed request go out; returns the footer. */
+    private static TextView loadMore(ListView list) {
+        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return footer;
+    }
+
+    /** Records what a background thread throws, as a crash of the app. */
+    static AtomicReference<Throwable> watchCrashes() {
+        AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        return crash;
     }
 
     /** The app's adapter of a list, without header and footer rows. */

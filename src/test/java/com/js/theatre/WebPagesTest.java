@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.js.theatre.activities.InfoActivity;
 import com.js.theatre.activities.LoginActivity;
@@ -61,6 +65,8 @@ public class WebPagesTest {
         BaseWebActivity web = open(new Intent().putExtra(BaseWebActivity.KEY_URL, "http://theatre.example/website/show?id=3")
                 .putExtra(BaseWebActivity.KEY_TITLE, "演出详情").putExtra(BaseWebActivity.KEY_NEED_SESSION_ID, true));
         WebView view = web.findViewById(R.id.shell_web_view);
+        assertEquals("http://theatre.example/website/show?id=3&sessionid=" + user.getToken(), shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onReceivedError(view, subresource("http://theatre.example/img/3.png"), null);
         assertEquals("http://theatre.example/website/show?id=3&sessionid=" + user.getToken(), shadowOf(view).getLastLoadedUrl());
 
         bridge(view).shell_Req("{\"type\":1000,\"link\":\"http://m.theatre.example/ticket-105.html\"}");
@@ -154,5 +160,17 @@ public class WebPagesTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A failing request of an image or script of the page, not of the page itself. */
+    private static WebResourceRequest subresource(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<String, String>(); }
+        };
     }
 }

@@ -87,7 +87,7 @@ public class BuyFragment extends BaseFragment {
     private ListView performanceListview;
     private PerformanceAdapter adapter;
     private List<BannerItem> bannerItems;
-    private List<ShowDev> showDevs;
+    private List<ShowDev> showDevs = new ArrayList<>();
 
     //bitmap回收
     private ReleaseBitmap releaseBitmap = new ReleaseBitmap();
@@ -228,7 +228,7 @@ public class BuyFragment extends BaseFragment {
         performanceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // showDevs is null until the first non-empty page arrives, so clicks before that,
+                // showDevs is empty until the first non-empty page arrives, so clicks before that,
                 // and clicks on the two headers, are ignored.
                 if (showDevs != null && showDevs.size() > 0 && (position - 2) >= 0) {
                     ShowDev dev = (ShowDev) adapter.getItem(position - 2);

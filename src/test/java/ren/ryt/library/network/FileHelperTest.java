@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.js.theatre.Backend;
+import com.js.theatre.config.Server;
+import com.sun.net.httpserver.HttpServer;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -14,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ren.ryt.library.network.interf.HttpAuthCallBack;
@@ -86,5 +91,39 @@ public class FileHelperTest {
         result.set(null);
         upload(new File[0], "/cdn/upload?key=none.png").uploadFile();
         assertEquals(ResponseCode.FAILED.getStatus(), result.get().getCode());
+    }
+
+    @Test
+    public void unauthorizedReplyWithAPlainBodyIsReportedAsUnauthorized() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            byte[] body = "Unauthorized".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(401, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        plain.start();
+        Server.getInstance().setServerPort(String.valueOf(plain.getAddress().getPort()));
+        try {
+            new HttpsHelper() {
+                @Override
+                public void setRequestParams(Map<String, String> params) {
+                }
+
+                @Override
+                public String getRequesetURL() {
+                    return "/appperson/getMyPoint";
+                }
+
+                @Override
+                public HttpAuthCallBack getResultCallback() {
+                    return upload(null, null).getResultCallback();
+                }
+            }.sendRequest(null);
+            Backend.await(() -> result.get() != null);
+            assertEquals(ResponseCode.UNAUTHORIZED.getStatus(), result.get().getCode());
+        } finally {
+            plain.stop(0);
+        }
     }
 }
