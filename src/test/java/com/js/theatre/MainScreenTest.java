@@ -265,7 +265,7 @@ public class MainScreenTest {
 
     @Test
     public void homeFeedShowsEachArticleOnceAfterReloads() throws Exception {
-        server.find("articles", "id", "12").addProperty("articlemode", 9);   // a mode this app has no card for
+        server.find("articles", "id", "1").addProperty("articlemode", 9);   // a mode this app has no card for
         Backend.login("zhangsan", "123456");
         MainActivity activity = startMain(null);
         RecyclerView feed = activity.findViewById(R.id.Image_Text_Listview);
@@ -277,17 +277,13 @@ public class MainScreenTest {
         tabs.setCurrentTabByTag("buy");
         idle();
         tabs.setCurrentTabByTag("home");
-        Thread.sleep(500);
-        idle();
-        assertEquals(11, feed.getAdapter().getItemCount());            // page 1 once
+        Backend.await(() -> feed.getAdapter().getItemCount() == 11);  // page 1 once
 
         scrollToEnd(activity);
         Backend.await(() -> feed.getAdapter().getItemCount() == 13);
         Session.getInstance().getUser().setCollectArticleCount(1);     // collected on another screen
         started.pause().resume();
-        Thread.sleep(500);
-        idle();
-        assertEquals(11, feed.getAdapter().getItemCount());
+        Backend.await(() -> feed.getAdapter().getItemCount() == 11);
     }
 
     @Test
