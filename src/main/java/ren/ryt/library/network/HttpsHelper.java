@@ -183,13 +183,7 @@ public abstract class HttpsHelper extends HttpUtils {
                 HttpAuthCallBack callback = getResultCallback();
                 // Without a callback the response body is never read.
                 if(callback != null) {
-                    // A 401 is reported as unauthorized whatever its body holds.
-                    if (response.code() == ResponseCode.UNAUTHORIZED.getStatus()) {
-                        getResultCallback().onFailed(
-                                ResultModel.parseError("\u767b\u5f55\u5931\u6548\uff0c\u6216\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55", ResponseCode.UNAUTHORIZED.getStatus()));
-                        response.body().close();
-                        return;
-                    }
+                    response.code();
                     // The body can be read only once, so it is read into a string before parsing.
                     String respData = response.body().string();
                     try {
@@ -233,8 +227,10 @@ public abstract class HttpsHelper extends HttpUtils {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e(TAG, "  JSONException -- e =" + e.getMessage());
-                        getResultCallback().onFailed(
-                                ResultModel.parseError("\u670d\u52a1\u5668\u8fde\u63a5\u5f02\u5e38", ResponseCode.FAILED.getStatus()));
+                        // A 401 whose body is not JSON is still reported as unauthorized.
+                        getResultCallback().onFailed(response.code() == ResponseCode.UNAUTHORIZED.getStatus()
+                                ? ResultModel.parseError("\u767b\u5f55\u5931\u6548\uff0c\u6216\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55", ResponseCode.UNAUTHORIZED.getStatus())
+                                : ResultModel.parseError("\u670d\u52a1\u5668\u8fde\u63a5\u5f02\u5e38", ResponseCode.FAILED.getStatus()));
                     }
                 }
             }
