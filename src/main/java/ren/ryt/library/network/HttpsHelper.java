@@ -227,8 +227,10 @@ public abstract class HttpsHelper extends HttpUtils {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e(TAG, "  JSONException -- e =" + e.getMessage());
-                        getResultCallback().onFailed(
-                                ResultModel.parseError("\u670d\u52a1\u5668\u8fde\u63a5\u5f02\u5e38", ResponseCode.FAILED.getStatus()));
+                        // A 401 whose body is not JSON is still reported as unauthorized.
+                        getResultCallback().onFailed(response.code() == ResponseCode.UNAUTHORIZED.getStatus()
+                                ? ResultModel.parseError("\u767b\u5f55\u5931\u6548\uff0c\u6216\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55", ResponseCode.UNAUTHORIZED.getStatus())
+                                : ResultModel.parseError("\u670d\u52a1\u5668\u8fde\u63a5\u5f02\u5e38", ResponseCode.FAILED.getStatus()));
                     }
                 }
             }
