@@ -598,7 +598,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
     }
 
     /**
-     * Takes the children's marks off the map before the marks of a new answer are set.
+     * Takes the children's marks off the map before new marks are set for an answer or a drawn floor.
      */
     private void clearChildrenMarks(){
         for(Mark mark : childrenMarks){
@@ -781,6 +781,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                     mapView.drawPlanarGraph(mPlannarGraph);
                     getCurLocation();
 
+                    clearChildrenMarks();
                     if(mListChildLostInfo != null && mListChildLostInfo.size()>0){
                         for(int i=0; i<mListChildLostInfo.size(); i++){
                             long f_id = Long.parseLong(mListChildLostInfo.get(i).getProperties().getFloor_id());
@@ -824,6 +825,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                                 if(coordinate != null && floorId == moveFloorid){
                                     mapView.moveToPoint(coordinate);
                                 }
+                                clearChildrenMarks();
                                 if(mListChildLostInfo != null && mListChildLostInfo.size()>0){
                                     for(int i=0; i<mListChildLostInfo.size(); i++){
                                         long f_id = Long.parseLong(mListChildLostInfo.get(i).getProperties().getFloor_id());
