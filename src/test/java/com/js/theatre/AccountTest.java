@@ -172,6 +172,17 @@ public class AccountTest {
      * checks that user info opens and that the session keeps the user's token; returns the user's row.
      */
     private JsonObject signUpByQq(String icon) throws Exception {
+        RegisterActivity register = registerThroughQq(icon);
+        Backend.await(() -> Session.getInstance().getUser() != null
+                && !TextUtils.isEmpty(Session.getInstance().getUser().getMemberInfo().getAvatarPath()));
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        JsonObject user = server.find("users", "id", server.find("bindings", "uid", "qq-2002").get("userId").getAsString());
+        assertEquals(user.get("token").getAsString(), Session.getInstance().getToken());
+        return user;
+    }
+
+    /** Signs a new user up through QQ with the given platform icon, up to the sign-up button. */
+    private RegisterActivity registerThroughQq(String icon) throws Exception {
         ShareSDK.setTestAccount(QQ.NAME, "qq-2002", "新用户", icon, "t");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.qq_login_img).performClick();
@@ -185,12 +196,7 @@ public class AccountTest {
         type(register, R.id.user_pwd_edt, "abc123");
         type(register, R.id.user_pwd2_edt, "abc123");
         register.findViewById(R.id.action_sign_up).performClick();
-        Backend.await(() -> Session.getInstance().getUser() != null
-                && !TextUtils.isEmpty(Session.getInstance().getUser().getMemberInfo().getAvatarPath()));
-        assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-        JsonObject user = server.find("users", "id", server.find("bindings", "uid", "qq-2002").get("userId").getAsString());
-        assertEquals(user.get("token").getAsString(), Session.getInstance().getToken());
-        return user;
+        return register;
     }
 
     @Test
@@ -224,19 +230,7 @@ public class AccountTest {
         server.route("/applogin/saveUid", req -> {
             throw new BackendServer.Fail("绑定失败");
         });
-        ShareSDK.setTestAccount(QQ.NAME, "qq-2002", "新用户", null, "t");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.qq_login_img).performClick();
-        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        PwdFindValidateActivity verify = Robolectric.buildActivity(PwdFindValidateActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        enterSmsCode(verify, "13900000009", "3");
-        Backend.await(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(verify).getNextStartedActivity()).setup().get();
-        type(register, R.id.user_pwd_edt, "abc123");
-        type(register, R.id.user_pwd2_edt, "abc123");
-        register.findViewById(R.id.action_sign_up).performClick();
+        RegisterActivity register = registerThroughQq(null);
         Backend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(UserInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
