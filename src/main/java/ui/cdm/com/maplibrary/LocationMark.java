@@ -46,7 +46,7 @@ public class LocationMark extends LinearLayout implements OverlayCell {
 
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.item_location_mark, this);
-		mIconView = (ImageView) findViewById(R.id.mark_icon);
+		mIconView = findViewById(R.id.mark_icon);
 		view = findViewById(R.id.mark_bg);
 	}
 

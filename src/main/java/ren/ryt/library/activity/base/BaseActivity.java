@@ -69,8 +69,8 @@ public abstract class BaseActivity extends BaseNoBarActivity {
 		// The base layout is set through the superclass, since this class's own setContentView
 		// overloads put views inside mainBody, which does not exist until this line runs.
 		super.setContentView(R.layout.activity_base);
-		navigationBar = (UINavigationBar) $(R.id.navigationBar);
-		mainBody = (ViewGroup) $(R.id.main_body);
+		navigationBar = $(R.id.navigationBar);
+		mainBody = $(R.id.main_body);
 	}
 
 	/**
