@@ -179,8 +179,7 @@ public abstract class FileHelper extends HttpUtils {
                                 if (callback.mType == String.class) {
                                     resp.content = data;
                                 } else {
-                                    Gson mGson = new Gson();
-                                    resp.content = mGson.fromJson(data, callback.mType);
+                                    resp.content = new Gson().fromJson(data, callback.mType);
                                 }
 
                                 Log.i(TAG, " message: " + resp.getMessage());

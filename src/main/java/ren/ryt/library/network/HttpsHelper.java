@@ -193,8 +193,7 @@ public abstract class HttpsHelper extends HttpUtils {
                         resp.setMessage(URLDecoder.decode(jobj.getString("message"), "UTF-8"));
                         // The version field is only logged and has no effect on the result.
                         if (jobj.has("version")){
-                            String version = jobj.getString("version");
-                            Log.i(TAG, " version: " + version);
+                            Log.i(TAG, " version: " + jobj.getString("version"));
                         }
                         String data = "";
                         if (jobj.has("content")) {
@@ -212,8 +211,7 @@ public abstract class HttpsHelper extends HttpUtils {
                             if (callback.mType == String.class) {
                                 resp.content = data;
                             } else {
-                                Gson mGson = new Gson();
-                                resp.content = mGson.fromJson(data, callback.mType);
+                                resp.content = new Gson().fromJson(data, callback.mType);
                             }
 
                             Log.i(TAG, " message: " + resp.getMessage());
