@@ -17,7 +17,7 @@ import com.palmaplus.nagrand.view.overlay.OverlayCell;
 public class LocationMark extends LinearLayout implements OverlayCell {
 
 	private ImageView mIconView;// 标注的图标View
-	private View view;// 标注的背景View
+	private View mBackgroundView;// 标注的背景View
 	private double[] mGeoCoordinate;// geo坐标系统的坐标
 	/**
 	 * Stays 0 unless set by the constructor or by setFloorId.
@@ -47,20 +47,20 @@ public class LocationMark extends LinearLayout implements OverlayCell {
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.item_location_mark, this);
 		mIconView = findViewById(R.id.mark_icon);
-		view = findViewById(R.id.mark_bg);
+		mBackgroundView = findViewById(R.id.mark_bg);
 	}
 
 	/**
 	 * 显示背景，隐藏图标
 	 */
     public void setChildVisivible(){
-		view.setVisibility(VISIBLE);
+		mBackgroundView.setVisibility(VISIBLE);
 		mIconView.setVisibility(GONE);
 	}
 
 	public void setImgVisivible(){
 		mIconView.setVisibility(VISIBLE);
-		view.setVisibility(GONE);
+		mBackgroundView.setVisibility(GONE);
 	}
 
 	public void setMark(int id,  double x,double y) {
