@@ -37,7 +37,7 @@ public class ShellWebView extends WebView implements DownloadListener {
     };
 
 
-    WebViewClient wc = new WebViewClient() {
+    WebViewClient webViewClient = new WebViewClient() {
 
         public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
             // ESC 键抬起时转成返回键
@@ -98,7 +98,7 @@ public class ShellWebView extends WebView implements DownloadListener {
     @SuppressLint("SetJavaScriptEnabled")
     private void initShellWeb() {
 
-        setWebViewClient(wc);
+        setWebViewClient(webViewClient);
         setWebChromeClient(chromeClient);
         setDownloadListener(this);
         setVerticalScrollBarEnabled(false);//垂直不显示
