@@ -8,11 +8,8 @@ public class JSCallBack {
     public String keys;
     public String methord;
 
-    /**
-     * The second argument is stored in methord, not in a field named data.
-     */
-    public JSCallBack(String key, String data){
+    public JSCallBack(String key, String method){
         keys = key;
-        methord = data;
+        methord = method;
     }
 }
