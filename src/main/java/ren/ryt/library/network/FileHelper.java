@@ -150,7 +150,7 @@ public abstract class FileHelper extends HttpUtils {
                 HttpAuthCallBack callback = getResultCallback();
                 if (callback != null) {
                     // 判断状态
-                    if (response.code() == 401) {
+                    if (response.code() == ResponseCode.UNAUTHORIZED.getStatus()) {
                         getResultCallback().onFailed(
                                 ResultModel.parseError("\u767b\u5f55\u5931\u6548\uff0c\u6216\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55", ResponseCode.UNAUTHORIZED.getStatus()));
                     } else {
@@ -169,7 +169,7 @@ public abstract class FileHelper extends HttpUtils {
                             }
                             // Any non-zero code is a failure, and the raw decoded content is
                             // passed along with it.
-                            if (resp.getCode() != 0) {
+                            if (resp.getCode() != ResponseCode.SUCCESS.getStatus()) {
                                 resp.content = data;
                                 getResultCallback().onFailed(resp);
                             } else if (callback.mType == ResultModel.class) {

@@ -201,7 +201,7 @@ public abstract class HttpsHelper extends HttpUtils {
                         }
                         // Code 0 means success. Any other code goes to onFailed with the decoded
                         // content attached.
-                        if (resp.getCode() != 0) {
+                        if (resp.getCode() != ResponseCode.SUCCESS.getStatus()) {
                             resp.content = data;
                             getResultCallback().onFailed(resp);
                         } else if (callback.mType == ResultModel.class) {
