@@ -67,7 +67,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
 
     @Override
     protected void setUpView() {
-        webView = (ShellWebView) $(R.id.shell_web_view);
+        webView = $(R.id.shell_web_view);
         webView.setShellDelegate(new WebShellDelegate());
         webView.setShellListener(new IShellEventListenr() {
             @Override
@@ -86,8 +86,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
                 // handled by WebShellDelegate
             }
         });
-        layout_threed = (RelativeLayout) $(R.id.threed_layout);
-        im_loadThreed = (ImageView) $(R.id.im_load_threed);
+        layout_threed = $(R.id.threed_layout);
+        im_loadThreed = $(R.id.im_load_threed);
         im_loadThreed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,8 +98,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
             }
         });
         webDetailView = LayoutInflater.from(this).inflate(R.layout.view_detail_web, null);
-        share = (ImageView) webDetailView.findViewById(R.id.web_detail_share);
-        view = (ImageView) webDetailView.findViewById(R.id.web_detail_collect);
+        share = webDetailView.findViewById(R.id.web_detail_share);
+        view = webDetailView.findViewById(R.id.web_detail_collect);
 
     }
 
@@ -178,13 +178,11 @@ public class BaseWebActivity extends BaseTheatreActivity {
             public void onClick(View v) {
                 if (Session.getInstance().getUser() != null) {
                     if (collect == 1 && id > 0) {
-                        Long userId = 0L;
-                        userId = Session.getInstance().getUser().getId();
+                        Long userId = Session.getInstance().getUser().getId();
                         HomeDao.getInstance().DeleteMyCollect(BaseWebActivity.this, userId, id, new DeleteCollectHttpCallBack());
 
                     } else if (collect == 0 && id > 0) {
-                        Long userId = 0L;
-                        userId = Session.getInstance().getUser().getId();
+                        Long userId = Session.getInstance().getUser().getId();
                         HomeDao.getInstance().PostCollect(BaseWebActivity.this, userId, id, new PostCollectHttpCallBack());
 
                     }

@@ -63,8 +63,7 @@ public class RYTAnimationUtils {
 	 */
 	public  Animation getRotateAnimation(Context context) {
 
-		Animation operatingAnim = null;
-		operatingAnim = (Animation) AnimationUtils.loadAnimation(context,
+		Animation operatingAnim = AnimationUtils.loadAnimation(context,
 				R.anim.rotate_anim);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);
