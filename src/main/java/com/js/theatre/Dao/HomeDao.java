@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.js.theatre.ble.model.BleUUID;
 import com.js.theatre.ble.service.BleService;
+import com.js.theatre.config.Constants;
 import com.js.theatre.model.BannerItem;
 import com.js.theatre.model.IbeaconInfo;
 import com.js.theatre.model.IbeaconList;
@@ -339,7 +340,7 @@ public class HomeDao {
     public void getIbeaconInfo(Context context) {
         // -1 is the default before any group data is stored, so the first request never matches a
         // real version.
-        final int version = Hawk.get("ibeacon_info_version", -1);
+        final int version = Hawk.get(Constants.IBEACON_INFO_VERSION, -1);
         final HttpAuthCallBack<IbeaconList> callBack = new HttpAuthCallBack<IbeaconList>() {
 
             @Override
@@ -350,7 +351,7 @@ public class HomeDao {
                     // tried again on the next call.
                     DBControl.getInstance().dropTable(IbeaconInfo.class);
                     DBControl.getInstance().createTable(successObj.getData());
-                    Hawk.put("ibeacon_info_version", successObj.getVersion());
+                    Hawk.put(Constants.IBEACON_INFO_VERSION, successObj.getVersion());
                 }
             }
 
@@ -392,7 +393,7 @@ public class HomeDao {
      */
     private void startBleService(Context context) {
         // The action string only labels the intent; setClass picks the service.
-        Intent i = new Intent("android.intent.action.RUN");
+        Intent i = new Intent(Intent.ACTION_RUN);
         i.setClass(context, BleService.class);
         context.startService(i);
     }
@@ -404,7 +405,7 @@ public class HomeDao {
      */
     private void stopBleService(Context context) {
         // Must target the same service class as the start intent for stopService to match it.
-        Intent i = new Intent("android.intent.action.RUN");
+        Intent i = new Intent(Intent.ACTION_RUN);
         i.setClass(context, BleService.class);
         context.stopService(i);
     }

@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter.addAction("NO_CONNECTION_ACTION");
+        filter.addAction(ConnectionChangeReceiver.NO_CONNECTION_ACTION);
         mConnectChangeReceiver = new ConnectionChangeReceiver(this);
         registerReceiver(mConnectChangeReceiver, filter);
 

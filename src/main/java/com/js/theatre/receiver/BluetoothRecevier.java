@@ -20,10 +20,10 @@ public class BluetoothRecevier extends BroadcastReceiver {
         // A null action would throw here, as a switch on a String needs a non-null value.
         switch (intent.getAction()) {
 
-            case "android.bluetooth.adapter.action.STATE_CHANGED"://蓝牙状态变化
+            case BluetoothAdapter.ACTION_STATE_CHANGED://蓝牙状态变化
 
                 // The default 0 matches none of the cases below, so a missing extra does nothing.
-                final int status = intent.getIntExtra("android.bluetooth.adapter.extra.STATE",0);
+                final int status = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,0);
                 switch (status){
                     // Falls through on purpose: turning on is handled the same as on and starts
                     // the service.
@@ -52,13 +52,13 @@ public class BluetoothRecevier extends BroadcastReceiver {
     private void startBleService(Context context){
         // The action string only labels the intent; setClass makes it explicit, so it always
         // targets BleService.
-        Intent intent = new Intent("android.intent.action.RUN");
+        Intent intent = new Intent(Intent.ACTION_RUN);
         intent.setClass(context, BleService.class);
         context.startService(intent);
     }
 
     private void stopBleService(Context context){
-        Intent intent = new Intent("android.intent.action.RUN");
+        Intent intent = new Intent(Intent.ACTION_RUN);
         intent.setClass(context, BleService.class);
         context.stopService(intent);
     }

@@ -5,33 +5,35 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.js.theatre.activities.MainActivity;
+import com.js.theatre.config.Constants;
 import com.js.theatre.session.Session;
 import com.orhanobut.hawk.Hawk;
 
 import io.vov.vitamio.utils.Log;
 
 import ren.ryt.library.RYTApplication;
+import ren.ryt.library.network.HttpsHelper;
 
 public class UnAuthorizedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Fires only for this exact action; the session, login flag and stored password keys are
 		// cleared before the app state is released.
-		if (intent != null && "theatre.http.unauthorized".equals(intent.getAction())) {
+		if (intent != null && HttpsHelper.ACTION_UNAUTHORIZED.equals(intent.getAction())) {
 			Session.getInstance().clear();
-			Hawk.delete("isLogin");
-			Hawk.delete("password");
+			Hawk.delete(Constants.HAWK_ISLOGIN);
+			Hawk.delete(Constants.HAWK_PASSWORD);
 
-			Hawk.delete("pwd");
+			Hawk.delete(Constants.HAWK_PWD);
 			RYTApplication.getInstance().release();
-			Intent i=new Intent("android.intent.action.RUN");
+			Intent i=new Intent(Intent.ACTION_RUN);
 			i.setClass(context, MainActivity.class);
 			// NEW_TASK is needed because a receiver context is not an activity and cannot start
 			// one otherwise.
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// MainActivity reads this extra to know it was opened by a failed token, not a normal
 			// launch.
-			i.putExtra("action_msg_type", "UNAUTHORIZED");
+			i.putExtra(Constants.ACTION_MSG_TYPE, "UNAUTHORIZED");
 			context.startActivity(i);
 			Log.e("UnAuthorizedReceiver","《《《《《Token  UnAuthorizedReceiver》》》》");
 		}
