@@ -289,10 +289,10 @@ public class HomeDao {
                     DBControl.getInstance().dropTable(BleUUID.class);
                     List<BleUUID> bleUUIDs = new ArrayList<>();
                     for (String uuid : successObj) {
-                        BleUUID UUID = new BleUUID();
-                        UUID.date = date;
-                        UUID.uuid = uuid;
-                        bleUUIDs.add(UUID);
+                        BleUUID bleUUID = new BleUUID();
+                        bleUUID.date = date;
+                        bleUUID.uuid = uuid;
+                        bleUUIDs.add(bleUUID);
                     }
                     // The new list is saved in one call after the table is dropped.
                     DBControl.getInstance().saveOrUpdate(bleUUIDs);
@@ -393,9 +393,9 @@ public class HomeDao {
      */
     private void startBleService(Context context) {
         // The action string only labels the intent; setClass picks the service.
-        Intent i = new Intent(Intent.ACTION_RUN);
-        i.setClass(context, BleService.class);
-        context.startService(i);
+        Intent intent = new Intent(Intent.ACTION_RUN);
+        intent.setClass(context, BleService.class);
+        context.startService(intent);
     }
 
     /**
@@ -405,9 +405,9 @@ public class HomeDao {
      */
     private void stopBleService(Context context) {
         // Must target the same service class as the start intent for stopService to match it.
-        Intent i = new Intent(Intent.ACTION_RUN);
-        i.setClass(context, BleService.class);
-        context.stopService(i);
+        Intent intent = new Intent(Intent.ACTION_RUN);
+        intent.setClass(context, BleService.class);
+        context.stopService(intent);
     }
 
     /**

@@ -28,7 +28,7 @@ import ren.ryt.library.utils.ToastUtils;
 public class VersionDao {
 
     public static final String APP_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/jsjy/theatre_update.apk";
-    private static final VersionDao version = new VersionDao();
+    private static final VersionDao instance = new VersionDao();
     private Notification.Builder builder;
     NotificationManager notificationManager;
     public static boolean isLoading = false;
@@ -38,7 +38,7 @@ public class VersionDao {
     }
 
     public static final VersionDao getInstance() {
-        return version;
+        return instance;
     }
 
 

@@ -51,7 +51,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
     private ImageView im_loadThreed;
     private View webDetailView;
     private ImageView share;
-    private ImageView view;
+    private ImageView collectView;
     private ImageTextItem item;
     private SharePopWindow window;
 
@@ -99,7 +99,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
         });
         webDetailView = LayoutInflater.from(this).inflate(R.layout.view_detail_web, null);
         share = webDetailView.findViewById(R.id.web_detail_share);
-        view = webDetailView.findViewById(R.id.web_detail_collect);
+        collectView = webDetailView.findViewById(R.id.web_detail_collect);
 
     }
 
@@ -123,16 +123,16 @@ public class BaseWebActivity extends BaseTheatreActivity {
         id = intent.getIntExtra("id", 0);
         item = (ImageTextItem) intent.getSerializableExtra("imageText");
 
-        view.setClickable(false);
+        collectView.setClickable(false);
         if (collect == 0 && id != 0) {
-            view.setClickable(true);
-            view.setImageResource(R.mipmap.common_nav_btn_collet_n);
+            collectView.setClickable(true);
+            collectView.setImageResource(R.mipmap.common_nav_btn_collet_n);
             navigationBar.addRightView(webDetailView);
             navigationBar.showSubmitBtn(true);
-            view.setClickable(true);
+            collectView.setClickable(true);
         } else if (collect == 1 && id != 0) {
-            view.setClickable(true);
-            view.setImageResource(R.mipmap.common_nav_btn_collet_s);
+            collectView.setClickable(true);
+            collectView.setImageResource(R.mipmap.common_nav_btn_collet_s);
             navigationBar.addRightView(webDetailView);
             navigationBar.showSubmitBtn(true);
         }
@@ -173,7 +173,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        view.setOnClickListener(new View.OnClickListener() {
+        collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Session.getInstance().getUser() != null) {
@@ -258,7 +258,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseWebActivity.this.view.setImageResource(R.mipmap.common_nav_btn_collet_s);
+                    BaseWebActivity.this.collectView.setImageResource(R.mipmap.common_nav_btn_collet_s);
                     collect = 1;
                     int count = Session.getInstance().getUser().getCollectArticleCount();
                     count += 1;
@@ -280,7 +280,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseWebActivity.this.view.setImageResource(R.mipmap.common_nav_btn_collet_n);
+                    BaseWebActivity.this.collectView.setImageResource(R.mipmap.common_nav_btn_collet_n);
                     collect = 0;
                     int count = Session.getInstance().getUser().getCollectArticleCount();
                     count -= 1;

@@ -26,15 +26,15 @@ public class UnAuthorizedReceiver extends BroadcastReceiver {
 
 			Hawk.delete(Constants.HAWK_PWD);
 			RYTApplication.getInstance().release();
-			Intent i=new Intent(Intent.ACTION_RUN);
-			i.setClass(context, MainActivity.class);
+			Intent mainIntent=new Intent(Intent.ACTION_RUN);
+			mainIntent.setClass(context, MainActivity.class);
 			// NEW_TASK is needed because a receiver context is not an activity and cannot start
 			// one otherwise.
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// MainActivity reads this extra to know it was opened by a failed token, not a normal
 			// launch.
-			i.putExtra(Constants.ACTION_MSG_TYPE, "UNAUTHORIZED");
-			context.startActivity(i);
+			mainIntent.putExtra(Constants.ACTION_MSG_TYPE, "UNAUTHORIZED");
+			context.startActivity(mainIntent);
 			Log.e("UnAuthorizedReceiver","《《《《《Token  UnAuthorizedReceiver》》》》");
 		}
 	}

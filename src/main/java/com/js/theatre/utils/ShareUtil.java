@@ -35,10 +35,10 @@ public class ShareUtil {
 	public static ImageTextItem item;
 	public static ShareResultListener shareResultListener;
 
-	public static void openShare(Context ct, String str, ImageTextItem it,ShareResultListener shareResultlis) {
+	public static void openShare(Context ct, String platform, ImageTextItem shareItem,ShareResultListener shareResultlis) {
 		context = ct;
-		type = str;
-		item = it;
+		type = platform;
+		item = shareItem;
 		shareResultListener=shareResultlis;
 		ShareSDK.initSDK(context);
 		// 根据分享方式设置分享内容并分享
@@ -72,7 +72,7 @@ public class ShareUtil {
 
 			final Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 
-			wechat.setPlatformActionListener(new click());
+			wechat.setPlatformActionListener(new ShareActionListener());
 
 			wechat.share(wc);
 			break;
@@ -90,7 +90,7 @@ public class ShareUtil {
 			wm.setTitleUrl(Constants.ImageUrl + item.getId());
 			wm.setText(item.getDescription());
 			Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
-			moments.setPlatformActionListener(new click());
+			moments.setPlatformActionListener(new ShareActionListener());
 			moments.share(wm);
 
 			break;
@@ -108,7 +108,7 @@ public class ShareUtil {
 			sp.setImageUrl(Constants.ImageUrl + item.getId());
 
 			Platform qq = ShareSDK.getPlatform(QQ.NAME);
-			qq.setPlatformActionListener(new click());
+			qq.setPlatformActionListener(new ShareActionListener());
 			qq.share(sp);
 
 			break;
@@ -124,7 +124,7 @@ public class ShareUtil {
 			qz.setSiteUrl(Constants.ImageUrl + item.getId());
 
 			Platform Qzone = ShareSDK.getPlatform(QZone.NAME);
-			Qzone.setPlatformActionListener(new click());
+			Qzone.setPlatformActionListener(new ShareActionListener());
 			Qzone.share(qz);
 
 			break;
@@ -143,7 +143,7 @@ public class ShareUtil {
 			wb.setText(item.getDescription());
 
 			Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
-			weibo.setPlatformActionListener(new click());
+			weibo.setPlatformActionListener(new ShareActionListener());
 			weibo.share(wb);
 
 			break;
@@ -154,7 +154,7 @@ public class ShareUtil {
 	 * Forwards SDK callbacks to the main-thread handler below. The codes are 1 for success, 2 for
 	 * cancel and 3 for error, and they are passed unchanged to the listener.
 	 */
-	static class click implements PlatformActionListener {
+	static class ShareActionListener implements PlatformActionListener {
 
 		@Override
 		public void onComplete(Platform platform, int action,

@@ -9,8 +9,8 @@ public class TextUtil {
 	 * String.valueOf never returns null, so null input is caught by the "null" text. An object
 	 * whose text is literally "null" also becomes an empty string.
 	 */
-	public static String getStr(Object str) {
-		String data = String.valueOf(str);
+	public static String getStr(Object value) {
+		String data = String.valueOf(value);
 		if (data == null || data.equals("null")) {
 			data = "";
 		}
