@@ -66,7 +66,7 @@ public class UserInfoDao {
         }
     }
 
-    public static String getSexIndex(int sex) {
+    public static String getSexName(int sex) {
         switch (sex){
             case 0:
                 return "保密";

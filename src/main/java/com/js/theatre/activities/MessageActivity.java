@@ -389,7 +389,7 @@ public class MessageActivity extends BaseTheatreActivity {
         Log.d(TAG, "显示红点");
         dataList.clear();
         adapter.clear();
-        DateUtil.getPresentDate2();
+        DateUtil.getPresentDay();
         MessageMovieItem item1 = null;
         MessageCouponsItem item2 = null;
         MessageActivityItem item3 = null;

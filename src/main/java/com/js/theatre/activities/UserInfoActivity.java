@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
         }
         if (memberInfo.getSex() != null) {
             contentSex = "" + memberInfo.getSex();
-            mTxtSex.setText("" + UserInfoDao.getSexIndex(memberInfo.getSex().intValue()));
+            mTxtSex.setText("" + UserInfoDao.getSexName(memberInfo.getSex().intValue()));
         }
         if (memberInfo.getAddress() != null) {
             contentAddress = "" + memberInfo.getAddress();

@@ -26,7 +26,7 @@ public class DateUtil {
     /**
      * 当前日期：yyyy-MM-dd
      */
-    public static String getPresentDate2() {
+    public static String getPresentDay() {
         return getPresentDate("yyyy-MM-dd");
     }
 
