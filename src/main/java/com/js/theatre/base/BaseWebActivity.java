@@ -308,8 +308,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
     class GetShareListener implements SharePopWindow.ShareOnClickListener {
 
         @Override
-        public void getFunction(int i) {
-            switch (i) {
+        public void getFunction(int position) {
+            switch (position) {
                 case 0:
                     ShareUtil.openShare(BaseWebActivity.this, "Wechat", item, new CheckResultListener());
                     window.dismiss();
