@@ -51,7 +51,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
     private ImageView im_loadThreed;
     private View webDetailView;
     private ImageView share;
-    private ImageView view;
+    private ImageView collectView;
     private ImageTextItem item;
     private SharePopWindow window;
 
@@ -67,7 +67,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
 
     @Override
     protected void setUpView() {
-        webView = (ShellWebView) $(R.id.shell_web_view);
+        webView = $(R.id.shell_web_view);
         webView.setShellDelegate(new WebShellDelegate());
         webView.setShellListener(new IShellEventListenr() {
             @Override
@@ -86,8 +86,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
                 // handled by WebShellDelegate
             }
         });
-        layout_threed = (RelativeLayout) $(R.id.threed_layout);
-        im_loadThreed = (ImageView) $(R.id.im_load_threed);
+        layout_threed = $(R.id.threed_layout);
+        im_loadThreed = $(R.id.im_load_threed);
         im_loadThreed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,8 +98,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
             }
         });
         webDetailView = LayoutInflater.from(this).inflate(R.layout.view_detail_web, null);
-        share = (ImageView) webDetailView.findViewById(R.id.web_detail_share);
-        view = (ImageView) webDetailView.findViewById(R.id.web_detail_collect);
+        share = webDetailView.findViewById(R.id.web_detail_share);
+        collectView = webDetailView.findViewById(R.id.web_detail_collect);
 
     }
 
@@ -123,16 +123,16 @@ public class BaseWebActivity extends BaseTheatreActivity {
         id = intent.getIntExtra("id", 0);
         item = (ImageTextItem) intent.getSerializableExtra("imageText");
 
-        view.setClickable(false);
+        collectView.setClickable(false);
         if (collect == 0 && id != 0) {
-            view.setClickable(true);
-            view.setImageResource(R.mipmap.common_nav_btn_collet_n);
+            collectView.setClickable(true);
+            collectView.setImageResource(R.mipmap.common_nav_btn_collet_n);
             navigationBar.addRightView(webDetailView);
             navigationBar.showSubmitBtn(true);
-            view.setClickable(true);
+            collectView.setClickable(true);
         } else if (collect == 1 && id != 0) {
-            view.setClickable(true);
-            view.setImageResource(R.mipmap.common_nav_btn_collet_s);
+            collectView.setClickable(true);
+            collectView.setImageResource(R.mipmap.common_nav_btn_collet_s);
             navigationBar.addRightView(webDetailView);
             navigationBar.showSubmitBtn(true);
         }
@@ -173,18 +173,16 @@ public class BaseWebActivity extends BaseTheatreActivity {
     @Override
     protected void initListener() {
         super.initListener();
-        view.setOnClickListener(new View.OnClickListener() {
+        collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Session.getInstance().getUser() != null) {
                     if (collect == 1 && id > 0) {
-                        Long userId = 0L;
-                        userId = Session.getInstance().getUser().getId();
+                        Long userId = Session.getInstance().getUser().getId();
                         HomeDao.getInstance().DeleteMyCollect(BaseWebActivity.this, userId, id, new DeleteCollectHttpCallBack());
 
                     } else if (collect == 0 && id > 0) {
-                        Long userId = 0L;
-                        userId = Session.getInstance().getUser().getId();
+                        Long userId = Session.getInstance().getUser().getId();
                         HomeDao.getInstance().PostCollect(BaseWebActivity.this, userId, id, new PostCollectHttpCallBack());
 
                     }
@@ -260,7 +258,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseWebActivity.this.view.setImageResource(R.mipmap.common_nav_btn_collet_s);
+                    BaseWebActivity.this.collectView.setImageResource(R.mipmap.common_nav_btn_collet_s);
                     collect = 1;
                     int count = Session.getInstance().getUser().getCollectArticleCount();
                     count += 1;
@@ -282,7 +280,7 @@ public class BaseWebActivity extends BaseTheatreActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseWebActivity.this.view.setImageResource(R.mipmap.common_nav_btn_collet_n);
+                    BaseWebActivity.this.collectView.setImageResource(R.mipmap.common_nav_btn_collet_n);
                     collect = 0;
                     int count = Session.getInstance().getUser().getCollectArticleCount();
                     count -= 1;
@@ -310,8 +308,8 @@ public class BaseWebActivity extends BaseTheatreActivity {
     class GetShareListener implements SharePopWindow.ShareOnClickListener {
 
         @Override
-        public void getFunction(int i) {
-            switch (i) {
+        public void getFunction(int position) {
+            switch (position) {
                 case 0:
                     ShareUtil.openShare(BaseWebActivity.this, "Wechat", item, new CheckResultListener());
                     window.dismiss();
