@@ -45,8 +45,8 @@ public class CarNoNumAdapter extends ListBindableAdapter<CarNoNumItem> {
 		public CheckBox checkBox;
 		
 		public ViewHolder(View view){
-			imageView = (ImageView) view.findViewById(R.id.car_pic);
-			checkBox = (CheckBox) view.findViewById(R.id.car_check);
+			imageView = view.findViewById(R.id.car_pic);
+			checkBox = view.findViewById(R.id.car_check);
 		}
 		
 		public void bindTo(final CarNoNumItem item,final int pos){

@@ -29,9 +29,9 @@ public class CarParkAdapter extends ListBindableAdapter<CarParkItem> {
 		private TextView parkTime;
 		
 		public ViewHolder(View view){
-			carNum = (TextView) view.findViewById(R.id.car_num);
-			parkSpace = (TextView) view.findViewById(R.id.parking_space);
-			parkTime = (TextView) view.findViewById(R.id.parking_time);
+			carNum = view.findViewById(R.id.car_num);
+			parkSpace = view.findViewById(R.id.parking_space);
+			parkTime = view.findViewById(R.id.parking_time);
 		}
 		
 		/**

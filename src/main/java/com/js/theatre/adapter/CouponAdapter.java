@@ -49,14 +49,14 @@ public class CouponAdapter extends  ListBindableAdapter<CouponTicket>{
 		private RelativeLayout layout_ll;
 		
 		public ViewHolder(View view){
-			money =  (TextView) view.findViewById(R.id.money);
-			profile =(TextView) view.findViewById(R.id.profile);
-			time =(TextView) view.findViewById(R.id.end_time);
-			profile2=(TextView) view.findViewById(R.id.profile2);
-			type=(TextView) view.findViewById(R.id.coupon_type);
-			icon=(ImageView) view.findViewById(R.id.ticket_icon);
-			layout_back=(RelativeLayout) view.findViewById(R.id.img_back);
-			layout_ll=(RelativeLayout) view.findViewById(R.id.ll);
+			money =  view.findViewById(R.id.money);
+			profile =view.findViewById(R.id.profile);
+			time =view.findViewById(R.id.end_time);
+			profile2=view.findViewById(R.id.profile2);
+			type=view.findViewById(R.id.coupon_type);
+			icon=view.findViewById(R.id.ticket_icon);
+			layout_back=view.findViewById(R.id.img_back);
+			layout_ll=view.findViewById(R.id.ll);
 		}
 		
 		public void bindTo(CouponTicket item){

@@ -153,7 +153,7 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public NestListView nestListView;
         public MainScrollViewHolder(View itemView) {  
             super(itemView);  
-            nestListView = (NestListView) itemView.findViewById(R.id.nestlistview);
+            nestListView = itemView.findViewById(R.id.nestlistview);
         }
         
         public void bindTo(int pos){
@@ -177,12 +177,12 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MainSmallLeftViewHolder(View itemView) {  
             super(itemView);  
             view = itemView;
-            title = (TextView) itemView.findViewById(R.id.main_title);
-            type = (TextView) itemView.findViewById(R.id.type);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            collect = (ImageView) itemView.findViewById(R.id.collect);
-            collectTxt = (TextView) itemView.findViewById(R.id.collect_txt);
-            collectLL = (LinearLayout) itemView.findViewById(R.id.collect_ll);
+            title = itemView.findViewById(R.id.main_title);
+            type = itemView.findViewById(R.id.type);
+            imageView = itemView.findViewById(R.id.image);
+            collect = itemView.findViewById(R.id.collect);
+            collectTxt = itemView.findViewById(R.id.collect_txt);
+            collectLL = itemView.findViewById(R.id.collect_ll);
         }
         
         public void bindTo(int pos){
@@ -232,13 +232,13 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MainSmallRightViewHolder(View itemView) {  
             super(itemView);  
             view = itemView;
-            title = (TextView) itemView.findViewById(R.id.main_title);
-            subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-            type = (TextView) itemView.findViewById(R.id.type);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            collect = (ImageView) itemView.findViewById(R.id.collect);
-            collectTxt = (TextView) itemView.findViewById(R.id.collect_txt);
-            collectLL = (LinearLayout) itemView.findViewById(R.id.collect_ll);
+            title = itemView.findViewById(R.id.main_title);
+            subTitle = itemView.findViewById(R.id.sub_title);
+            type = itemView.findViewById(R.id.type);
+            imageView = itemView.findViewById(R.id.image);
+            collect = itemView.findViewById(R.id.collect);
+            collectTxt = itemView.findViewById(R.id.collect_txt);
+            collectLL = itemView.findViewById(R.id.collect_ll);
         }
         public void bindTo(int pos){
         	final ImageTextItem item = mDataAll.get(pos);
@@ -283,13 +283,13 @@ public class HomeNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public MainBigViewHolder(View itemView) {  
             super(itemView);  
             view = itemView;
-            title = (TextView) itemView.findViewById(R.id.main_title);
-            subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-            type = (TextView) itemView.findViewById(R.id.type);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            collect = (ImageView) itemView.findViewById(R.id.collect);
-            collectTxt = (TextView) itemView.findViewById(R.id.collect_txt);
-            collectLL = (LinearLayout) itemView.findViewById(R.id.collect_ll);
+            title = itemView.findViewById(R.id.main_title);
+            subTitle = itemView.findViewById(R.id.sub_title);
+            type = itemView.findViewById(R.id.type);
+            imageView = itemView.findViewById(R.id.image);
+            collect = itemView.findViewById(R.id.collect);
+            collectTxt = itemView.findViewById(R.id.collect_txt);
+            collectLL = itemView.findViewById(R.id.collect_ll);
         }
         public void bindTo(int pos){
         	final ImageTextItem item = mDataAll.get(pos);

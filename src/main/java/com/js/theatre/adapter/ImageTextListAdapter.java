@@ -102,15 +102,15 @@ public class ImageTextListAdapter extends BaseAdapter {
 			// looked up.
 			convertView = mLayoutInflater.inflate(R.layout.view_image_text, null);
 			viewHolder = new ViewHolder();
-			viewHolder.im_content = (ImageView) convertView.findViewById(R.id.home_ImageText_imageview );
-			viewHolder.im_collect =(ImageView) convertView.findViewById(R.id.item_image_text_imagecollect);
-			viewHolder.tx_title=(TextView) convertView.findViewById(R.id.home_ImageText_title );
-			viewHolder.tx_type=(TextView) convertView.findViewById(R.id.home_ImageText_type );
-			viewHolder.tx_content=(TextView) convertView.findViewById(R.id.home_ImageText_content );
-			viewHolder.tx_collect=(TextView) convertView.findViewById(R.id.item_image_text_ecollectText );
+			viewHolder.im_content = convertView.findViewById(R.id.home_ImageText_imageview );
+			viewHolder.im_collect =convertView.findViewById(R.id.item_image_text_imagecollect);
+			viewHolder.tx_title=convertView.findViewById(R.id.home_ImageText_title );
+			viewHolder.tx_type=convertView.findViewById(R.id.home_ImageText_type );
+			viewHolder.tx_content=convertView.findViewById(R.id.home_ImageText_content );
+			viewHolder.tx_collect=convertView.findViewById(R.id.item_image_text_ecollectText );
 
 
-			viewHolder.collect =(LinearLayout) convertView.findViewById(R.id.layout_collect);
+			viewHolder.collect =convertView.findViewById(R.id.layout_collect);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

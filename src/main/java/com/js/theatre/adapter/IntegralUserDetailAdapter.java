@@ -38,10 +38,10 @@ public class IntegralUserDetailAdapter extends ListBindableAdapter<IntegralDetai
     class ViewHoder{
         private TextView title,time,money,useProf;
         public ViewHoder(View itemView) {
-            title = (TextView) itemView.findViewById(R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            money = (TextView) itemView.findViewById(R.id.money);
-            useProf = (TextView) itemView.findViewById(R.id.use_prof);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
+            money = itemView.findViewById(R.id.money);
+            useProf = itemView.findViewById(R.id.use_prof);
         }
 
         public void bindTo(IntegralDetail item){

@@ -42,11 +42,11 @@ public class MessageAdapter extends ListBindableAdapter<MessageDetailItem>{
         public ImageView messageHint,messageIcon;
         public ViewHolder(View itemView) {
             super();
-            messageHint = (ImageView) itemView.findViewById(R.id.message_hint);
-            messageIcon = (ImageView) itemView.findViewById(R.id.message_icon);
-            messageTitle = (TextView) itemView.findViewById(R.id.message_title);
-            messageTime = (TextView) itemView.findViewById(R.id.message_time);
-            messageProf = (TextView) itemView.findViewById(R.id.message_prof);
+            messageHint = itemView.findViewById(R.id.message_hint);
+            messageIcon = itemView.findViewById(R.id.message_icon);
+            messageTitle = itemView.findViewById(R.id.message_title);
+            messageTime = itemView.findViewById(R.id.message_time);
+            messageProf = itemView.findViewById(R.id.message_prof);
         }
 
         public void bindTo(MessageDetailItem item,int position){

@@ -40,8 +40,8 @@ public class MessageDetailAdapter extends ListBindableAdapter<MessageDetailItem>
     class ViewHolder{
         public TextView messageTime,messageContent;
         public ViewHolder(View itemView) {
-            messageTime = (TextView) itemView.findViewById(R.id.message_time);
-            messageContent = (TextView) itemView.findViewById(R.id.message_content);
+            messageTime = itemView.findViewById(R.id.message_time);
+            messageContent = itemView.findViewById(R.id.message_content);
         }
 
         /**

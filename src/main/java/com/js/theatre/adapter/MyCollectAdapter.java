@@ -84,10 +84,10 @@ public class MyCollectAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mLayoutInflater.inflate(R.layout.item_collect_list, null);
 			viewHolder = new ViewHolder();
-			viewHolder.tx_title=(TextView) convertView.findViewById(R.id.item_collect_title);
-			viewHolder.tx_remark=(TextView) convertView.findViewById(R.id.item_collect_content);
-			viewHolder.tx_date=(TextView) convertView.findViewById(R.id.item_collect_date);
-			viewHolder.tx_delete = (TextView) convertView.findViewById(R.id.item_collect_delete);
+			viewHolder.tx_title=convertView.findViewById(R.id.item_collect_title);
+			viewHolder.tx_remark=convertView.findViewById(R.id.item_collect_content);
+			viewHolder.tx_date=convertView.findViewById(R.id.item_collect_date);
+			viewHolder.tx_delete = convertView.findViewById(R.id.item_collect_delete);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -70,13 +70,13 @@ public class MyOrderAdapter extends ListBindableAdapter<OwnOrder> {
 
         public ViewHolder(View itemView) {
             super();
-            orderNum = (TextView) itemView.findViewById(R.id.order_num);
-            title = (TextView) itemView.findViewById(R.id.show_title);
-            type = (TextView) itemView.findViewById(R.id.show_type);
-            date = (TextView) itemView.findViewById(R.id.show_date);
-            order_type = (TextView) itemView.findViewById(R.id.order_type);
-            price = (TextView) itemView.findViewById(R.id.show_price);
-            im_pic = (ImageView) itemView.findViewById(R.id.order_pic);
+            orderNum = itemView.findViewById(R.id.order_num);
+            title = itemView.findViewById(R.id.show_title);
+            type = itemView.findViewById(R.id.show_type);
+            date = itemView.findViewById(R.id.show_date);
+            order_type = itemView.findViewById(R.id.order_type);
+            price = itemView.findViewById(R.id.show_price);
+            im_pic = itemView.findViewById(R.id.order_pic);
         }
 
         public void bindTo(OwnOrder item){

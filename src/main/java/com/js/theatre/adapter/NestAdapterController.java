@@ -105,13 +105,13 @@ public class NestAdapterController {
 
                 super(itemView);
                 view = itemView;
-                title = (TextView) itemView.findViewById(R.id.main_title);
-                subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-                type = (TextView) itemView.findViewById(R.id.type);
-                imageView = (ImageView) itemView.findViewById(R.id.image);
-                collect = (ImageView) itemView.findViewById(R.id.collect);
-                collectTxt = (TextView) itemView.findViewById(R.id.collect_txt);
-                collectLL = (LinearLayout) itemView.findViewById(R.id.collect_ll);
+                title = itemView.findViewById(R.id.main_title);
+                subTitle = itemView.findViewById(R.id.sub_title);
+                type = itemView.findViewById(R.id.type);
+                imageView = itemView.findViewById(R.id.image);
+                collect = itemView.findViewById(R.id.collect);
+                collectTxt = itemView.findViewById(R.id.collect_txt);
+                collectLL = itemView.findViewById(R.id.collect_ll);
             }
 
 

@@ -57,12 +57,12 @@ public class PerformanceAdapter extends ListBindableAdapter<ShowDev> {
         private ImageView picture;
 
         ViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.textView16);
-            type = (TextView) view.findViewById(R.id.textView17);
-            location = (TextView) view.findViewById(R.id.textView18);
-            date = (TextView) view.findViewById(R.id.textView19);
-            price = (TextView) view.findViewById(R.id.textView20);
-            picture = (ImageView) view.findViewById(R.id.imageView9);
+            title = view.findViewById(R.id.textView16);
+            type = view.findViewById(R.id.textView17);
+            location = view.findViewById(R.id.textView18);
+            date = view.findViewById(R.id.textView19);
+            price = view.findViewById(R.id.textView20);
+            picture = view.findViewById(R.id.imageView9);
         }
 
         void bindTo(ShowDev item) {

@@ -116,13 +116,13 @@ public class RechargeTicketAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_recharge_ticket, null);
             holder = new ViewHolder();
-            holder.money = (TextView) convertView.findViewById(R.id.money);
-            holder.profile = (TextView) convertView.findViewById(R.id.profile);
-            holder.time = (TextView) convertView.findViewById(R.id.end_time);
-            holder.profile2 = (TextView) convertView.findViewById(R.id.profile2);
-            holder.type = (TextView) convertView.findViewById(R.id.coupon_type);
-            holder.ll = (RelativeLayout) convertView.findViewById(R.id.ll);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.sigle_choose);
+            holder.money = convertView.findViewById(R.id.money);
+            holder.profile = convertView.findViewById(R.id.profile);
+            holder.time = convertView.findViewById(R.id.end_time);
+            holder.profile2 = convertView.findViewById(R.id.profile2);
+            holder.type = convertView.findViewById(R.id.coupon_type);
+            holder.ll = convertView.findViewById(R.id.ll);
+            holder.checkBox = convertView.findViewById(R.id.sigle_choose);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

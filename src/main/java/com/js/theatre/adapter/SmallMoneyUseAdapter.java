@@ -63,9 +63,9 @@ public class SmallMoneyUseAdapter extends ListBindableAdapter<SmallMoneyUseEntit
         private TextView money;
 
         ViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.small_money_title);
-            time = (TextView) view.findViewById(R.id.small_money_time);
-            money = (TextView) view.findViewById(R.id.small_money_amount);
+            title = view.findViewById(R.id.small_money_title);
+            time = view.findViewById(R.id.small_money_time);
+            money = view.findViewById(R.id.small_money_amount);
         }
 
         void bindTo(SmallMoneyUseEntity item) {

@@ -73,9 +73,9 @@ public class TheatreGridViewAdapter extends BaseAdapter {
         if (view == null) {
             view = mLayoutInflater.inflate(R.layout.gridview_theatre_item, null);
             handler = new TheatreHandler();
-            handler.theatre_title = (TextView) view.findViewById(R.id.theatre_title);
-            handler.theatre_content = (TextView) view.findViewById(R.id.theatre_content);
-            handler.theatre_img = (ImageView) view.findViewById(R.id.theatre_img);
+            handler.theatre_title = view.findViewById(R.id.theatre_title);
+            handler.theatre_content = view.findViewById(R.id.theatre_content);
+            handler.theatre_img = view.findViewById(R.id.theatre_img);
             view.setTag(handler);
         } else {
             handler = (TheatreHandler) view.getTag();

@@ -87,23 +87,23 @@ public class ThreatreMerchantsAdapter extends BaseAdapter {
 			convertView = mLayoutInflater.inflate(
 					R.layout.item_theatre_merchants_list, null);
 			handler = new MerchantsHandler();
-			handler.contacts = (RelativeLayout) convertView
+			handler.contacts = convertView
 					.findViewById(R.id.merchants_contact);
-			handler.location = (RelativeLayout) convertView
+			handler.location = convertView
 					.findViewById(R.id.merchants_location);
-			handler.merchants_title = (TextView) convertView
+			handler.merchants_title = convertView
 					.findViewById(R.id.merchants_title);
-			handler.merchants_type_1 = (TextView) convertView
+			handler.merchants_type_1 = convertView
 					.findViewById(R.id.merchants_type_1);
-			handler.merchants_type_2 = (TextView) convertView
+			handler.merchants_type_2 = convertView
 					.findViewById(R.id.merchants_type_2);
-			handler.merchants_type_3 = (TextView) convertView
+			handler.merchants_type_3 = convertView
 					.findViewById(R.id.merchants_type_3);
-			handler.merchants_img = (ImageView) convertView
+			handler.merchants_img = convertView
 					.findViewById(R.id.theatre_merchants_img);
-			handler.merchants_location = (TextView) convertView
+			handler.merchants_location = convertView
 					.findViewById(R.id.merchants_location_content);
-			handler.convenientBanner=((ConvenientBanner)convertView.findViewById(R.id.convenientBanner));
+			handler.convenientBanner=convertView.findViewById(R.id.convenientBanner);
 			convertView.setTag(handler);
 		} else {
 			handler = (MerchantsHandler) convertView.getTag();

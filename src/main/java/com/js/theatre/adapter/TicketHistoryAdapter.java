@@ -61,13 +61,13 @@ public class TicketHistoryAdapter extends ListBindableAdapter<CouponTicket>  {
 		private ImageView ticketMark;
 		private RelativeLayout layout_ll;
 		public ViewHolder(View view) {
-			ticketMark = (ImageView) view.findViewById(R.id.ticket_mark);
-			money = (TextView) view.findViewById(R.id.money);
-			profile = (TextView) view.findViewById(R.id.profile);
-			time = (TextView) view.findViewById(R.id.end_time);
-			profile2 = (TextView) view.findViewById(R.id.profile2);
-			type = (TextView) view.findViewById(R.id.coupon_type);
-			layout_ll = (RelativeLayout) view.findViewById(R.id.ll);
+			ticketMark = view.findViewById(R.id.ticket_mark);
+			money = view.findViewById(R.id.money);
+			profile = view.findViewById(R.id.profile);
+			time = view.findViewById(R.id.end_time);
+			profile2 = view.findViewById(R.id.profile2);
+			type = view.findViewById(R.id.coupon_type);
+			layout_ll = view.findViewById(R.id.ll);
 		}
 
 		public void bindTo(CouponTicket item) {

@@ -110,12 +110,12 @@ public class PerformaceAdapterUpdate extends SectionedBaseAdapter {
         private ImageView im_pic;
 
         public ViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.textView16);
-            type = (TextView) view.findViewById(R.id.textView17);
-            location = (TextView) view.findViewById(R.id.textView18);
-            date = (TextView) view.findViewById(R.id.textView19);
-            price = (TextView) view.findViewById(R.id.textView20);
-            im_pic = (ImageView) view.findViewById(R.id.imageView9);
+            title = view.findViewById(R.id.textView16);
+            type = view.findViewById(R.id.textView17);
+            location = view.findViewById(R.id.textView18);
+            date = view.findViewById(R.id.textView19);
+            price = view.findViewById(R.id.textView20);
+            im_pic = view.findViewById(R.id.imageView9);
         }
 
         public void bindTo(ShowDev item) {
