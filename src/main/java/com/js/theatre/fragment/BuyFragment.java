@@ -111,20 +111,20 @@ public class BuyFragment extends BaseFragment {
         // setup, cached data and the first request happen only on the first call.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_buy, container, false);
-            ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.performance_PtrClassic);
-            loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.loadmore_container);
+            ptrLayout = view.findViewById(R.id.performance_PtrClassic);
+            loadMoreContainer = view.findViewById(R.id.loadmore_container);
             View headView = View.inflate(getActivity(), R.layout.listview_header_hide, null);
             mListHeadSearch = View.inflate(getActivity(), R.layout.listview_header_inner, null);
             mListHeadSearch.setLayoutParams(lp);
             headView.setLayoutParams(lp);
-            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
-            listHeadSearchEdt = (TextView) mListHeadSearch.findViewById(R.id.search_edt);
-            listHeadSearchclassifyLL = (LinearLayout) mListHeadSearch.findViewById(R.id.classify_ll);
+            convenientBanner = headView.findViewById(R.id.convenientBanner);
+            listHeadSearchEdt = mListHeadSearch.findViewById(R.id.search_edt);
+            listHeadSearchclassifyLL = mListHeadSearch.findViewById(R.id.classify_ll);
 
-            searchEdt = (TextView) view.findViewById(R.id.search_edt);
-            searchImg = (ImageView) view.findViewById(R.id.search_img);
-            classifyLL = (LinearLayout) view.findViewById(R.id.classify_ll);
-            performanceListview = (ListView) view.findViewById(R.id.performance_list);
+            searchEdt = view.findViewById(R.id.search_edt);
+            searchImg = view.findViewById(R.id.search_img);
+            classifyLL = view.findViewById(R.id.classify_ll);
+            performanceListview = view.findViewById(R.id.performance_list);
             adapter = new PerformanceAdapter(getActivity());
             mViewSearch = view.findViewById(R.id.search_linearlayout);
 

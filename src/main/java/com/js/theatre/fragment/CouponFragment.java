@@ -79,10 +79,10 @@ public class CouponFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coupon, container, false);
-        couponListview = (ListView) view.findViewById(R.id.coupon_list);
-        prtLayout = (PtrClassicFrameLayout) view.findViewById(R.id.coupon_PtrClassic);
-        loadMore_container = (LoadMoreListViewContainer) view.findViewById(R.id.coupon_loadmore_container);
-        failLL = (LinearLayout) view.findViewById(R.id.fail_ll);
+        couponListview = view.findViewById(R.id.coupon_list);
+        prtLayout = view.findViewById(R.id.coupon_PtrClassic);
+        loadMore_container = view.findViewById(R.id.coupon_loadmore_container);
+        failLL = view.findViewById(R.id.fail_ll);
         // The "no data" view starts hidden and is only shown when page 1 comes back empty.
         failLL.setVisibility(View.GONE);
         prtLayout.setVisibility(View.VISIBLE);

@@ -33,8 +33,8 @@ public class EventFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event, container, false);
-        listView = (ListView) view.findViewById(R.id.event_list);
-        emptyView = (TextView) view.findViewById(R.id.event_empty);
+        listView = view.findViewById(R.id.event_list);
+        emptyView = view.findViewById(R.id.event_empty);
         adapter = new ArrayAdapter<MessageActivityItem>(getActivity(), R.layout.item_event_list) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

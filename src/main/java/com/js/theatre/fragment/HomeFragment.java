@@ -133,15 +133,15 @@ public class HomeFragment extends BaseFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home, viewContainer, false);
             bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_banner_layout, null);
-            convenientBanner = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
+            convenientBanner = bannerView.findViewById(R.id.convenientBanner);
             //获取下拉刷新控件
-            prtLayout = (PtrClassicFrameLayout) view.findViewById(R.id.home_PtrClassic);
+            prtLayout = view.findViewById(R.id.home_PtrClassic);
             //获取加载更多控件
-            container = (LoadMoreListViewContainer) view.findViewById(R.id.home_loadmore_container);
+            container = view.findViewById(R.id.home_loadmore_container);
 
             initRefreshView();
 
-            mListView = (ListView) view.findViewById(R.id.Image_Text_Listview);
+            mListView = view.findViewById(R.id.Image_Text_Listview);
             // set last refresh time
             String label = DateUtils.formatDateTime(getActivity(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -455,8 +455,8 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (view != null) {
-                                        ImageView imageView = (ImageView) view.findViewById(R.id.item_image_text_imagecollect);
-                                        TextView textview = (TextView) view.findViewById(R.id.item_image_text_ecollectText);
+                                        ImageView imageView = view.findViewById(R.id.item_image_text_imagecollect);
+                                        TextView textview = view.findViewById(R.id.item_image_text_ecollectText);
                                         imageView.setImageResource(R.mipmap.hpcollege_list_collect);
                                         textview.setText(R.string.imagetext_collect);
                                         // Every item whose id matches is marked collected, and the
@@ -518,8 +518,8 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (view != null) {
-                                        ImageView imageView = (ImageView) view.findViewById(R.id.item_image_text_imagecollect);
-                                        TextView textview = (TextView) view.findViewById(R.id.item_image_text_ecollectText);
+                                        ImageView imageView = view.findViewById(R.id.item_image_text_imagecollect);
+                                        TextView textview = view.findViewById(R.id.item_image_text_ecollectText);
                                         imageView.setImageResource(R.mipmap.hpcollege_list_collect_n);
                                         textview.setText(R.string.imagetext_collect_n);
                                         // Mirror of the collect path: matching items are unmarked

@@ -86,7 +86,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home_new, container, false);
             bannerView = inflater.inflate(R.layout.view_banner_layout,null);
-            convenientBanner = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
+            convenientBanner = bannerView.findViewById(R.id.convenientBanner);
             convenientBanner.setPageIndicator(new int[]{R.mipmap.icon_point, R.mipmap.icon_point_pre});
             convenientBanner.setManualPageable(true);
             convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
@@ -94,7 +94,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             // Auto-turning starts here at 3000 ms; onResume restarts it at 5000 ms once banners
             // are loaded, so after the first resume the slower interval applies.
             convenientBanner.startTurning(3000);
-            mMainListView = (XRecyclerView) view.findViewById(R.id.Image_Text_Listview);
+            mMainListView = view.findViewById(R.id.Image_Text_Listview);
             mMainListView.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             mMainListView.setLayoutManager(mLayoutManager);
@@ -105,7 +105,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             // so those changes only need notifyDataSetChanged to show.
             adapter = new HomeNewAdapter(getActivity(), imageTextItems);
             mMainListView.setAdapter(adapter);
-            prtLayout = (PtrClassicFrameLayout) view.findViewById(R.id.home_PtrClassic);
+            prtLayout = view.findViewById(R.id.home_PtrClassic);
             //使用自带的底部刷新
             mMainListView.setLoadingMoreProgressStyle(7);
             initRefreshView();
@@ -356,8 +356,8 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                                 // With no row view to update, the item flag and the user's count
                                 // are also left unchanged.
                                 if (view != null) {
-                                    ImageView imageView = (ImageView) view.findViewById(R.id.collect);
-                                    TextView textview = (TextView) view.findViewById(R.id.collect_txt);
+                                    ImageView imageView = view.findViewById(R.id.collect);
+                                    TextView textview = view.findViewById(R.id.collect_txt);
                                     imageView.setImageResource(R.mipmap.collect_s);
                                     textview.setText(R.string.imagetext_collect);
                                     for(ImageTextItem item:imageTextItems){
@@ -416,8 +416,8 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                             @Override
                             public void run() {
                                 if (view != null) {
-                                    ImageView imageView = (ImageView) view.findViewById(R.id.collect);
-                                    TextView textview = (TextView) view.findViewById(R.id.collect_txt);
+                                    ImageView imageView = view.findViewById(R.id.collect);
+                                    TextView textview = view.findViewById(R.id.collect_txt);
                                     if(type.equals("big")){
                                         imageView.setImageResource(R.mipmap.hpcollege_list_collect_n);
                                     }else{

@@ -58,10 +58,10 @@ public class RechargeTicketFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recharge_ticket, container, false);
-        ticketListview = (ListView) view.findViewById(R.id.recharge_list);
-        failLL= (LinearLayout) view.findViewById(R.id.fail_ll);
-        prtLayout = (PtrClassicFrameLayout) view.findViewById(R.id.recharge_ticket_PtrClassic);
-        loadMore_container = (LoadMoreListViewContainer) view.findViewById(R.id.recharge_ticket_loadmore_container);
+        ticketListview = view.findViewById(R.id.recharge_list);
+        failLL= view.findViewById(R.id.fail_ll);
+        prtLayout = view.findViewById(R.id.recharge_ticket_PtrClassic);
+        loadMore_container = view.findViewById(R.id.recharge_ticket_loadmore_container);
         failLL.setVisibility(View.GONE);
         prtLayout.setVisibility(View.VISIBLE);
         initRefreshView();

@@ -55,14 +55,14 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		// The views are looked up again on every call even when the cached view is reused; the
 		// found views are the same objects each time, so listeners are simply reassigned.
 		obtainData();
-		trafficLL = (LinearLayout) view.findViewById(R.id.traffic_ll);
-		carLL = (LinearLayout) view.findViewById(R.id.car_ll);
-		childLL = (LinearLayout) view.findViewById(R.id.child_ll);
-		introduceLL = (LinearLayout) view.findViewById(R.id.introduce_ll);
-		operaLL = (LinearLayout) view.findViewById(R.id.full_view_ll);
-		couponLL = (LinearLayout) view.findViewById(R.id.electronic_ticket_ll);
-		storeLL = (LinearLayout) view.findViewById(R.id.shop_ll);
-		waitLL = (LinearLayout) view.findViewById(R.id.wait_ll);
+		trafficLL = view.findViewById(R.id.traffic_ll);
+		carLL = view.findViewById(R.id.car_ll);
+		childLL = view.findViewById(R.id.child_ll);
+		introduceLL = view.findViewById(R.id.introduce_ll);
+		operaLL = view.findViewById(R.id.full_view_ll);
+		couponLL = view.findViewById(R.id.electronic_ticket_ll);
+		storeLL = view.findViewById(R.id.shop_ll);
+		waitLL = view.findViewById(R.id.wait_ll);
 
 		initListener();
 		return view;

@@ -84,56 +84,56 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         mLinearLayout = (LinearLayout) inflater.inflate(R.layout.sliding_fragment_layout, null);
-        mBtnLogin = (Button) mLinearLayout.findViewById(R.id.sliding_head_center_login);
-        mImgUpdateHeadIcon = (CircleImageView) mLinearLayout.findViewById(R.id
+        mBtnLogin = mLinearLayout.findViewById(R.id.sliding_head_center_login);
+        mImgUpdateHeadIcon = mLinearLayout.findViewById(R.id
                 .sliding_head_center_head_icon);
-        mImgBtnScan = (ImageButton) mLinearLayout.findViewById(R.id.sliding_scan_btn);
-        mRelayoutUserInfo = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mImgBtnScan = mLinearLayout.findViewById(R.id.sliding_scan_btn);
+        mRelayoutUserInfo = mLinearLayout.findViewById(R.id
                 .sliding_head_center_user_layout);
-        mTxtUserName = (TextView) mRelayoutUserInfo.findViewById(R.id.sliding_head_center_username);
-        mTxtUserGrade = (TextView) mRelayoutUserInfo.findViewById(R.id
+        mTxtUserName = mRelayoutUserInfo.findViewById(R.id.sliding_head_center_username);
+        mTxtUserGrade = mRelayoutUserInfo.findViewById(R.id
                 .sliding_head_center_usergrade);
         //钱包
-        mReWalletLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReWalletLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_wallet);
-        mTxtWallext = (TextView) mReWalletLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtWallextNum = (TextView) mReWalletLayout.findViewById(R.id
+        mTxtWallext = mReWalletLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtWallextNum = mReWalletLayout.findViewById(R.id
                 .sliding_head_below_right_text);
         //卡
-        mReCardLayout = (RelativeLayout) mLinearLayout.findViewById(R.id.sliding_head_below_card);
-        mTxtCard = (TextView) mReCardLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtCardNum = (TextView) mReCardLayout.findViewById(R.id.sliding_head_below_right_text);
+        mReCardLayout = mLinearLayout.findViewById(R.id.sliding_head_below_card);
+        mTxtCard = mReCardLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtCardNum = mReCardLayout.findViewById(R.id.sliding_head_below_right_text);
         mTxtCard.setText("我的卡券");
         mTxtCardNum.setText("0");
 
         //积分
-        mReIntegralLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReIntegralLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_integral);
-        mTxtIntegral = (TextView) mReIntegralLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtIntegralNum = (TextView) mReIntegralLayout.findViewById(R.id
+        mTxtIntegral = mReIntegralLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtIntegralNum = mReIntegralLayout.findViewById(R.id
                 .sliding_head_below_right_text);
         mTxtIntegral.setText("我的积分");
         mTxtIntegralNum.setText("0");
 
         //收藏
-        mReCollectLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReCollectLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_collect);
-        mTxtCollect = (TextView) mReCollectLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtCollectNum = (TextView) mReCollectLayout.findViewById(R.id
+        mTxtCollect = mReCollectLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtCollectNum = mReCollectLayout.findViewById(R.id
                 .sliding_head_below_right_text);
         mTxtCollect.setText("我的收藏");
         mTxtCollectNum.setText("0");
 
         //订单
-        mReOrderLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReOrderLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_Order);
-        mTxtOrder = (TextView) mReOrderLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtOrderNum = (TextView) mReOrderLayout.findViewById(R.id.sliding_head_below_right_text);
+        mTxtOrder = mReOrderLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtOrderNum = mReOrderLayout.findViewById(R.id.sliding_head_below_right_text);
         mTxtOrder.setText("我的订单");
         mTxtOrderNum.setText("0");
         //底部
-        mBtnOrder = (Button) mLinearLayout.findViewById(R.id.sliding_bottom_left);
-        mBtnSet = (Button) mLinearLayout.findViewById(R.id.sliding_bottom_right);
+        mBtnOrder = mLinearLayout.findViewById(R.id.sliding_bottom_left);
+        mBtnSet = mLinearLayout.findViewById(R.id.sliding_bottom_right);
 
         options = Session.getInstance().getOptions();//加载图片配置
 
