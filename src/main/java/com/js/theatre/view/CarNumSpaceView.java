@@ -31,9 +31,9 @@ public class CarNumSpaceView extends RelativeLayout {
     private void init(Context context) {
         layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.view_car_num_space, this);
-        carNum = (TextView) view.findViewById(R.id.car_num);
-        chooseBtn = (CheckBox) view.findViewById(R.id.choose_btn);
-        carSpace = (TextView) view.findViewById(R.id.car_space);
+        carNum = view.findViewById(R.id.car_num);
+        chooseBtn = view.findViewById(R.id.choose_btn);
+        carSpace = view.findViewById(R.id.car_space);
         initListener();
     }
 

@@ -30,8 +30,8 @@ public class CarNumView extends RelativeLayout {
     private void init(Context context) {
         layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.view_car_num, this);
-        carNum = (TextView) view.findViewById(R.id.car_num);
-        chooseBtn = (CheckBox) view.findViewById(R.id.choose_btn);
+        carNum = view.findViewById(R.id.car_num);
+        chooseBtn = view.findViewById(R.id.choose_btn);
         initListener();
     }
 

@@ -53,17 +53,17 @@ public class SharePopWindow extends PopupWindow implements
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.view_share_window, null);
-        layout_weinxin = (LinearLayout) mMenuView
+        layout_weinxin = mMenuView
                 .findViewById(R.id.layout_share_weixin);
-        layout_pengyou = (LinearLayout) mMenuView
+        layout_pengyou = mMenuView
                 .findViewById(R.id.layout_share_pengy);
-        layout_weibo = (LinearLayout) mMenuView
+        layout_weibo = mMenuView
                 .findViewById(R.id.layout_share_weibo);
-        layout_qq = (LinearLayout) mMenuView
+        layout_qq = mMenuView
                 .findViewById(R.id.layout_share_qq);
-        layout_kong = (LinearLayout) mMenuView
+        layout_kong = mMenuView
                 .findViewById(R.id.layout_share_qqkongjian);
-        layout_lianjie = (LinearLayout) mMenuView
+        layout_lianjie = mMenuView
                 .findViewById(R.id.layout_share_lianjie);
         //复制链接点击事件
         layout_lianjie.setOnClickListener(this);

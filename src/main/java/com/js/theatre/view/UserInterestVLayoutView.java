@@ -73,16 +73,16 @@ public class UserInterestVLayoutView extends RelativeLayout implements
     private void initView() {
         mLinearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
                 R.layout.view_user_interest_common, null);
-        mTxtType = (TextView) mLinearLayout.findViewById(R.id.text_type);
-        mArrTextView[0] = (UserInterestTextView) mLinearLayout
+        mTxtType = mLinearLayout.findViewById(R.id.text_type);
+        mArrTextView[0] = mLinearLayout
                 .findViewById(R.id.text_content_1);
-        mArrTextView[1] = (UserInterestTextView) mLinearLayout
+        mArrTextView[1] = mLinearLayout
                 .findViewById(R.id.text_content_2);
-        mArrTextView[2] = (UserInterestTextView) mLinearLayout
+        mArrTextView[2] = mLinearLayout
                 .findViewById(R.id.text_content_3);
-        mArrTextView[3] = (UserInterestTextView) mLinearLayout
+        mArrTextView[3] = mLinearLayout
                 .findViewById(R.id.text_content_4);
-        mArrTextView[4] = (UserInterestTextView) mLinearLayout
+        mArrTextView[4] = mLinearLayout
                 .findViewById(R.id.text_content_5);
         // Content is set before the inflated layout is attached, so the first draw already shows
         // the right labels and visibility.
