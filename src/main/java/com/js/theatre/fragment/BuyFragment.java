@@ -143,8 +143,7 @@ public class BuyFragment extends BaseFragment {
                 adapter.addItem((ArrayList<ShowDev>) Hawk.get(Constants.HAWK_LIST_BUY));
             }
             if (Hawk.contains(Constants.HAWK_BANNER_BUY)) {
-                bannerItems = new ArrayList<>();
-                bannerItems = (ArrayList<BannerItem>) Hawk.get(Constants.HAWK_BANNER_BUY);
+                bannerItems = Hawk.get(Constants.HAWK_BANNER_BUY);
                 convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                     @Override
                     public NetworkImageHolderView createHolder() {
@@ -231,7 +230,7 @@ public class BuyFragment extends BaseFragment {
                 // showDevs is empty until the first non-empty page arrives, so clicks before that,
                 // and clicks on the two headers, are ignored.
                 if (showDevs != null && showDevs.size() > 0 && (position - 2) >= 0) {
-                    ShowDev dev = (ShowDev) adapter.getItem(position - 2);
+                    ShowDev dev = adapter.getItem(position - 2);
                     Intent to = new Intent();
                     to.putExtra("dev","http://m.ticket-venue.example/ticket-"+dev.getProductid()+".html");
                     startActivityWithIntent(PerformanceSSOActivity.class,to);
@@ -489,7 +488,7 @@ public class BuyFragment extends BaseFragment {
                             showDevs = new ArrayList<>();
                             adapter.clear();
                         }
-                        adapter.addItem((ArrayList<ShowDev>) successObj);
+                        adapter.addItem(successObj);
                         showDevs.addAll(successObj);
                     }
                     // Fewer than 10 rows means the last page, so load-more stops. A null reply

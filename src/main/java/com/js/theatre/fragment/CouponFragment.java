@@ -108,7 +108,7 @@ public class CouponFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("coupon", ((CouponTicket) adapter.getItem(position)).getCouponId());
+                bundle.putInt("coupon", adapter.getItem(position).getCouponId());
                 bundle.putBoolean("my", true);
                 Intent to = new Intent();
                 to.putExtras(bundle);

@@ -197,8 +197,7 @@ public class HomeFragment extends BaseFragment {
         // removed first so that adding it again cannot leave two banner headers.
         if (Hawk.contains("banner")) {
             mListView.removeHeaderView(bannerView);
-            bannerItems = new ArrayList<>();
-            bannerItems = (ArrayList) Hawk.get("banner");
+            bannerItems = Hawk.get("banner");
             convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                 @Override
                 public NetworkImageHolderView createHolder() {
@@ -221,7 +220,7 @@ public class HomeFragment extends BaseFragment {
         // when page 1 arrives.
         pageCount = 1;
         if (Hawk.contains("imageText")) {
-            imageTextItems.addAll((ArrayList) Hawk.get("imageText"));
+            imageTextItems.addAll(Hawk.get("imageText"));
         }
         imageTextListAdapter.setImageTextItems(imageTextItems);
         //获取图文资讯收藏位置

@@ -132,9 +132,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             type = "unLogin";
         }
         if(Hawk.contains("banner")){
-            bannerItems = new ArrayList<>();
-            // The list created on the line before is replaced at once by the cached value.
-            bannerItems = (ArrayList<BannerItem>) Hawk.get("banner");
+            bannerItems = Hawk.get("banner");
             convenientBanner.setPages(
                     new CBViewHolderCreator<NetworkImageHolderView>() {
                         @Override
@@ -149,7 +147,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             // Cached articles replace imageTextItems; when page 1 comes back from the server it
             // clears the list, so cached rows never sit next to fresh ones.
             imageTextItems.clear();
-            imageTextItems.addAll((ArrayList<ImageTextItem>) Hawk.get("imageText"));
+            imageTextItems.addAll(Hawk.get("imageText"));
             adapter.notifyDataSetChanged();
         }
         adapter.setOnPostCollectListener(this);

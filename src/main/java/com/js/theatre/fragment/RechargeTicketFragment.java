@@ -91,7 +91,7 @@ public class RechargeTicketFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("coupon", ((CouponTicket) adapter.getItem(position)).getCouponId());
+                bundle.putInt("coupon", adapter.getItem(position).getCouponId());
                 bundle.putBoolean("my", true);
                 Intent to = new Intent();
                 to.putExtras(bundle);

@@ -60,7 +60,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     private class ListPlanHandler {
@@ -71,7 +71,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup arg2) {
         SearchHistoryListAdapter.ListPlanHandler listplanhandler;
         if (view == null) {
-            view = this.mLayoutInflater.inflate(R.layout.search_history_layout, (ViewGroup) null);
+            view = this.mLayoutInflater.inflate(R.layout.search_history_layout, null);
             listplanhandler = new SearchHistoryListAdapter.ListPlanHandler();
             listplanhandler.listTitle = (TextView) view
                     .findViewById(R.id.search_history_content);
