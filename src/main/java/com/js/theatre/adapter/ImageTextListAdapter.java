@@ -128,8 +128,7 @@ public class ImageTextListAdapter extends BaseAdapter {
 			viewHolder.tx_collect.setText(R.string.imagetext_collect_n);
 		}
 		viewHolder.tx_title.setText(TextUtil.getStr(imageTextItem.getTitle()));
-		RoundRectShape rr  = null;
-		rr=new RoundRectShape(outerR, null, null);
+		RoundRectShape rr = new RoundRectShape(outerR, null, null);
 		ShapeDrawable bg = new ShapeDrawable(rr);
 		// Visibility is restored first, since a recycled row may have been hidden by the else
 		// branch.

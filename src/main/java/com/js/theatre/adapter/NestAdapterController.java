@@ -145,10 +145,7 @@ public class NestAdapterController {
                             // zero as well.
                             if (item.getId() > 0) {
                                 if (Session.getInstance().getUser() != null) {
-                                    // Only reached with a non-null user, so the getId result
-                                    // replaces the zero default.
-                                    Long userid = 0L;
-                                    userid = Session.getInstance().getUser().getId();
+                                    Long userid = Session.getInstance().getUser().getId();
                                     HomeDao.getInstance().PostCollect(mContext, userid, item
                                             .getId(), new HttpAuthCallBack<String>() {
                                         @Override
@@ -218,8 +215,7 @@ public class NestAdapterController {
                             //取消收藏
                             if (item.getId() >= 0) {
                                 if (Session.getInstance().getUser() != null) {
-                                    Long userid = 0L;
-                                    userid = Session.getInstance().getUser().getId();
+                                    Long userid = Session.getInstance().getUser().getId();
                                     HomeDao.getInstance().DeleteMyCollect(mContext, userid, item
                                             .getId(), new HttpAuthCallBack<String>() {
                                         @Override

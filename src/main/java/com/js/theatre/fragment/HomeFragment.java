@@ -441,8 +441,7 @@ public class HomeFragment extends BaseFragment {
             if (position > 0) {
                 //检查是否登录
                 if (Session.getInstance().getUser() != null) {
-                    Long userid = Long.valueOf(0);
-                    userid = Session.getInstance().getUser().getId();
+                    Long userid = Session.getInstance().getUser().getId();
                     HomeDao.getInstance().PostCollect(getActivity(), userid, position, new HttpAuthCallBack<String>() {
                         @Override
                         public void onSucceeded(String successObj) {
@@ -504,8 +503,7 @@ public class HomeFragment extends BaseFragment {
             //删除收藏
             if (position >= 0) {
                 if (Session.getInstance().getUser() != null) {
-                    Long userid = Long.valueOf(0);
-                    userid = Session.getInstance().getUser().getId();
+                    Long userid = Session.getInstance().getUser().getId();
                     HomeDao.getInstance().DeleteMyCollect(getActivity(), userid, position, new HttpAuthCallBack<String>() {
                         @Override
                         public void onSucceeded(String successObj) {

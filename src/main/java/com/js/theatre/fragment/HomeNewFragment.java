@@ -339,8 +339,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
         // Ids of 0 or below are ignored. DeleteCollect also accepts 0.
         if (articleID > 0) {
             if (Session.getInstance().getUser() != null) {
-                Long userId = Long.valueOf(0);
-                userId = Session.getInstance().getUser().getId();
+                Long userId = Session.getInstance().getUser().getId();
                 HomeDao.getInstance().PostCollect(getActivity(), userId, articleID, new HttpAuthCallBack<String>() {
                     @Override
                     public void onSucceeded(String successObj) {
@@ -401,8 +400,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
     public void DeleteCollect(final int articleID, final View view, final String type) {
         if (articleID >= 0) {
             if (Session.getInstance().getUser() != null) {
-                Long userId = Long.valueOf(0);
-                userId = Session.getInstance().getUser().getId();
+                Long userId = Session.getInstance().getUser().getId();
                 HomeDao.getInstance().DeleteMyCollect(getActivity(), userId, articleID, new HttpAuthCallBack<String>() {
                     @Override
                     public void onSucceeded(String successObj) {

@@ -108,14 +108,12 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.traffic_ll:
-			Class<TrafficGuidanceActivity> c1 = TrafficGuidanceActivity.class;
 			Intent toRoute = new Intent();
-			startActivityWithIntent(c1, toRoute);
+			startActivityWithIntent(TrafficGuidanceActivity.class, toRoute);
 			break;
 		case R.id.car_ll:
-			Class<CarStopServiceActivity> c = CarStopServiceActivity.class;
 			Intent intent = new Intent();
-			startActivityWithIntent(c, intent);
+			startActivityWithIntent(CarStopServiceActivity.class, intent);
 			break;
 		case R.id.child_ll:
 			Intent toIndoor = new Intent();
@@ -125,9 +123,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			startActivityWithIntent(MapBaseActivity.class, toIndoor);
 			break;
 		case R.id.introduce_ll:
-			Class<TheatreIntroduceActivity> c2 = TheatreIntroduceActivity.class;
 			Intent toIntro = new Intent();
-			startActivityWithIntent(c2, toIntro);
+			startActivityWithIntent(TheatreIntroduceActivity.class, toIntro);
 			break;
 		// The intent already has its class set here; startActivityWithIntent also receives the
 		// class, so both must name BaseWebActivity.
@@ -140,14 +137,12 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			startActivityWithIntent(BaseWebActivity.class, to);
 			break;
 		case R.id.electronic_ticket_ll:
-			Class<CouponListActivity> c3 = CouponListActivity.class;
 			Intent toCoupon = new Intent();
-			startActivityWithIntent(c3, toCoupon);
+			startActivityWithIntent(CouponListActivity.class, toCoupon);
 			break;
 		case R.id.shop_ll:
-			Class<TheatreMerchantsActivity> c4 = TheatreMerchantsActivity.class;
 			Intent toMer = new Intent();
-			startActivityWithIntent(c4, toMer);
+			startActivityWithIntent(TheatreMerchantsActivity.class, toMer);
 			break;
 		// This entry has no screen yet and only shows a short notice.
 		case R.id.wait_ll:

@@ -456,8 +456,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
                 "'IMG'_yyyyMMdd_HHmmss");
         // The USER_ICON_ prefix separates cropped avatars from raw camera shots taken in the same
         // second. The name is also used as the remote key for the upload.
-        String str = "USER_ICON_" + dateFormat.format(date) + ".jpg";
-        return str;
+        return "USER_ICON_" + dateFormat.format(date) + ".jpg";
     }
 
 
@@ -543,7 +542,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
 
     public Boolean isLogin() {
         // A login is assumed exactly when the session holds a user.
-        return Session.getInstance().getUser() != null ? true : false;
+        return Session.getInstance().getUser() != null;
     }
 
     public void showLoginDialog() {

@@ -68,8 +68,7 @@ public class CarNumSpaceView extends RelativeLayout {
     }
 
     public String getCarNum() {
-        String str = carNum.getText().toString();
-        return str;
+        return carNum.getText().toString();
     }
 
     public void setCarSpace(String space) {
@@ -77,8 +76,7 @@ public class CarNumSpaceView extends RelativeLayout {
     }
 
     public String getCarSpace() {
-        String str = carSpace.getText().toString();
-        return str;
+        return carSpace.getText().toString();
     }
 
     public void setChoose(Boolean b) {

@@ -66,8 +66,7 @@ public class CarNumView extends RelativeLayout {
     }
 
     public String getCarNum() {
-        String str = carNum.getText().toString().trim();
-        return str;
+        return carNum.getText().toString().trim();
     }
 
     public void setChoose(Boolean b) {
