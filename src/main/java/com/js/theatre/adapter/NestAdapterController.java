@@ -199,9 +199,9 @@ public class NestAdapterController {
                                             OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(Object o, int position) {
-                                                    // Position -1 is the cancel button, so any other
-                                                    // position is the confirm entry.
-                                                    if (position != -1) {
+                                                    // Any position other than cancel is the confirm
+                                                    // entry.
+                                                    if (position != AlertView.CANCELPOSITION) {
                                                         Intent toLogin = new Intent
                                                                 (mContext, LoginActivity.class);
                                                         mContext.startActivity
@@ -260,7 +260,7 @@ public class NestAdapterController {
                                             OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(Object o, int position) {
-                                                    if (position != -1) {
+                                                    if (position != AlertView.CANCELPOSITION) {
                                                         Intent toLogin = new Intent
                                                                 (mContext, LoginActivity.class);
                                                         mContext.startActivity

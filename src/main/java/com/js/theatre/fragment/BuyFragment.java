@@ -98,8 +98,7 @@ public class BuyFragment extends BaseFragment {
      */
     private int pageNum = 1;
     /**
-     * Page size sent to the server. The end-of-list check in ShowListHttpCallBack uses a literal
-     * 10, so both must change together.
+     * Page size sent to the server; a shorter page ends load-more in ShowListHttpCallBack.
      */
     private int perCount = 10;
     private AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
@@ -157,12 +156,12 @@ public class BuyFragment extends BaseFragment {
                         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
                         .setOnItemClickListener(new BannerOnItemCliclListener());
                 convenientBanner.startTurning(5000);
-                // Pull-to-refresh is turned off while the banner is being swiped (state 0 is
-                // idle), so a sideways drag doesn't start a refresh.
+                // Pull-to-refresh is turned off while the banner is being swiped, so a sideways
+                // drag doesn't start a refresh.
                 convenientBanner.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        ptrLayout.setEnabled(state == 0);
+                        ptrLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
                 });
 
@@ -246,8 +245,7 @@ public class BuyFragment extends BaseFragment {
     private void initRefreshView() {
         //头  旋转
         HeaderView header = new HeaderView(getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, CommonUtils.dip2px(getActivity(), 15), 0, CommonUtils.dip2px(getActivity(), 10));
         //刷新
         loadMoreContainer.useDefaultFooter();
@@ -491,9 +489,9 @@ public class BuyFragment extends BaseFragment {
                         adapter.addItem(successObj);
                         showDevs.addAll(successObj);
                     }
-                    // Fewer than 10 rows means the last page, so load-more stops. A null reply
+                    // Fewer than perCount rows means the last page, so load-more stops. A null reply
                     // skips this branch and leaves load-more enabled.
-                    if (successObj != null && successObj.size() < 10) {
+                    if (successObj != null && successObj.size() < perCount) {
                         loadMoreContainer.loadMoreFinish(false, false);
                     } else {
                         loadMoreContainer.loadMoreFinish(true, false);

@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void initRefreshView() {
         final HeaderView header = new HeaderView(getActivity());
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, CommonUtils.dip2px(getActivity(), 15), 0, CommonUtils.dip2px(getActivity(), 10));
 
         container.useDefaultFooter();
@@ -485,9 +485,8 @@ public class HomeFragment extends BaseFragment {
                             null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int i) {
-                            // Index -1 is the cancel button; any other button opens the login
-                            // screen.
-                            if (i != -1) {
+                            // Any button other than cancel opens the login screen.
+                            if (i != AlertView.CANCELPOSITION) {
                                 Intent toLogin = new Intent();
                                 startActivityWithIntent(LoginActivity.class, toLogin);
                             }
@@ -547,7 +546,7 @@ public class HomeFragment extends BaseFragment {
                             null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int i) {
-                            if (i != -1) {
+                            if (i != AlertView.CANCELPOSITION) {
                                 Intent toLogin = new Intent();
                                 startActivityWithIntent(LoginActivity.class, toLogin);
                             }

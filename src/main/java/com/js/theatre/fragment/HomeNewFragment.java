@@ -269,8 +269,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
      */
     private void initRefreshView() {
         final HeaderView header = new HeaderView(getActivity());
-        // -1 and -2 are the Android values for MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, CommonUtils.dip2px(getActivity(), 15), 0, CommonUtils.dip2px(getActivity(), 10));
         prtLayout.setLoadingMinTime(1000);
         prtLayout.setDurationToCloseHeader(1500);
