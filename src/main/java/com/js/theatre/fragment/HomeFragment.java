@@ -425,9 +425,9 @@ public class HomeFragment extends BaseFragment {
      * 图文资讯收藏监听回调函数
      */
     public interface PostCollectListener {
-        void CollectImageText(int position, View view);
+        void CollectImageText(int articleID, View view);
 
-        void DeleteCollect(int position, View view);
+        void DeleteCollect(int articleID, View view);
     }
 
     /**
@@ -436,13 +436,13 @@ public class HomeFragment extends BaseFragment {
     private class GetCollectPosition implements PostCollectListener {
 
         @Override
-        public void CollectImageText(final int position, final View view) {
+        public void CollectImageText(final int articleID, final View view) {
             //添加收藏
-            if (position > 0) {
+            if (articleID > 0) {
                 //检查是否登录
                 if (Session.getInstance().getUser() != null) {
                     Long userid = Session.getInstance().getUser().getId();
-                    HomeDao.getInstance().PostCollect(getActivity(), userid, position, new HttpAuthCallBack<String>() {
+                    HomeDao.getInstance().PostCollect(getActivity(), userid, articleID, new HttpAuthCallBack<String>() {
                         @Override
                         public void onSucceeded(String successObj) {
                             Log.e("Collect", "add success");
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment {
                                         // session's collect count rises once per match so that
                                         // onResume's consistency check stays balanced.
                                         for (ImageTextItem item : imageTextItems) {
-                                            if (item.getId() == position) {
+                                            if (item.getId() == articleID) {
                                                 item.setCollect(1);
                                                 int count = Session.getInstance().getUser().getCollectArticleCount();
                                                 count++;
@@ -498,12 +498,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void DeleteCollect(final int position, final View view) {
+        public void DeleteCollect(final int articleID, final View view) {
             //删除收藏
-            if (position >= 0) {
+            if (articleID >= 0) {
                 if (Session.getInstance().getUser() != null) {
                     Long userid = Session.getInstance().getUser().getId();
-                    HomeDao.getInstance().DeleteMyCollect(getActivity(), userid, position, new HttpAuthCallBack<String>() {
+                    HomeDao.getInstance().DeleteMyCollect(getActivity(), userid, articleID, new HttpAuthCallBack<String>() {
                         @Override
                         public void onSucceeded(String successObj) {
                             Log.e("Collect", "delete  success");
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment {
                                         // Mirror of the collect path: matching items are unmarked
                                         // and the session count falls by one for each.
                                         for (ImageTextItem item : imageTextItems) {
-                                            if (item.getId() == position) {
+                                            if (item.getId() == articleID) {
                                                 item.setCollect(0);
                                                 int count = Session.getInstance().getUser().getCollectArticleCount();
                                                 count--;

@@ -68,10 +68,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		return view;
 	}
 
-	ServiceGridEntity servicEntity1;
-	ServiceGridEntity servicEntity2;
-	ServiceGridEntity servicEntity3;
-	ServiceGridEntity servicEntity4;
+	ServiceGridEntity introduceEntity;
+	ServiceGridEntity panoramaEntity;
+	ServiceGridEntity couponEntity;
+	ServiceGridEntity storeEntity;
 
 	/**
 	 * Only four grid entries are built, in display order: introduction, panorama, coupons,
@@ -79,14 +79,14 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void obtainData() {
 		dataList = new ArrayList<ServiceGridEntity>();
-		servicEntity1 = new ServiceGridEntity(displayString(R.drawable.juyuan), "剧院介绍");
-		servicEntity2 = new ServiceGridEntity(displayString(R.drawable.changguan), "全景剧院");
-		servicEntity3 = new ServiceGridEntity(displayString(R.drawable.dianziquan), "电子券");
-		servicEntity4 = new ServiceGridEntity(displayString(R.drawable.store), getResources().getString(R.string.theatre_merchats_service));
-		dataList.add(servicEntity1);
-		dataList.add(servicEntity2);
-		dataList.add(servicEntity3);
-		dataList.add(servicEntity4);
+		introduceEntity = new ServiceGridEntity(displayString(R.drawable.juyuan), "剧院介绍");
+		panoramaEntity = new ServiceGridEntity(displayString(R.drawable.changguan), "全景剧院");
+		couponEntity = new ServiceGridEntity(displayString(R.drawable.dianziquan), "电子券");
+		storeEntity = new ServiceGridEntity(displayString(R.drawable.store), getResources().getString(R.string.theatre_merchats_service));
+		dataList.add(introduceEntity);
+		dataList.add(panoramaEntity);
+		dataList.add(couponEntity);
+		dataList.add(storeEntity);
 	}
 
 	private void initListener() {

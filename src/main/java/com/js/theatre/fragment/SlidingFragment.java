@@ -66,7 +66,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
     private User mUser;
     private ImageButton mImgBtnScan;
     private File tempFile;
-    private long exitTime = 0;
+    private long pressStartTime = 0;
     private boolean longClicked = false;
     private RelativeLayout mReCollectLayout, mReWalletLayout, mReCardLayout,
             mReIntegralLayout, mReOrderLayout;
@@ -194,11 +194,11 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // The press start time is stored in exitTime and is read again on ACTION_UP.
-                    // It is only written here, so each new press resets it.
-                    exitTime = System.currentTimeMillis();
+                    // pressStartTime is read again on ACTION_UP. It is only written here, so each
+                    // new press resets it.
+                    pressStartTime = System.currentTimeMillis();
                 } else if ((event.getAction() == MotionEvent.ACTION_UP)) {
-                    if ((System.currentTimeMillis() - exitTime) > 4000) {
+                    if ((System.currentTimeMillis() - pressStartTime) > 4000) {
                         //测试服务器信息
                         startActivityWithIntent(SettingServer.class, new Intent());
                         return true;
