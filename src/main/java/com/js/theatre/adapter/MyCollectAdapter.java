@@ -29,8 +29,8 @@ public class MyCollectAdapter extends BaseAdapter {
 	  * Shortens update times such as "2020-01-02 13:45:00" to "2020-01-02". SimpleDateFormat is
 	  * not thread-safe, so these should be used only from the UI thread.
 	  */
-	 DateFormat format1= new SimpleDateFormat("yyyy-MM-dd");
-	 DateFormat format2= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	 DateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd");
+	 DateFormat dateTimeFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * Leaves the list null; setImageTextItems must run before the list is shown.
 	 */
@@ -100,8 +100,8 @@ public class MyCollectAdapter extends BaseAdapter {
 			// A time that does not match the long pattern leaves the text empty instead of
 			// crashing the row.
 			try{
-				Date date = format2.parse(imageTextItem.getUpdTime());
-				time= format1.format(date);
+				Date date = dateTimeFormat.parse(imageTextItem.getUpdTime());
+				time= dateFormat.format(date);
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}

@@ -160,12 +160,12 @@ public class NestAdapterController {
                                                     // Every entry sharing this id is marked, so
                                                     // duplicates in the list stay in step, and the
                                                     // session counter rises once per matching entry.
-                                                    for(ScrollItem item2:mData){
+                                                    for(ScrollItem other:mData){
                                                         // Compares with ==, which matches by value for
                                                         // primitive ids but by reference if the getters
                                                         // return boxed objects.
-                                                        if(item2.getId() == item.getId()){
-                                                            item2.setCollect(1);
+                                                        if(other.getId() == item.getId()){
+                                                            other.setCollect(1);
                                                             //收藏加1
                                                             int count = Session.getInstance()
                                                                     .getUser
@@ -230,9 +230,9 @@ public class NestAdapterController {
                                                     // Mirrors the add path: every entry with this id is
                                                     // reset to 0 and the counter drops once per match,
                                                     // with no lower bound.
-                                                    for(ScrollItem item2:mData){
-                                                        if(item2.getId() == item.getId()){
-                                                            item2.setCollect(0);
+                                                    for(ScrollItem other:mData){
+                                                        if(other.getId() == item.getId()){
+                                                            other.setCollect(0);
                                                             //收藏-1
                                                             int count = Session.getInstance()
                                                                     .getUser().getCollectArticleCount();

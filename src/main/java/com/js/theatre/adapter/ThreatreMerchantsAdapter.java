@@ -135,7 +135,7 @@ public class ThreatreMerchantsAdapter extends BaseAdapter {
 		handler.location.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.merchantsLocation(mListMerchants.get(position).getSbename());
 			}
 		});

@@ -55,12 +55,12 @@ public class SearchHistoryListAdapter extends BaseAdapter {
         return mListItem == null ? 0 : this.mListItem.size();
     }
 
-    public Object getItem(int i) {
-        return mListItem == null ? null : this.mListItem.get(i);
+    public Object getItem(int position) {
+        return mListItem == null ? null : this.mListItem.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     private class ListPlanHandler {
@@ -68,7 +68,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
         ImageView cancel;
     }
 
-    public View getView(final int i, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         SearchHistoryListAdapter.ListPlanHandler listplanhandler;
         if (view == null) {
             view = this.mLayoutInflater.inflate(R.layout.search_history_layout, null);
@@ -95,9 +95,9 @@ public class SearchHistoryListAdapter extends BaseAdapter {
                     .getTag();
         }
         // 复用的条目需更新当前位置
-        listplanhandler.cancel.setTag(i);
-        listplanhandler.listTitle.setTag(i);
-        listplanhandler.listTitle.setText(this.mListItem.get(i).getCintent());
+        listplanhandler.cancel.setTag(position);
+        listplanhandler.listTitle.setTag(position);
+        listplanhandler.listTitle.setText(this.mListItem.get(position).getCintent());
         return view;
     }
 }

@@ -22,7 +22,7 @@ public class UserInterestVLayoutView extends RelativeLayout implements
     private UserInterestTextView mTxtContent3;
     private UserInterestTextView mTxtContent4;
     private UserInterestTextView mTxtContent5;
-    private RelativeLayout mLinearLayout;
+    private RelativeLayout mContentLayout;
     private static final String SPLIT_LABEL = ",";
     private String[] texts;
     /**
@@ -71,23 +71,23 @@ public class UserInterestVLayoutView extends RelativeLayout implements
     }
 
     private void initView() {
-        mLinearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+        mContentLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
                 R.layout.view_user_interest_common, null);
-        mTxtType = mLinearLayout.findViewById(R.id.text_type);
-        mArrTextView[0] = mLinearLayout
+        mTxtType = mContentLayout.findViewById(R.id.text_type);
+        mArrTextView[0] = mContentLayout
                 .findViewById(R.id.text_content_1);
-        mArrTextView[1] = mLinearLayout
+        mArrTextView[1] = mContentLayout
                 .findViewById(R.id.text_content_2);
-        mArrTextView[2] = mLinearLayout
+        mArrTextView[2] = mContentLayout
                 .findViewById(R.id.text_content_3);
-        mArrTextView[3] = mLinearLayout
+        mArrTextView[3] = mContentLayout
                 .findViewById(R.id.text_content_4);
-        mArrTextView[4] = mLinearLayout
+        mArrTextView[4] = mContentLayout
                 .findViewById(R.id.text_content_5);
         // Content is set before the inflated layout is attached, so the first draw already shows
         // the right labels and visibility.
         setTextViewContent();
-        addView(mLinearLayout);
+        addView(mContentLayout);
     }
 
     private void registerListener() {

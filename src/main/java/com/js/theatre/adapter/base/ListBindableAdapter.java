@@ -35,18 +35,18 @@ public abstract class ListBindableAdapter<T> extends BindableAdapter<T> {
         notifyDataSetChanged();
     }
 
-    public void removeItem(T t) {
-        mDatas.remove(t);
+    public void removeItem(T item) {
+        mDatas.remove(item);
         notifyDataSetChanged();
     }
 
-    public void removeItem(int t) {
-        mDatas.remove(t);
+    public void removeItem(int position) {
+        mDatas.remove(position);
         notifyDataSetChanged();
     }
 
-    public void replaceItem(T t, int position) {
-        mDatas.set(position, t);
+    public void replaceItem(T item, int position) {
+        mDatas.set(position, item);
         notifyDataSetChanged();
     }
 
