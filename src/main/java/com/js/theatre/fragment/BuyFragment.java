@@ -179,16 +179,14 @@ public class BuyFragment extends BaseFragment {
         searchEdt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent toSearch = new Intent();
-                startActivityWithIntent(ProgramSearchActivity.class,toSearch);
+                startActivityWithIntent(ProgramSearchActivity.class, new Intent());
             }
         });
 
         classifyLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toClassify = new Intent();
-                startActivityWithIntent(PerformanceClassifyActivity.class,toClassify);
+                startActivityWithIntent(PerformanceClassifyActivity.class, new Intent());
             }
         });
 
@@ -203,8 +201,7 @@ public class BuyFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_DOWN){
-                    Intent to = new Intent();
-                    startActivityWithIntent(ProgramSearchActivity.class,to);
+                    startActivityWithIntent(ProgramSearchActivity.class, new Intent());
                     return true;
                 }
                 return false;
@@ -215,8 +212,7 @@ public class BuyFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_DOWN){
-                    Intent to = new Intent();
-                    startActivityWithIntent(PerformanceClassifyActivity.class,to);
+                    startActivityWithIntent(PerformanceClassifyActivity.class, new Intent());
                     return true;
                 }
                 return false;

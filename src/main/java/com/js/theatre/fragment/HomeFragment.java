@@ -487,8 +487,7 @@ public class HomeFragment extends BaseFragment {
                         public void onItemClick(Object o, int i) {
                             // Any button other than cancel opens the login screen.
                             if (i != AlertView.CANCELPOSITION) {
-                                Intent toLogin = new Intent();
-                                startActivityWithIntent(LoginActivity.class, toLogin);
+                                startActivityWithIntent(LoginActivity.class, new Intent());
                             }
                         }
                     }).setCancelable(true).show();
@@ -547,8 +546,7 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onItemClick(Object o, int i) {
                             if (i != AlertView.CANCELPOSITION) {
-                                Intent toLogin = new Intent();
-                                startActivityWithIntent(LoginActivity.class, toLogin);
+                                startActivityWithIntent(LoginActivity.class, new Intent());
                             }
                         }
                     }).setCancelable(true).show();

@@ -380,8 +380,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position != AlertView.CANCELPOSITION) {
-                            Intent toLogin = new Intent();
-                            startActivityWithIntent(LoginActivity.class, toLogin);
+                            startActivityWithIntent(LoginActivity.class, new Intent());
                         }
                     }
                 }).setCancelable(true).show();
@@ -444,8 +443,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position != AlertView.CANCELPOSITION) {
-                            Intent toLogin = new Intent();
-                            startActivityWithIntent(LoginActivity.class, toLogin);
+                            startActivityWithIntent(LoginActivity.class, new Intent());
                         }
                     }
                 }).setCancelable(true).show();

@@ -108,12 +108,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.traffic_ll:
-			Intent toRoute = new Intent();
-			startActivityWithIntent(TrafficGuidanceActivity.class, toRoute);
+			startActivityWithIntent(TrafficGuidanceActivity.class, new Intent());
 			break;
 		case R.id.car_ll:
-			Intent intent = new Intent();
-			startActivityWithIntent(CarStopServiceActivity.class, intent);
+			startActivityWithIntent(CarStopServiceActivity.class, new Intent());
 			break;
 		case R.id.child_ll:
 			Intent toIndoor = new Intent();
@@ -123,8 +121,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			startActivityWithIntent(MapBaseActivity.class, toIndoor);
 			break;
 		case R.id.introduce_ll:
-			Intent toIntro = new Intent();
-			startActivityWithIntent(TheatreIntroduceActivity.class, toIntro);
+			startActivityWithIntent(TheatreIntroduceActivity.class, new Intent());
 			break;
 		// The intent already has its class set here; startActivityWithIntent also receives the
 		// class, so both must name BaseWebActivity.
@@ -137,12 +134,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			startActivityWithIntent(BaseWebActivity.class, to);
 			break;
 		case R.id.electronic_ticket_ll:
-			Intent toCoupon = new Intent();
-			startActivityWithIntent(CouponListActivity.class, toCoupon);
+			startActivityWithIntent(CouponListActivity.class, new Intent());
 			break;
 		case R.id.shop_ll:
-			Intent toMer = new Intent();
-			startActivityWithIntent(TheatreMerchantsActivity.class, toMer);
+			startActivityWithIntent(TheatreMerchantsActivity.class, new Intent());
 			break;
 		// This entry has no screen yet and only shows a short notice.
 		case R.id.wait_ll:

@@ -342,8 +342,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
      * 登录
      */
     private void loging() {
-        Intent toLogin = new Intent();
-        startActivityWithIntent(LoginActivity.class, toLogin);
+        startActivityWithIntent(LoginActivity.class, new Intent());
     }
 
     /**
@@ -357,29 +356,25 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
      * 扫码
      */
     private void scanQRCode() {
-        Intent toScan = new Intent();
-        startActivityWithIntent(ScanTestActivity.class, toScan);
+        startActivityWithIntent(ScanTestActivity.class, new Intent());
     }
 
     private void setUserInfoCenter() {
-        Intent toScan = new Intent();
-        startActivityWithIntent(UserInfoActivity.class, toScan);
+        startActivityWithIntent(UserInfoActivity.class, new Intent());
     }
 
     /**
      * 设置
      */
     private void setUserInfo() {
-        Intent to = new Intent();
-        startActivityWithIntent(SettingActivity.class, to);
+        startActivityWithIntent(SettingActivity.class, new Intent());
     }
 
     /**
      * 订单
      */
     private void orderInfo() {
-        Intent to = new Intent();
-        startActivityWithIntent(MyOrderActivity.class, to);
+        startActivityWithIntent(MyOrderActivity.class, new Intent());
     }
 
     @Override
@@ -557,8 +552,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
                 // Every button other than cancel leads to the login screen. Here that is only
                 // "确定".
                 if (position != AlertView.CANCELPOSITION) {
-                    Intent to = new Intent();
-                    startActivityWithIntent(LoginActivity.class, to);
+                    startActivityWithIntent(LoginActivity.class, new Intent());
                 }
             }
         }).setCancelable(true).show();
