@@ -44,9 +44,9 @@ public class PickerHelper {
      * @param context 上下文
      */
 
-    public static com.bigkoo.pickerview.TimePickerView initDatePicker(Context context,
-                                                                      com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener listener) {
-        com.bigkoo.pickerview.TimePickerView pvTime = new com.bigkoo.pickerview.TimePickerView(context, com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY);
+    public static TimePickerView initDatePicker(Context context,
+                                                                      TimePickerView.OnTimeSelectListener listener) {
+        TimePickerView pvTime = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
         pvTime.setSubmitTextColor(context.getResources().getColor(R.color.btn_submit_text_color));
         pvTime.setCancelTextColor(context.getResources().getColor(R.color.btn_cancel_text_color));
         Calendar calendar = Calendar.getInstance();
@@ -65,7 +65,7 @@ public class PickerHelper {
      */
 
     public static TimePickerView initDatePickerFromParking(Context context,
-                                                           com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener listener) {
+                                                           TimePickerView.OnTimeSelectListener listener) {
         mList.clear();
         mList.add("00:00-02:00");
         mList.add("02:00-04:00");
@@ -80,7 +80,7 @@ public class PickerHelper {
         mList.add("20:00-22:00");
         mList.add("22:00-24:00");
 
-        com.bigkoo.pickerview.TimePickerView pvTime = new com.bigkoo.pickerview.TimePickerView(context, com.bigkoo.pickerview.TimePickerView.Type.MONTH_DAY_HOUR_MIN, mList);
+        TimePickerView pvTime = new TimePickerView(context, TimePickerView.Type.MONTH_DAY_HOUR_MIN, mList);
         pvTime.setFormatToString(true);
         pvTime.setSubmitTextColor(context.getResources().getColor(R.color.btn_submit_text_color));
         pvTime.setCancelTextColor(context.getResources().getColor(R.color.btn_cancel_text_color));

@@ -17,7 +17,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    private ArrayList<SearchHistoryItem> mListItem = new ArrayList();
+    private ArrayList<SearchHistoryItem> mListItem = new ArrayList<>();
     private CancelCallBack mCallBack;
     private  SearchCallBack mSearchCallBack;
 
@@ -69,10 +69,10 @@ public class SearchHistoryListAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View view, ViewGroup parent) {
-        SearchHistoryListAdapter.ListPlanHandler listplanhandler;
+        ListPlanHandler listplanhandler;
         if (view == null) {
             view = this.mLayoutInflater.inflate(R.layout.search_history_layout, null);
-            listplanhandler = new SearchHistoryListAdapter.ListPlanHandler();
+            listplanhandler = new ListPlanHandler();
             listplanhandler.listTitle = (TextView) view
                     .findViewById(R.id.search_history_content);
             listplanhandler.cancel = (ImageView) view
@@ -91,7 +91,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
             });
             view.setTag(listplanhandler);
         } else {
-            listplanhandler = (SearchHistoryListAdapter.ListPlanHandler) view
+            listplanhandler = (ListPlanHandler) view
                     .getTag();
         }
         // 复用的条目需更新当前位置
