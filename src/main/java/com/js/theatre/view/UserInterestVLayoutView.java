@@ -144,36 +144,36 @@ public class UserInterestVLayoutView extends RelativeLayout implements
         switch (v.getId()) {
             case R.id.text_content_1: {
                 mArrTextView[0]
-                        .setIsPressedStatus(mArrTextView[0]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[0]
+                                .getIsPressedStatus());
                 mArrTextView[0].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_2: {
                 mArrTextView[1]
-                        .setIsPressedStatus(mArrTextView[1]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[1]
+                                .getIsPressedStatus());
                 mArrTextView[1].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_3: {
                 mArrTextView[2]
-                        .setIsPressedStatus(mArrTextView[2]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[2]
+                                .getIsPressedStatus());
                 mArrTextView[2].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_4: {
                 mArrTextView[3]
-                        .setIsPressedStatus(mArrTextView[3]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[3]
+                                .getIsPressedStatus());
                 mArrTextView[3].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_5: {
                 mArrTextView[4]
-                        .setIsPressedStatus(mArrTextView[4]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[4]
+                                .getIsPressedStatus());
                 mArrTextView[4].setBackGroundFromStatus();
                 break;
             }
