@@ -105,13 +105,13 @@ public class NestAdapterController {
 
                 super(itemView);
                 view = itemView;
-                title = (TextView) itemView.findViewById(R.id.main_title);
-                subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-                type = (TextView) itemView.findViewById(R.id.type);
-                imageView = (ImageView) itemView.findViewById(R.id.image);
-                collect = (ImageView) itemView.findViewById(R.id.collect);
-                collectTxt = (TextView) itemView.findViewById(R.id.collect_txt);
-                collectLL = (LinearLayout) itemView.findViewById(R.id.collect_ll);
+                title = itemView.findViewById(R.id.main_title);
+                subTitle = itemView.findViewById(R.id.sub_title);
+                type = itemView.findViewById(R.id.type);
+                imageView = itemView.findViewById(R.id.image);
+                collect = itemView.findViewById(R.id.collect);
+                collectTxt = itemView.findViewById(R.id.collect_txt);
+                collectLL = itemView.findViewById(R.id.collect_ll);
             }
 
 
@@ -145,10 +145,7 @@ public class NestAdapterController {
                             // zero as well.
                             if (item.getId() > 0) {
                                 if (Session.getInstance().getUser() != null) {
-                                    // Only reached with a non-null user, so the getId result
-                                    // replaces the zero default.
-                                    Long userid = 0L;
-                                    userid = Session.getInstance().getUser().getId();
+                                    Long userid = Session.getInstance().getUser().getId();
                                     HomeDao.getInstance().PostCollect(mContext, userid, item
                                             .getId(), new HttpAuthCallBack<String>() {
                                         @Override
@@ -163,12 +160,12 @@ public class NestAdapterController {
                                                     // Every entry sharing this id is marked, so
                                                     // duplicates in the list stay in step, and the
                                                     // session counter rises once per matching entry.
-                                                    for(ScrollItem item2:mData){
+                                                    for(ScrollItem other:mData){
                                                         // Compares with ==, which matches by value for
                                                         // primitive ids but by reference if the getters
                                                         // return boxed objects.
-                                                        if(item2.getId() == item.getId()){
-                                                            item2.setCollect(1);
+                                                        if(other.getId() == item.getId()){
+                                                            other.setCollect(1);
                                                             //收藏加1
                                                             int count = Session.getInstance()
                                                                     .getUser
@@ -202,9 +199,9 @@ public class NestAdapterController {
                                             OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(Object o, int position) {
-                                                    // Position -1 is the cancel button, so any other
-                                                    // position is the confirm entry.
-                                                    if (position != -1) {
+                                                    // Any position other than cancel is the confirm
+                                                    // entry.
+                                                    if (position != AlertView.CANCELPOSITION) {
                                                         Intent toLogin = new Intent
                                                                 (mContext, LoginActivity.class);
                                                         mContext.startActivity
@@ -218,8 +215,7 @@ public class NestAdapterController {
                             //取消收藏
                             if (item.getId() >= 0) {
                                 if (Session.getInstance().getUser() != null) {
-                                    Long userid = 0L;
-                                    userid = Session.getInstance().getUser().getId();
+                                    Long userid = Session.getInstance().getUser().getId();
                                     HomeDao.getInstance().DeleteMyCollect(mContext, userid, item
                                             .getId(), new HttpAuthCallBack<String>() {
                                         @Override
@@ -234,9 +230,9 @@ public class NestAdapterController {
                                                     // Mirrors the add path: every entry with this id is
                                                     // reset to 0 and the counter drops once per match,
                                                     // with no lower bound.
-                                                    for(ScrollItem item2:mData){
-                                                        if(item2.getId() == item.getId()){
-                                                            item2.setCollect(0);
+                                                    for(ScrollItem other:mData){
+                                                        if(other.getId() == item.getId()){
+                                                            other.setCollect(0);
                                                             //收藏-1
                                                             int count = Session.getInstance()
                                                                     .getUser().getCollectArticleCount();
@@ -264,7 +260,7 @@ public class NestAdapterController {
                                             OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(Object o, int position) {
-                                                    if (position != -1) {
+                                                    if (position != AlertView.CANCELPOSITION) {
                                                         Intent toLogin = new Intent
                                                                 (mContext, LoginActivity.class);
                                                         mContext.startActivity

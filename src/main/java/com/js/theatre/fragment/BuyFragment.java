@@ -98,8 +98,7 @@ public class BuyFragment extends BaseFragment {
      */
     private int pageNum = 1;
     /**
-     * Page size sent to the server. The end-of-list check in ShowListHttpCallBack uses a literal
-     * 10, so both must change together.
+     * Page size sent to the server; a shorter page ends load-more in ShowListHttpCallBack.
      */
     private int perCount = 10;
     private AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
@@ -111,20 +110,20 @@ public class BuyFragment extends BaseFragment {
         // setup, cached data and the first request happen only on the first call.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_buy, container, false);
-            ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.performance_PtrClassic);
-            loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.loadmore_container);
+            ptrLayout = view.findViewById(R.id.performance_PtrClassic);
+            loadMoreContainer = view.findViewById(R.id.loadmore_container);
             View headView = View.inflate(getActivity(), R.layout.listview_header_hide, null);
             mListHeadSearch = View.inflate(getActivity(), R.layout.listview_header_inner, null);
             mListHeadSearch.setLayoutParams(lp);
             headView.setLayoutParams(lp);
-            convenientBanner = (ConvenientBanner) headView.findViewById(R.id.convenientBanner);
-            listHeadSearchEdt = (TextView) mListHeadSearch.findViewById(R.id.search_edt);
-            listHeadSearchclassifyLL = (LinearLayout) mListHeadSearch.findViewById(R.id.classify_ll);
+            convenientBanner = headView.findViewById(R.id.convenientBanner);
+            listHeadSearchEdt = mListHeadSearch.findViewById(R.id.search_edt);
+            listHeadSearchclassifyLL = mListHeadSearch.findViewById(R.id.classify_ll);
 
-            searchEdt = (TextView) view.findViewById(R.id.search_edt);
-            searchImg = (ImageView) view.findViewById(R.id.search_img);
-            classifyLL = (LinearLayout) view.findViewById(R.id.classify_ll);
-            performanceListview = (ListView) view.findViewById(R.id.performance_list);
+            searchEdt = view.findViewById(R.id.search_edt);
+            searchImg = view.findViewById(R.id.search_img);
+            classifyLL = view.findViewById(R.id.classify_ll);
+            performanceListview = view.findViewById(R.id.performance_list);
             adapter = new PerformanceAdapter(getActivity());
             mViewSearch = view.findViewById(R.id.search_linearlayout);
 
@@ -143,8 +142,7 @@ public class BuyFragment extends BaseFragment {
                 adapter.addItem((ArrayList<ShowDev>) Hawk.get(Constants.HAWK_LIST_BUY));
             }
             if (Hawk.contains(Constants.HAWK_BANNER_BUY)) {
-                bannerItems = new ArrayList<>();
-                bannerItems = (ArrayList<BannerItem>) Hawk.get(Constants.HAWK_BANNER_BUY);
+                bannerItems = Hawk.get(Constants.HAWK_BANNER_BUY);
                 convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                     @Override
                     public NetworkImageHolderView createHolder() {
@@ -158,12 +156,12 @@ public class BuyFragment extends BaseFragment {
                         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
                         .setOnItemClickListener(new BannerOnItemCliclListener());
                 convenientBanner.startTurning(5000);
-                // Pull-to-refresh is turned off while the banner is being swiped (state 0 is
-                // idle), so a sideways drag doesn't start a refresh.
+                // Pull-to-refresh is turned off while the banner is being swiped, so a sideways
+                // drag doesn't start a refresh.
                 convenientBanner.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        ptrLayout.setEnabled(state == 0);
+                        ptrLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
                 });
 
@@ -181,16 +179,14 @@ public class BuyFragment extends BaseFragment {
         searchEdt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent toSearch = new Intent();
-                startActivityWithIntent(ProgramSearchActivity.class,toSearch);
+                startActivityWithIntent(ProgramSearchActivity.class, new Intent());
             }
         });
 
         classifyLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toClassify = new Intent();
-                startActivityWithIntent(PerformanceClassifyActivity.class,toClassify);
+                startActivityWithIntent(PerformanceClassifyActivity.class, new Intent());
             }
         });
 
@@ -205,8 +201,7 @@ public class BuyFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_DOWN){
-                    Intent to = new Intent();
-                    startActivityWithIntent(ProgramSearchActivity.class,to);
+                    startActivityWithIntent(ProgramSearchActivity.class, new Intent());
                     return true;
                 }
                 return false;
@@ -217,8 +212,7 @@ public class BuyFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()== MotionEvent.ACTION_DOWN){
-                    Intent to = new Intent();
-                    startActivityWithIntent(PerformanceClassifyActivity.class,to);
+                    startActivityWithIntent(PerformanceClassifyActivity.class, new Intent());
                     return true;
                 }
                 return false;
@@ -231,7 +225,7 @@ public class BuyFragment extends BaseFragment {
                 // showDevs is empty until the first non-empty page arrives, so clicks before that,
                 // and clicks on the two headers, are ignored.
                 if (showDevs != null && showDevs.size() > 0 && (position - 2) >= 0) {
-                    ShowDev dev = (ShowDev) adapter.getItem(position - 2);
+                    ShowDev dev = adapter.getItem(position - 2);
                     Intent to = new Intent();
                     to.putExtra("dev","http://m.ticket-venue.example/ticket-"+dev.getProductid()+".html");
                     startActivityWithIntent(PerformanceSSOActivity.class,to);
@@ -247,8 +241,7 @@ public class BuyFragment extends BaseFragment {
     private void initRefreshView() {
         //头  旋转
         HeaderView header = new HeaderView(getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, CommonUtils.dip2px(getActivity(), 15), 0, CommonUtils.dip2px(getActivity(), 10));
         //刷新
         loadMoreContainer.useDefaultFooter();
@@ -489,12 +482,12 @@ public class BuyFragment extends BaseFragment {
                             showDevs = new ArrayList<>();
                             adapter.clear();
                         }
-                        adapter.addItem((ArrayList<ShowDev>) successObj);
+                        adapter.addItem(successObj);
                         showDevs.addAll(successObj);
                     }
-                    // Fewer than 10 rows means the last page, so load-more stops. A null reply
+                    // Fewer than perCount rows means the last page, so load-more stops. A null reply
                     // skips this branch and leaves load-more enabled.
-                    if (successObj != null && successObj.size() < 10) {
+                    if (successObj != null && successObj.size() < perCount) {
                         loadMoreContainer.loadMoreFinish(false, false);
                     } else {
                         loadMoreContainer.loadMoreFinish(true, false);

@@ -133,15 +133,15 @@ public class HomeFragment extends BaseFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home, viewContainer, false);
             bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_banner_layout, null);
-            convenientBanner = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
+            convenientBanner = bannerView.findViewById(R.id.convenientBanner);
             //获取下拉刷新控件
-            prtLayout = (PtrClassicFrameLayout) view.findViewById(R.id.home_PtrClassic);
+            prtLayout = view.findViewById(R.id.home_PtrClassic);
             //获取加载更多控件
-            container = (LoadMoreListViewContainer) view.findViewById(R.id.home_loadmore_container);
+            container = view.findViewById(R.id.home_loadmore_container);
 
             initRefreshView();
 
-            mListView = (ListView) view.findViewById(R.id.Image_Text_Listview);
+            mListView = view.findViewById(R.id.Image_Text_Listview);
             // set last refresh time
             String label = DateUtils.formatDateTime(getActivity(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -197,8 +197,7 @@ public class HomeFragment extends BaseFragment {
         // removed first so that adding it again cannot leave two banner headers.
         if (Hawk.contains("banner")) {
             mListView.removeHeaderView(bannerView);
-            bannerItems = new ArrayList<>();
-            bannerItems = (ArrayList) Hawk.get("banner");
+            bannerItems = Hawk.get("banner");
             convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                 @Override
                 public NetworkImageHolderView createHolder() {
@@ -221,7 +220,7 @@ public class HomeFragment extends BaseFragment {
         // when page 1 arrives.
         pageCount = 1;
         if (Hawk.contains("imageText")) {
-            imageTextItems.addAll((ArrayList) Hawk.get("imageText"));
+            imageTextItems.addAll(Hawk.get("imageText"));
         }
         imageTextListAdapter.setImageTextItems(imageTextItems);
         //获取图文资讯收藏位置
@@ -240,7 +239,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void initRefreshView() {
         final HeaderView header = new HeaderView(getActivity());
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, CommonUtils.dip2px(getActivity(), 15), 0, CommonUtils.dip2px(getActivity(), 10));
 
         container.useDefaultFooter();
@@ -426,9 +425,9 @@ public class HomeFragment extends BaseFragment {
      * 图文资讯收藏监听回调函数
      */
     public interface PostCollectListener {
-        void CollectImageText(int position, View view);
+        void CollectImageText(int articleID, View view);
 
-        void DeleteCollect(int position, View view);
+        void DeleteCollect(int articleID, View view);
     }
 
     /**
@@ -437,14 +436,13 @@ public class HomeFragment extends BaseFragment {
     private class GetCollectPosition implements PostCollectListener {
 
         @Override
-        public void CollectImageText(final int position, final View view) {
+        public void CollectImageText(final int articleID, final View view) {
             //添加收藏
-            if (position > 0) {
+            if (articleID > 0) {
                 //检查是否登录
                 if (Session.getInstance().getUser() != null) {
-                    Long userid = Long.valueOf(0);
-                    userid = Session.getInstance().getUser().getId();
-                    HomeDao.getInstance().PostCollect(getActivity(), userid, position, new HttpAuthCallBack<String>() {
+                    Long userid = Session.getInstance().getUser().getId();
+                    HomeDao.getInstance().PostCollect(getActivity(), userid, articleID, new HttpAuthCallBack<String>() {
                         @Override
                         public void onSucceeded(String successObj) {
                             Log.e("Collect", "add success");
@@ -455,15 +453,15 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (view != null) {
-                                        ImageView imageView = (ImageView) view.findViewById(R.id.item_image_text_imagecollect);
-                                        TextView textview = (TextView) view.findViewById(R.id.item_image_text_ecollectText);
+                                        ImageView imageView = view.findViewById(R.id.item_image_text_imagecollect);
+                                        TextView textview = view.findViewById(R.id.item_image_text_ecollectText);
                                         imageView.setImageResource(R.mipmap.hpcollege_list_collect);
                                         textview.setText(R.string.imagetext_collect);
                                         // Every item whose id matches is marked collected, and the
                                         // session's collect count rises once per match so that
                                         // onResume's consistency check stays balanced.
                                         for (ImageTextItem item : imageTextItems) {
-                                            if (item.getId() == position) {
+                                            if (item.getId() == articleID) {
                                                 item.setCollect(1);
                                                 int count = Session.getInstance().getUser().getCollectArticleCount();
                                                 count++;
@@ -487,11 +485,9 @@ public class HomeFragment extends BaseFragment {
                             null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int i) {
-                            // Index -1 is the cancel button; any other button opens the login
-                            // screen.
-                            if (i != -1) {
-                                Intent toLogin = new Intent();
-                                startActivityWithIntent(LoginActivity.class, toLogin);
+                            // Any button other than cancel opens the login screen.
+                            if (i != AlertView.CANCELPOSITION) {
+                                startActivityWithIntent(LoginActivity.class, new Intent());
                             }
                         }
                     }).setCancelable(true).show();
@@ -501,13 +497,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void DeleteCollect(final int position, final View view) {
+        public void DeleteCollect(final int articleID, final View view) {
             //删除收藏
-            if (position >= 0) {
+            if (articleID >= 0) {
                 if (Session.getInstance().getUser() != null) {
-                    Long userid = Long.valueOf(0);
-                    userid = Session.getInstance().getUser().getId();
-                    HomeDao.getInstance().DeleteMyCollect(getActivity(), userid, position, new HttpAuthCallBack<String>() {
+                    Long userid = Session.getInstance().getUser().getId();
+                    HomeDao.getInstance().DeleteMyCollect(getActivity(), userid, articleID, new HttpAuthCallBack<String>() {
                         @Override
                         public void onSucceeded(String successObj) {
                             Log.e("Collect", "delete  success");
@@ -518,14 +513,14 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (view != null) {
-                                        ImageView imageView = (ImageView) view.findViewById(R.id.item_image_text_imagecollect);
-                                        TextView textview = (TextView) view.findViewById(R.id.item_image_text_ecollectText);
+                                        ImageView imageView = view.findViewById(R.id.item_image_text_imagecollect);
+                                        TextView textview = view.findViewById(R.id.item_image_text_ecollectText);
                                         imageView.setImageResource(R.mipmap.hpcollege_list_collect_n);
                                         textview.setText(R.string.imagetext_collect_n);
                                         // Mirror of the collect path: matching items are unmarked
                                         // and the session count falls by one for each.
                                         for (ImageTextItem item : imageTextItems) {
-                                            if (item.getId() == position) {
+                                            if (item.getId() == articleID) {
                                                 item.setCollect(0);
                                                 int count = Session.getInstance().getUser().getCollectArticleCount();
                                                 count--;
@@ -550,9 +545,8 @@ public class HomeFragment extends BaseFragment {
                             null, getActivity(), AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int i) {
-                            if (i != -1) {
-                                Intent toLogin = new Intent();
-                                startActivityWithIntent(LoginActivity.class, toLogin);
+                            if (i != AlertView.CANCELPOSITION) {
+                                startActivityWithIntent(LoginActivity.class, new Intent());
                             }
                         }
                     }).setCancelable(true).show();

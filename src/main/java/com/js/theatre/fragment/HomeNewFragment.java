@@ -86,7 +86,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home_new, container, false);
             bannerView = inflater.inflate(R.layout.view_banner_layout,null);
-            convenientBanner = (ConvenientBanner) bannerView.findViewById(R.id.convenientBanner);
+            convenientBanner = bannerView.findViewById(R.id.convenientBanner);
             convenientBanner.setPageIndicator(new int[]{R.mipmap.icon_point, R.mipmap.icon_point_pre});
             convenientBanner.setManualPageable(true);
             convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
@@ -94,7 +94,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             // Auto-turning starts here at 3000 ms; onResume restarts it at 5000 ms once banners
             // are loaded, so after the first resume the slower interval applies.
             convenientBanner.startTurning(3000);
-            mMainListView = (XRecyclerView) view.findViewById(R.id.Image_Text_Listview);
+            mMainListView = view.findViewById(R.id.Image_Text_Listview);
             mMainListView.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             mMainListView.setLayoutManager(mLayoutManager);
@@ -105,7 +105,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             // so those changes only need notifyDataSetChanged to show.
             adapter = new HomeNewAdapter(getActivity(), imageTextItems);
             mMainListView.setAdapter(adapter);
-            prtLayout = (PtrClassicFrameLayout) view.findViewById(R.id.home_PtrClassic);
+            prtLayout = view.findViewById(R.id.home_PtrClassic);
             //使用自带的底部刷新
             mMainListView.setLoadingMoreProgressStyle(7);
             initRefreshView();
@@ -132,9 +132,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             type = "unLogin";
         }
         if(Hawk.contains("banner")){
-            bannerItems = new ArrayList<>();
-            // The list created on the line before is replaced at once by the cached value.
-            bannerItems = (ArrayList<BannerItem>) Hawk.get("banner");
+            bannerItems = Hawk.get("banner");
             convenientBanner.setPages(
                     new CBViewHolderCreator<NetworkImageHolderView>() {
                         @Override
@@ -149,7 +147,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
             // Cached articles replace imageTextItems; when page 1 comes back from the server it
             // clears the list, so cached rows never sit next to fresh ones.
             imageTextItems.clear();
-            imageTextItems.addAll((ArrayList<ImageTextItem>) Hawk.get("imageText"));
+            imageTextItems.addAll(Hawk.get("imageText"));
             adapter.notifyDataSetChanged();
         }
         adapter.setOnPostCollectListener(this);
@@ -271,8 +269,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
      */
     private void initRefreshView() {
         final HeaderView header = new HeaderView(getActivity());
-        // -1 and -2 are the Android values for MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, CommonUtils.dip2px(getActivity(), 15), 0, CommonUtils.dip2px(getActivity(), 10));
         prtLayout.setLoadingMinTime(1000);
         prtLayout.setDurationToCloseHeader(1500);
@@ -341,8 +338,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
         // Ids of 0 or below are ignored. DeleteCollect also accepts 0.
         if (articleID > 0) {
             if (Session.getInstance().getUser() != null) {
-                Long userId = Long.valueOf(0);
-                userId = Session.getInstance().getUser().getId();
+                Long userId = Session.getInstance().getUser().getId();
                 HomeDao.getInstance().PostCollect(getActivity(), userId, articleID, new HttpAuthCallBack<String>() {
                     @Override
                     public void onSucceeded(String successObj) {
@@ -356,8 +352,8 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                                 // With no row view to update, the item flag and the user's count
                                 // are also left unchanged.
                                 if (view != null) {
-                                    ImageView imageView = (ImageView) view.findViewById(R.id.collect);
-                                    TextView textview = (TextView) view.findViewById(R.id.collect_txt);
+                                    ImageView imageView = view.findViewById(R.id.collect);
+                                    TextView textview = view.findViewById(R.id.collect_txt);
                                     imageView.setImageResource(R.mipmap.collect_s);
                                     textview.setText(R.string.imagetext_collect);
                                     for(ImageTextItem item:imageTextItems){
@@ -384,8 +380,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position != AlertView.CANCELPOSITION) {
-                            Intent toLogin = new Intent();
-                            startActivityWithIntent(LoginActivity.class, toLogin);
+                            startActivityWithIntent(LoginActivity.class, new Intent());
                         }
                     }
                 }).setCancelable(true).show();
@@ -403,8 +398,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
     public void DeleteCollect(final int articleID, final View view, final String type) {
         if (articleID >= 0) {
             if (Session.getInstance().getUser() != null) {
-                Long userId = Long.valueOf(0);
-                userId = Session.getInstance().getUser().getId();
+                Long userId = Session.getInstance().getUser().getId();
                 HomeDao.getInstance().DeleteMyCollect(getActivity(), userId, articleID, new HttpAuthCallBack<String>() {
                     @Override
                     public void onSucceeded(String successObj) {
@@ -416,8 +410,8 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                             @Override
                             public void run() {
                                 if (view != null) {
-                                    ImageView imageView = (ImageView) view.findViewById(R.id.collect);
-                                    TextView textview = (TextView) view.findViewById(R.id.collect_txt);
+                                    ImageView imageView = view.findViewById(R.id.collect);
+                                    TextView textview = view.findViewById(R.id.collect_txt);
                                     if(type.equals("big")){
                                         imageView.setImageResource(R.mipmap.hpcollege_list_collect_n);
                                     }else{
@@ -449,8 +443,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewAdapter.Post
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position != AlertView.CANCELPOSITION) {
-                            Intent toLogin = new Intent();
-                            startActivityWithIntent(LoginActivity.class, toLogin);
+                            startActivityWithIntent(LoginActivity.class, new Intent());
                         }
                     }
                 }).setCancelable(true).show();

@@ -55,23 +55,23 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		// The views are looked up again on every call even when the cached view is reused; the
 		// found views are the same objects each time, so listeners are simply reassigned.
 		obtainData();
-		trafficLL = (LinearLayout) view.findViewById(R.id.traffic_ll);
-		carLL = (LinearLayout) view.findViewById(R.id.car_ll);
-		childLL = (LinearLayout) view.findViewById(R.id.child_ll);
-		introduceLL = (LinearLayout) view.findViewById(R.id.introduce_ll);
-		operaLL = (LinearLayout) view.findViewById(R.id.full_view_ll);
-		couponLL = (LinearLayout) view.findViewById(R.id.electronic_ticket_ll);
-		storeLL = (LinearLayout) view.findViewById(R.id.shop_ll);
-		waitLL = (LinearLayout) view.findViewById(R.id.wait_ll);
+		trafficLL = view.findViewById(R.id.traffic_ll);
+		carLL = view.findViewById(R.id.car_ll);
+		childLL = view.findViewById(R.id.child_ll);
+		introduceLL = view.findViewById(R.id.introduce_ll);
+		operaLL = view.findViewById(R.id.full_view_ll);
+		couponLL = view.findViewById(R.id.electronic_ticket_ll);
+		storeLL = view.findViewById(R.id.shop_ll);
+		waitLL = view.findViewById(R.id.wait_ll);
 
 		initListener();
 		return view;
 	}
 
-	ServiceGridEntity servicEntity1;
-	ServiceGridEntity servicEntity2;
-	ServiceGridEntity servicEntity3;
-	ServiceGridEntity servicEntity4;
+	ServiceGridEntity introduceEntity;
+	ServiceGridEntity panoramaEntity;
+	ServiceGridEntity couponEntity;
+	ServiceGridEntity storeEntity;
 
 	/**
 	 * Only four grid entries are built, in display order: introduction, panorama, coupons,
@@ -79,14 +79,14 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void obtainData() {
 		dataList = new ArrayList<ServiceGridEntity>();
-		servicEntity1 = new ServiceGridEntity(displayString(R.drawable.juyuan), "剧院介绍");
-		servicEntity2 = new ServiceGridEntity(displayString(R.drawable.changguan), "全景剧院");
-		servicEntity3 = new ServiceGridEntity(displayString(R.drawable.dianziquan), "电子券");
-		servicEntity4 = new ServiceGridEntity(displayString(R.drawable.store), getResources().getString(R.string.theatre_merchats_service));
-		dataList.add(servicEntity1);
-		dataList.add(servicEntity2);
-		dataList.add(servicEntity3);
-		dataList.add(servicEntity4);
+		introduceEntity = new ServiceGridEntity(displayString(R.drawable.juyuan), "剧院介绍");
+		panoramaEntity = new ServiceGridEntity(displayString(R.drawable.changguan), "全景剧院");
+		couponEntity = new ServiceGridEntity(displayString(R.drawable.dianziquan), "电子券");
+		storeEntity = new ServiceGridEntity(displayString(R.drawable.store), getResources().getString(R.string.theatre_merchats_service));
+		dataList.add(introduceEntity);
+		dataList.add(panoramaEntity);
+		dataList.add(couponEntity);
+		dataList.add(storeEntity);
 	}
 
 	private void initListener() {
@@ -108,14 +108,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.traffic_ll:
-			Class<TrafficGuidanceActivity> c1 = TrafficGuidanceActivity.class;
-			Intent toRoute = new Intent();
-			startActivityWithIntent(c1, toRoute);
+			startActivityWithIntent(TrafficGuidanceActivity.class, new Intent());
 			break;
 		case R.id.car_ll:
-			Class<CarStopServiceActivity> c = CarStopServiceActivity.class;
-			Intent intent = new Intent();
-			startActivityWithIntent(c, intent);
+			startActivityWithIntent(CarStopServiceActivity.class, new Intent());
 			break;
 		case R.id.child_ll:
 			Intent toIndoor = new Intent();
@@ -125,9 +121,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			startActivityWithIntent(MapBaseActivity.class, toIndoor);
 			break;
 		case R.id.introduce_ll:
-			Class<TheatreIntroduceActivity> c2 = TheatreIntroduceActivity.class;
-			Intent toIntro = new Intent();
-			startActivityWithIntent(c2, toIntro);
+			startActivityWithIntent(TheatreIntroduceActivity.class, new Intent());
 			break;
 		// The intent already has its class set here; startActivityWithIntent also receives the
 		// class, so both must name BaseWebActivity.
@@ -140,14 +134,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			startActivityWithIntent(BaseWebActivity.class, to);
 			break;
 		case R.id.electronic_ticket_ll:
-			Class<CouponListActivity> c3 = CouponListActivity.class;
-			Intent toCoupon = new Intent();
-			startActivityWithIntent(c3, toCoupon);
+			startActivityWithIntent(CouponListActivity.class, new Intent());
 			break;
 		case R.id.shop_ll:
-			Class<TheatreMerchantsActivity> c4 = TheatreMerchantsActivity.class;
-			Intent toMer = new Intent();
-			startActivityWithIntent(c4, toMer);
+			startActivityWithIntent(TheatreMerchantsActivity.class, new Intent());
 			break;
 		// This entry has no screen yet and only shows a short notice.
 		case R.id.wait_ll:

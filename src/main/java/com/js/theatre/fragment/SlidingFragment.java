@@ -66,7 +66,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
     private User mUser;
     private ImageButton mImgBtnScan;
     private File tempFile;
-    private long exitTime = 0;
+    private long pressStartTime = 0;
     private boolean longClicked = false;
     private RelativeLayout mReCollectLayout, mReWalletLayout, mReCardLayout,
             mReIntegralLayout, mReOrderLayout;
@@ -84,56 +84,56 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         mLinearLayout = (LinearLayout) inflater.inflate(R.layout.sliding_fragment_layout, null);
-        mBtnLogin = (Button) mLinearLayout.findViewById(R.id.sliding_head_center_login);
-        mImgUpdateHeadIcon = (CircleImageView) mLinearLayout.findViewById(R.id
+        mBtnLogin = mLinearLayout.findViewById(R.id.sliding_head_center_login);
+        mImgUpdateHeadIcon = mLinearLayout.findViewById(R.id
                 .sliding_head_center_head_icon);
-        mImgBtnScan = (ImageButton) mLinearLayout.findViewById(R.id.sliding_scan_btn);
-        mRelayoutUserInfo = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mImgBtnScan = mLinearLayout.findViewById(R.id.sliding_scan_btn);
+        mRelayoutUserInfo = mLinearLayout.findViewById(R.id
                 .sliding_head_center_user_layout);
-        mTxtUserName = (TextView) mRelayoutUserInfo.findViewById(R.id.sliding_head_center_username);
-        mTxtUserGrade = (TextView) mRelayoutUserInfo.findViewById(R.id
+        mTxtUserName = mRelayoutUserInfo.findViewById(R.id.sliding_head_center_username);
+        mTxtUserGrade = mRelayoutUserInfo.findViewById(R.id
                 .sliding_head_center_usergrade);
         //钱包
-        mReWalletLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReWalletLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_wallet);
-        mTxtWallext = (TextView) mReWalletLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtWallextNum = (TextView) mReWalletLayout.findViewById(R.id
+        mTxtWallext = mReWalletLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtWallextNum = mReWalletLayout.findViewById(R.id
                 .sliding_head_below_right_text);
         //卡
-        mReCardLayout = (RelativeLayout) mLinearLayout.findViewById(R.id.sliding_head_below_card);
-        mTxtCard = (TextView) mReCardLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtCardNum = (TextView) mReCardLayout.findViewById(R.id.sliding_head_below_right_text);
+        mReCardLayout = mLinearLayout.findViewById(R.id.sliding_head_below_card);
+        mTxtCard = mReCardLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtCardNum = mReCardLayout.findViewById(R.id.sliding_head_below_right_text);
         mTxtCard.setText("我的卡券");
         mTxtCardNum.setText("0");
 
         //积分
-        mReIntegralLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReIntegralLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_integral);
-        mTxtIntegral = (TextView) mReIntegralLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtIntegralNum = (TextView) mReIntegralLayout.findViewById(R.id
+        mTxtIntegral = mReIntegralLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtIntegralNum = mReIntegralLayout.findViewById(R.id
                 .sliding_head_below_right_text);
         mTxtIntegral.setText("我的积分");
         mTxtIntegralNum.setText("0");
 
         //收藏
-        mReCollectLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReCollectLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_collect);
-        mTxtCollect = (TextView) mReCollectLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtCollectNum = (TextView) mReCollectLayout.findViewById(R.id
+        mTxtCollect = mReCollectLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtCollectNum = mReCollectLayout.findViewById(R.id
                 .sliding_head_below_right_text);
         mTxtCollect.setText("我的收藏");
         mTxtCollectNum.setText("0");
 
         //订单
-        mReOrderLayout = (RelativeLayout) mLinearLayout.findViewById(R.id
+        mReOrderLayout = mLinearLayout.findViewById(R.id
                 .sliding_head_below_Order);
-        mTxtOrder = (TextView) mReOrderLayout.findViewById(R.id.sliding_head_below_left_text);
-        mTxtOrderNum = (TextView) mReOrderLayout.findViewById(R.id.sliding_head_below_right_text);
+        mTxtOrder = mReOrderLayout.findViewById(R.id.sliding_head_below_left_text);
+        mTxtOrderNum = mReOrderLayout.findViewById(R.id.sliding_head_below_right_text);
         mTxtOrder.setText("我的订单");
         mTxtOrderNum.setText("0");
         //底部
-        mBtnOrder = (Button) mLinearLayout.findViewById(R.id.sliding_bottom_left);
-        mBtnSet = (Button) mLinearLayout.findViewById(R.id.sliding_bottom_right);
+        mBtnOrder = mLinearLayout.findViewById(R.id.sliding_bottom_left);
+        mBtnSet = mLinearLayout.findViewById(R.id.sliding_bottom_right);
 
         options = Session.getInstance().getOptions();//加载图片配置
 
@@ -194,11 +194,11 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // The press start time is stored in exitTime and is read again on ACTION_UP.
-                    // It is only written here, so each new press resets it.
-                    exitTime = System.currentTimeMillis();
+                    // pressStartTime is read again on ACTION_UP. It is only written here, so each
+                    // new press resets it.
+                    pressStartTime = System.currentTimeMillis();
                 } else if ((event.getAction() == MotionEvent.ACTION_UP)) {
-                    if ((System.currentTimeMillis() - exitTime) > 4000) {
+                    if ((System.currentTimeMillis() - pressStartTime) > 4000) {
                         //测试服务器信息
                         startActivityWithIntent(SettingServer.class, new Intent());
                         return true;
@@ -342,8 +342,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
      * 登录
      */
     private void loging() {
-        Intent toLogin = new Intent();
-        startActivityWithIntent(LoginActivity.class, toLogin);
+        startActivityWithIntent(LoginActivity.class, new Intent());
     }
 
     /**
@@ -357,29 +356,25 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
      * 扫码
      */
     private void scanQRCode() {
-        Intent toScan = new Intent();
-        startActivityWithIntent(ScanTestActivity.class, toScan);
+        startActivityWithIntent(ScanTestActivity.class, new Intent());
     }
 
     private void setUserInfoCenter() {
-        Intent toScan = new Intent();
-        startActivityWithIntent(UserInfoActivity.class, toScan);
+        startActivityWithIntent(UserInfoActivity.class, new Intent());
     }
 
     /**
      * 设置
      */
     private void setUserInfo() {
-        Intent to = new Intent();
-        startActivityWithIntent(SettingActivity.class, to);
+        startActivityWithIntent(SettingActivity.class, new Intent());
     }
 
     /**
      * 订单
      */
     private void orderInfo() {
-        Intent to = new Intent();
-        startActivityWithIntent(MyOrderActivity.class, to);
+        startActivityWithIntent(MyOrderActivity.class, new Intent());
     }
 
     @Override
@@ -456,8 +451,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
                 "'IMG'_yyyyMMdd_HHmmss");
         // The USER_ICON_ prefix separates cropped avatars from raw camera shots taken in the same
         // second. The name is also used as the remote key for the upload.
-        String str = "USER_ICON_" + dateFormat.format(date) + ".jpg";
-        return str;
+        return "USER_ICON_" + dateFormat.format(date) + ".jpg";
     }
 
 
@@ -543,7 +537,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
 
     public Boolean isLogin() {
         // A login is assumed exactly when the session holds a user.
-        return Session.getInstance().getUser() != null ? true : false;
+        return Session.getInstance().getUser() != null;
     }
 
     public void showLoginDialog() {
@@ -558,8 +552,7 @@ public class SlidingFragment extends BaseFragment implements View.OnClickListene
                 // Every button other than cancel leads to the login screen. Here that is only
                 // "确定".
                 if (position != AlertView.CANCELPOSITION) {
-                    Intent to = new Intent();
-                    startActivityWithIntent(LoginActivity.class, to);
+                    startActivityWithIntent(LoginActivity.class, new Intent());
                 }
             }
         }).setCancelable(true).show();

@@ -31,9 +31,9 @@ public class CarNumSpaceView extends RelativeLayout {
     private void init(Context context) {
         layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.view_car_num_space, this);
-        carNum = (TextView) view.findViewById(R.id.car_num);
-        chooseBtn = (CheckBox) view.findViewById(R.id.choose_btn);
-        carSpace = (TextView) view.findViewById(R.id.car_space);
+        carNum = view.findViewById(R.id.car_num);
+        chooseBtn = view.findViewById(R.id.choose_btn);
+        carSpace = view.findViewById(R.id.car_space);
         initListener();
     }
 
@@ -68,8 +68,7 @@ public class CarNumSpaceView extends RelativeLayout {
     }
 
     public String getCarNum() {
-        String str = carNum.getText().toString();
-        return str;
+        return carNum.getText().toString();
     }
 
     public void setCarSpace(String space) {
@@ -77,8 +76,7 @@ public class CarNumSpaceView extends RelativeLayout {
     }
 
     public String getCarSpace() {
-        String str = carSpace.getText().toString();
-        return str;
+        return carSpace.getText().toString();
     }
 
     public void setChoose(Boolean b) {

@@ -17,7 +17,7 @@ public class SearchHistoryListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    private ArrayList<SearchHistoryItem> mListItem = new ArrayList();
+    private ArrayList<SearchHistoryItem> mListItem = new ArrayList<>();
     private CancelCallBack mCallBack;
     private  SearchCallBack mSearchCallBack;
 
@@ -55,12 +55,12 @@ public class SearchHistoryListAdapter extends BaseAdapter {
         return mListItem == null ? 0 : this.mListItem.size();
     }
 
-    public Object getItem(int i) {
-        return mListItem == null ? null : this.mListItem.get(i);
+    public Object getItem(int position) {
+        return mListItem == null ? null : this.mListItem.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     private class ListPlanHandler {
@@ -68,11 +68,11 @@ public class SearchHistoryListAdapter extends BaseAdapter {
         ImageView cancel;
     }
 
-    public View getView(final int i, View view, ViewGroup arg2) {
-        SearchHistoryListAdapter.ListPlanHandler listplanhandler;
+    public View getView(final int position, View view, ViewGroup parent) {
+        ListPlanHandler listplanhandler;
         if (view == null) {
-            view = this.mLayoutInflater.inflate(R.layout.search_history_layout, (ViewGroup) null);
-            listplanhandler = new SearchHistoryListAdapter.ListPlanHandler();
+            view = this.mLayoutInflater.inflate(R.layout.search_history_layout, null);
+            listplanhandler = new ListPlanHandler();
             listplanhandler.listTitle = (TextView) view
                     .findViewById(R.id.search_history_content);
             listplanhandler.cancel = (ImageView) view
@@ -91,13 +91,13 @@ public class SearchHistoryListAdapter extends BaseAdapter {
             });
             view.setTag(listplanhandler);
         } else {
-            listplanhandler = (SearchHistoryListAdapter.ListPlanHandler) view
+            listplanhandler = (ListPlanHandler) view
                     .getTag();
         }
         // 复用的条目需更新当前位置
-        listplanhandler.cancel.setTag(i);
-        listplanhandler.listTitle.setTag(i);
-        listplanhandler.listTitle.setText(this.mListItem.get(i).getCintent());
+        listplanhandler.cancel.setTag(position);
+        listplanhandler.listTitle.setTag(position);
+        listplanhandler.listTitle.setText(this.mListItem.get(position).getCintent());
         return view;
     }
 }

@@ -22,7 +22,7 @@ public class UserInterestVLayoutView extends RelativeLayout implements
     private UserInterestTextView mTxtContent3;
     private UserInterestTextView mTxtContent4;
     private UserInterestTextView mTxtContent5;
-    private RelativeLayout mLinearLayout;
+    private RelativeLayout mContentLayout;
     private static final String SPLIT_LABEL = ",";
     private String[] texts;
     /**
@@ -71,23 +71,23 @@ public class UserInterestVLayoutView extends RelativeLayout implements
     }
 
     private void initView() {
-        mLinearLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+        mContentLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(
                 R.layout.view_user_interest_common, null);
-        mTxtType = (TextView) mLinearLayout.findViewById(R.id.text_type);
-        mArrTextView[0] = (UserInterestTextView) mLinearLayout
+        mTxtType = mContentLayout.findViewById(R.id.text_type);
+        mArrTextView[0] = mContentLayout
                 .findViewById(R.id.text_content_1);
-        mArrTextView[1] = (UserInterestTextView) mLinearLayout
+        mArrTextView[1] = mContentLayout
                 .findViewById(R.id.text_content_2);
-        mArrTextView[2] = (UserInterestTextView) mLinearLayout
+        mArrTextView[2] = mContentLayout
                 .findViewById(R.id.text_content_3);
-        mArrTextView[3] = (UserInterestTextView) mLinearLayout
+        mArrTextView[3] = mContentLayout
                 .findViewById(R.id.text_content_4);
-        mArrTextView[4] = (UserInterestTextView) mLinearLayout
+        mArrTextView[4] = mContentLayout
                 .findViewById(R.id.text_content_5);
         // Content is set before the inflated layout is attached, so the first draw already shows
         // the right labels and visibility.
         setTextViewContent();
-        addView(mLinearLayout);
+        addView(mContentLayout);
     }
 
     private void registerListener() {
@@ -144,36 +144,36 @@ public class UserInterestVLayoutView extends RelativeLayout implements
         switch (v.getId()) {
             case R.id.text_content_1: {
                 mArrTextView[0]
-                        .setIsPressedStatus(mArrTextView[0]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[0]
+                                .getIsPressedStatus());
                 mArrTextView[0].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_2: {
                 mArrTextView[1]
-                        .setIsPressedStatus(mArrTextView[1]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[1]
+                                .getIsPressedStatus());
                 mArrTextView[1].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_3: {
                 mArrTextView[2]
-                        .setIsPressedStatus(mArrTextView[2]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[2]
+                                .getIsPressedStatus());
                 mArrTextView[2].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_4: {
                 mArrTextView[3]
-                        .setIsPressedStatus(mArrTextView[3]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[3]
+                                .getIsPressedStatus());
                 mArrTextView[3].setBackGroundFromStatus();
                 break;
             }
             case R.id.text_content_5: {
                 mArrTextView[4]
-                        .setIsPressedStatus(mArrTextView[4]
-                                .getIsPressedStatus() ? false : true);
+                        .setIsPressedStatus(!mArrTextView[4]
+                                .getIsPressedStatus());
                 mArrTextView[4].setBackGroundFromStatus();
                 break;
             }
