@@ -49,8 +49,8 @@ public class CollectActivity extends BaseTheatreActivity implements MyCollectAda
     @Override
     protected void setUpView() {
         setTitle("我的收藏");
-        listView = (ListView) $(R.id.collect_list);
-        emptyView = (TextView) $(R.id.collect_empty);
+        listView = $(R.id.collect_list);
+        emptyView = $(R.id.collect_empty);
         adapter = new MyCollectAdapter(this, items);
         listView.setAdapter(adapter);
     }

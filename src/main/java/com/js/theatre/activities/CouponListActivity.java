@@ -53,9 +53,9 @@ public class CouponListActivity extends BaseTheatreActivity
     protected void setUpView()
     {
         setTitle("电子券");
-        couponLisView= (ListView) $(R.id.couponList);
-        prtLayout= (PtrClassicFrameLayout) $(R.id.couponList_PtrClassic);
-        container= (LoadMoreListViewContainer) $(R.id.couponList_loadmore_container);
+        couponLisView= $(R.id.couponList);
+        prtLayout= $(R.id.couponList_PtrClassic);
+        container= $(R.id.couponList_loadmore_container);
         initRefreshView();
     }
 

@@ -31,9 +31,9 @@ public class ExchangeCouponActivity extends BaseTheatreActivity
     {
 
         setTitle("兑换电子券");
-        layout_fail=(LinearLayout)$(R.id.result_fail);
-        layout_success=(LinearLayout)$(R.id.result_success);
-        tx_toMyTicket=(TextView)$(R.id.exchange_result_toMyticket);
+        layout_fail=$(R.id.result_fail);
+        layout_success=$(R.id.result_success);
+        tx_toMyTicket=$(R.id.exchange_result_toMyticket);
         layout_success.setVisibility(View.VISIBLE);
         layout_fail.setVisibility(View.GONE);
     }

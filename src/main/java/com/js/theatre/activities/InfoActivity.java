@@ -39,13 +39,13 @@ public class InfoActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		tx_title=(TextView)findViewById(R.id.tx_title);
-		layout_top=(RelativeLayout)findViewById(R.id.Top_layout);
-		im_left=(ImageView)findViewById(R.id.im_left);
+		tx_title=findViewById(R.id.tx_title);
+		layout_top=findViewById(R.id.Top_layout);
+		im_left=findViewById(R.id.im_left);
 		layout_top.setBackgroundColor(getResources().getColor(R.color.white));
 		
 		
-		info_webview=(WebView)findViewById(R.id.info_detail_webview);
+		info_webview=findViewById(R.id.info_detail_webview);
 		WebSettings info_detialSet=info_webview.getSettings();
 		info_webview.getSettings().setDomStorageEnabled(true);  
 		info_webview.getSettings().setDatabaseEnabled(true);

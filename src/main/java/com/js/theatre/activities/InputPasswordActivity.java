@@ -30,7 +30,7 @@ public class InputPasswordActivity extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         setTitle("在线支付");
-        gridPasswordView = (GridPasswordView) $(R.id.reset_paypwd_grid);
+        gridPasswordView = $(R.id.reset_paypwd_grid);
         showRightBtn("",false);
     }
 

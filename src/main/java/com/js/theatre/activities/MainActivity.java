@@ -333,7 +333,7 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 
 		mSlidingFragment = new SlidingFragment();
 		layoutInflater = LayoutInflater.from(getContext());
-		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		mTabHost = findViewById(android.R.id.tabhost);
 		// setup must be called before addTab. Tab content is placed into real_tab_content.
 		mTabHost.setup(getContext(), getSupportFragmentManager(), R.id.real_tab_content);
 
@@ -631,18 +631,18 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 	}
 
 	private void initTopLayout() {
-		tx_title = (TextView) findViewById(R.id.tx_title);
-		im_left = (ImageView) findViewById(R.id.im_left);
-		im_right = (ImageView) findViewById(R.id.im_right);
-		messageHint = (ImageView) findViewById(R.id.message_hint);
+		tx_title = findViewById(R.id.tx_title);
+		im_left = findViewById(R.id.im_left);
+		im_right = findViewById(R.id.im_right);
+		messageHint = findViewById(R.id.message_hint);
 		im_right.setVisibility(View.VISIBLE);
-		layout_top = (RelativeLayout) findViewById(R.id.Top_layout);
+		layout_top = findViewById(R.id.Top_layout);
 		tx_title.setText(mTextTittleArray[0]);
 		im_right.setImageResource(R.mipmap.common_nav_btn_massage);
 		im_left.setImageResource(R.mipmap.common_nav_btn_me_n);
 		im_left.setOnClickListener(this);
 		im_right.setOnClickListener(this);
-		mTxtUserLevel = (TextView) findViewById(R.id.user_level);
+		mTxtUserLevel = findViewById(R.id.user_level);
 	}
 
 	public void updateSlidingFragment() {

@@ -85,8 +85,8 @@ public class MessageActivity extends BaseTheatreActivity {
         }
         setTitle("消息");
         showRightBtn("清空", true);
-        faillMessage = (LinearLayout) $(R.id.fail_ll);
-        messageList = (SwipeMenuListView) $(R.id.message_list);
+        faillMessage = $(R.id.fail_ll);
+        messageList = $(R.id.message_list);
         adapter = new MessageAdapter(this);
         messageList.setAdapter(adapter);
 
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseTheatreActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView messageItem = (TextView) view.findViewById(R.id.message_title);
+                TextView messageItem = view.findViewById(R.id.message_title);
                 String str = messageItem.getText().toString().trim();
                 Log.d(TAG, str);
                 switch (str) {

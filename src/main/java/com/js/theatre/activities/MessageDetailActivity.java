@@ -72,8 +72,8 @@ public class MessageDetailActivity extends BaseTheatreActivity {
         // obtainMessageList and in the delete handler.
         setTitle(type);
 
-        messageDetailList = (ListView) $(R.id.message_detail_list);
-        failLayout = (LinearLayout) $(R.id.fail_ll);
+        messageDetailList = $(R.id.message_detail_list);
+        failLayout = $(R.id.fail_ll);
 
         adapter = new MessageDetailAdapter(this);
 

@@ -29,13 +29,13 @@ public class MoneyUseDetails extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         setTitle("零钱明细");
-        mTxtitem_order_actual_account = (TextView) $(R.id.item_order_actual_account);
-        mTxtitem_order_pay = (TextView) $(R.id.item_order_pay);
-        mTxtitem_order_vouchers = (TextView) $(R.id.item_order_vouchers);
-        mTxtitem_order_pay_type = (TextView) $(R.id.item_order_pay_type);
-        mTxtitem_order_id = (TextView) $(R.id.item_order_id);
-        mTxtitem_order_vouchers_name = (TextView) $(R.id.item_order_vouchers_name);
-        mTxtitemOrderPayName = (TextView) $(R.id.item_order_pay_name);
+        mTxtitem_order_actual_account = $(R.id.item_order_actual_account);
+        mTxtitem_order_pay = $(R.id.item_order_pay);
+        mTxtitem_order_vouchers = $(R.id.item_order_vouchers);
+        mTxtitem_order_pay_type = $(R.id.item_order_pay_type);
+        mTxtitem_order_id = $(R.id.item_order_id);
+        mTxtitem_order_vouchers_name = $(R.id.item_order_vouchers_name);
+        mTxtitemOrderPayName = $(R.id.item_order_pay_name);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class MyOrderActivity extends BaseTheatreActivity {
 
         setTitle("我的订单");
 
-        orderListview = (ListView) $(R.id.order_list);
-        prtLayout = (PtrClassicFrameLayout) $(R.id.order_PtrClassic);
-        container = (LoadMoreListViewContainer) $(R.id.order_loadmore_container);
-        fail_layout = (LinearLayout) $(R.id.fail_ll);
+        orderListview = $(R.id.order_list);
+        prtLayout = $(R.id.order_PtrClassic);
+        container = $(R.id.order_loadmore_container);
+        fail_layout = $(R.id.fail_ll);
 
         initRefreshView();
         prtLayout.setVisibility(View.VISIBLE);

@@ -77,24 +77,24 @@ public class ParkingOrderComfirmActivity extends BaseTheatreActivity implements 
         mViewParkingSpendtime = $(R.id.order_parking_spend_time);
         mViewParkingCost = $(R.id.order_parking_cost);
 
-        mTxtNumTitle = (TextView) mViewParkingNum.findViewById(R.id.item_order_leftText);
-        mTxtNum = (TextView) mViewParkingNum.findViewById(R.id.item_order_rightText);
-        mTxtSpaceTitle = (TextView) mViewParkingSpace.findViewById(R.id.item_order_leftText);
-        mTxtSpace = (TextView) mViewParkingSpace.findViewById(R.id.item_order_rightText);
-        mTxtInTimeTitle = (TextView) mViewParkingInTime.findViewById(R.id.item_order_leftText);
-        mTxtInTime = (TextView) mViewParkingInTime.findViewById(R.id.item_order_rightText);
-        mTxtOutTimeTitle = (TextView) mViewParkingOutTime.findViewById(R.id.item_order_leftText);
-        mTxtOutTime = (TextView) mViewParkingOutTime.findViewById(R.id.item_order_rightText);
-        mTxtSpendTimeTitle = (TextView) mViewParkingSpendtime.findViewById(R.id.item_order_leftText);
-        mTxtSpendTime = (TextView) mViewParkingSpendtime.findViewById(R.id.item_order_rightText);
-        mTxtCostTitle = (TextView) mViewParkingCost.findViewById(R.id.item_order_leftText);
-        mTxtCost = (TextView) mViewParkingCost.findViewById(R.id.item_order_rightText);
-        mCbWX = (CheckBox) $(R.id.rechange_checkBox_wxpay);
-        mCbZFB = (CheckBox) $(R.id.rechange_checkBox_alipay);
-        mCbWallet = (CheckBox) $(R.id.wallet_pay_checkbox);
+        mTxtNumTitle = mViewParkingNum.findViewById(R.id.item_order_leftText);
+        mTxtNum = mViewParkingNum.findViewById(R.id.item_order_rightText);
+        mTxtSpaceTitle = mViewParkingSpace.findViewById(R.id.item_order_leftText);
+        mTxtSpace = mViewParkingSpace.findViewById(R.id.item_order_rightText);
+        mTxtInTimeTitle = mViewParkingInTime.findViewById(R.id.item_order_leftText);
+        mTxtInTime = mViewParkingInTime.findViewById(R.id.item_order_rightText);
+        mTxtOutTimeTitle = mViewParkingOutTime.findViewById(R.id.item_order_leftText);
+        mTxtOutTime = mViewParkingOutTime.findViewById(R.id.item_order_rightText);
+        mTxtSpendTimeTitle = mViewParkingSpendtime.findViewById(R.id.item_order_leftText);
+        mTxtSpendTime = mViewParkingSpendtime.findViewById(R.id.item_order_rightText);
+        mTxtCostTitle = mViewParkingCost.findViewById(R.id.item_order_leftText);
+        mTxtCost = mViewParkingCost.findViewById(R.id.item_order_rightText);
+        mCbWX = $(R.id.rechange_checkBox_wxpay);
+        mCbZFB = $(R.id.rechange_checkBox_alipay);
+        mCbWallet = $(R.id.wallet_pay_checkbox);
         mSelectVouchers = $(R.id.vouchers_pay);
-        mVoucherAmount = (TextView) $(R.id.vouchers_pay_amount);
-        mConfirmPay = (Button) $(R.id.order_btn_confirm);
+        mVoucherAmount = $(R.id.vouchers_pay_amount);
+        mConfirmPay = $(R.id.order_btn_confirm);
         // The button starts grey and unclickable until obtainPayOrder() succeeds, which keeps
         // payment from starting without a fee record.
         mConfirmPay.setTextColor(getResources().getColor(R.color.grey_d4d4d4));

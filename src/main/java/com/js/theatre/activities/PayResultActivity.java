@@ -39,14 +39,14 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tx_title = (TextView) findViewById(R.id.tx_title);
-        im_back = (ImageView) findViewById(R.id.im_left);
-        top_layout = (RelativeLayout) findViewById(R.id.Top_layout);
+        tx_title = findViewById(R.id.tx_title);
+        im_back = findViewById(R.id.im_left);
+        top_layout = findViewById(R.id.Top_layout);
         top_layout.setBackgroundColor(getResources().getColor(R.color.grey_light));
         tx_title.setText("支付结果");
 
-        layout_payFail = (RelativeLayout) findViewById(R.id.payResult_layout_fail);
-        layout_paySuccess = (RelativeLayout) findViewById(R.id.payResult_layout_success);
+        layout_payFail = findViewById(R.id.payResult_layout_fail);
+        layout_paySuccess = findViewById(R.id.payResult_layout_success);
 
         // Both panels are hidden first, then the one for the "pay_result" extra (0 paid) is shown.
         setLayoutGone();

@@ -134,10 +134,10 @@ public class PerformanceClassifyActivity extends BaseTheatreActivity {
 
         //init content view
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_list, null);
-        listView = (ListView) contentView.findViewById(R.id.list);
-        layout_classic = (RelativeLayout) contentView.findViewById(R.id.layout_classic);
-        prtLayout = (PtrClassicFrameLayout) contentView.findViewById(R.id.performance_PtrClassic);
-        container = (LoadMoreListViewContainer) contentView.findViewById(R.id.loadmore_container);
+        listView = contentView.findViewById(R.id.list);
+        layout_classic = contentView.findViewById(R.id.layout_classic);
+        prtLayout = contentView.findViewById(R.id.performance_PtrClassic);
+        container = contentView.findViewById(R.id.loadmore_container);
         initRefreshView();
 
         performanceAdapter = new PerformanceAdapter(this);

@@ -74,13 +74,13 @@ public class RechargeTicketActivity extends BaseTheatreActivity implements View.
 
     @Override
     protected void setUpView() {
-        rechargeListview= (ListView) $(R.id.rechargeList);
-        okBtn= (Button) $(R.id.ok_btn);
-        noUseTicket= (CheckBox) $(R.id.no_use_ticket);
-        prtLayout = (PtrClassicFrameLayout)$(R.id.recharge_ticket_PtrClassic);
-        loadMore_container = (LoadMoreListViewContainer)$(R.id.recharge_ticket_loadmore_container);
-        user_layout= (RelativeLayout) $(R.id.use_rl);
-        fail_layout= (LinearLayout) $(R.id.fail_ll);
+        rechargeListview= $(R.id.rechargeList);
+        okBtn= $(R.id.ok_btn);
+        noUseTicket= $(R.id.no_use_ticket);
+        prtLayout = $(R.id.recharge_ticket_PtrClassic);
+        loadMore_container = $(R.id.recharge_ticket_loadmore_container);
+        user_layout= $(R.id.use_rl);
+        fail_layout= $(R.id.fail_ll);
         fail_layout.setVisibility(View.GONE);
         user_layout.setVisibility(View.VISIBLE);
         rechargeListview.setVisibility(View.VISIBLE);

@@ -44,16 +44,16 @@ public class RedPacketDetailActivity extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         setTitle("红包");
-        bottomLL = (LinearLayout) $(R.id.bottom_ll);
-        errorLL = (LinearLayout) $(R.id.error_ll);
-        refreshBtn = (Button) $(R.id.refresh_btn);
+        bottomLL = $(R.id.bottom_ll);
+        errorLL = $(R.id.error_ll);
+        refreshBtn = $(R.id.refresh_btn);
         errorLL.setVisibility(View.GONE);
         bottomLL.setVisibility(View.GONE);
-        redPackExplain = (TextView) $(R.id.red_packet_explain);
-        listView = (MyListView) $(R.id.red_packet_list);
+        redPackExplain = $(R.id.red_packet_explain);
+        listView = $(R.id.red_packet_list);
         // The header holds the total, so list rows start at position 1.
         View view = LayoutInflater.from(this).inflate(R.layout.view_red_packet_header, null, false);
-        redPacketTotal = (TextView) view.findViewById(R.id.red_packet_total);
+        redPacketTotal = view.findViewById(R.id.red_packet_total);
         listView.addHeaderView(view);
         refreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override

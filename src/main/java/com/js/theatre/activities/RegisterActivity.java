@@ -60,9 +60,9 @@ public class RegisterActivity extends BaseTheatreActivity implements View.OnClic
             name = getIntent().getStringExtra("userName");
         }
 
-        userPwdEdt = (ClearEditText) $(R.id.user_pwd_edt);
-        userPwd2Edt = (ClearEditText) $(R.id.user_pwd2_edt);
-        submitBtn = (Button) $(R.id.action_sign_up);
+        userPwdEdt = $(R.id.user_pwd_edt);
+        userPwd2Edt = $(R.id.user_pwd2_edt);
+        submitBtn = $(R.id.action_sign_up);
         submitBtn.setOnClickListener(this);
         userPwdEdt.addTextChangedListener(this);
         userPwd2Edt.addTextChangedListener(this);

@@ -29,9 +29,9 @@ public class ScanTestActivity extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         setTitle("扫一扫");
-        codeInput = (EditText) $(R.id.scan_code_input);
-        scanBtn = (Button) $(R.id.scan_btn);
-        resultView = (TextView) $(R.id.scan_result);
+        codeInput = $(R.id.scan_code_input);
+        scanBtn = $(R.id.scan_btn);
+        resultView = $(R.id.scan_result);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SearchResultActivity extends BaseTheatreActivity {
     protected void setUpView() {
         setTitle("搜索列表");
 
-        performanceListview = (ListView)findViewById(R.id.search_result_list);
+        performanceListview = findViewById(R.id.search_result_list);
         adapter = new PerformanceAdapter(this);
         performanceListview.setAdapter(adapter);
 

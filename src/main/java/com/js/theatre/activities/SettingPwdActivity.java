@@ -86,8 +86,8 @@ public class SettingPwdActivity extends BaseTheatreActivity{
     @Override
     protected void setUpView() {
         setTitle("设置密码");
-        gridPasswordView = (GridPasswordView)$(R.id.gpv_normail_twice);
-        tx_payTitle = (TextView)$(R.id.set_paypwd_title);
+        gridPasswordView = $(R.id.gpv_normail_twice);
+        tx_payTitle = $(R.id.set_paypwd_title);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TheatreIntroduceActivity extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         setTitle("剧院介绍");
-        contactView = (TextView) $(R.id.introduce_contact);
+        contactView = $(R.id.introduce_contact);
     }
 
     @Override

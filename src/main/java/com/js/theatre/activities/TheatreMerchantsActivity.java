@@ -39,8 +39,8 @@ public class TheatreMerchantsActivity extends BaseTheatreActivity implements Thr
     @Override
     protected void setUpView() {
         setTitle(getString(R.string.theatre_merchats_service));
-        listView = (ListView) $(R.id.merchants_list);
-        emptyView = (TextView) $(R.id.merchants_empty);
+        listView = $(R.id.merchants_list);
+        emptyView = $(R.id.merchants_empty);
         adapter = new ThreatreMerchantsAdapter(this, this);
         listView.setAdapter(adapter);
     }

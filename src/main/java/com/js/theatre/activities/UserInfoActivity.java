@@ -133,19 +133,19 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
         showRightBtn("保存", true);
         setSubmitBtnColor(getResources().getColor(R.color.color_3583db));
 
-        mRelayoutSex = (RelativeLayout) findViewById(R.id.user_sex_layout);
-        mRelayoutRegion = (RelativeLayout) findViewById(R.id.user_region_layout);
-        mRelayoutBirth = (RelativeLayout) findViewById(R.id.user_birth_layout);
-        mRelayoutInterest = (RelativeLayout) findViewById(R.id.user_interest_layout);
-        mTxtSex = (TextView) findViewById(R.id.user_sex_txt);
-        mTxtBirth = (TextView) findViewById(R.id.user_birth_txt);
-        mTxtRegion = (TextView) findViewById(R.id.user_region_txt);
-        mTxtInterest = (TextView) findViewById(R.id.user_interest_txt);
-        mImgBtnBirthNext = (ImageButton) $(R.id.user_birth_next);
-        mImgBtnSexNext = (ImageButton) $(R.id.user_sex_next);
-        mImgBtnRegionNext = (ImageButton) $(R.id.user_region_next);
-        mImgBtnInterestNext = (ImageButton) $(R.id.user_interest_next);
-        mEditText = (EditText) $(R.id.user_nicheng_txt);
+        mRelayoutSex = findViewById(R.id.user_sex_layout);
+        mRelayoutRegion = findViewById(R.id.user_region_layout);
+        mRelayoutBirth = findViewById(R.id.user_birth_layout);
+        mRelayoutInterest = findViewById(R.id.user_interest_layout);
+        mTxtSex = findViewById(R.id.user_sex_txt);
+        mTxtBirth = findViewById(R.id.user_birth_txt);
+        mTxtRegion = findViewById(R.id.user_region_txt);
+        mTxtInterest = findViewById(R.id.user_interest_txt);
+        mImgBtnBirthNext = $(R.id.user_birth_next);
+        mImgBtnSexNext = $(R.id.user_sex_next);
+        mImgBtnRegionNext = $(R.id.user_region_next);
+        mImgBtnInterestNext = $(R.id.user_interest_next);
+        mEditText = $(R.id.user_nicheng_txt);
 
         if (Session.getInstance().getUser().getMemberInfo().getMemberType() != null
                 && "01".equals(Session.getInstance().getUser().getMemberInfo().getMemberType())) {

@@ -34,12 +34,12 @@ public class ValidatePayPwActivity extends BaseTheatreActivity {
     @Override
     protected void setUpView() {
         setTitle("输入支付密码");
-        tx_title = (TextView) $(R.id.reset_paypwd_title);
+        tx_title = $(R.id.reset_paypwd_title);
         tx_title.setText("请输入支付密码：");
 
-        gridPasswordView = (GridPasswordView) $(R.id.reset_paypwd_grid);
+        gridPasswordView = $(R.id.reset_paypwd_grid);
 
-        TextView mTextView = (TextView) $(R.id.reset_paypwd_find);
+        TextView mTextView = $(R.id.reset_paypwd_find);
         mTextView.setVisibility(View.INVISIBLE);
 
     }

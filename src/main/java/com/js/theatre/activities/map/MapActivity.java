@@ -180,7 +180,7 @@ public abstract class MapActivity extends BaseTheatreActivity {
 
         dataSource = new DataSource(Constant.SERVER_URL);
 
-        mapView = (MapView) $(R.id.mapview);
+        mapView = $(R.id.mapview);
         mapView.start();
 
         mMapOptions = new MapOptions();
@@ -197,7 +197,7 @@ public abstract class MapActivity extends BaseTheatreActivity {
         // so gestures apply to everything drawn later.
         mapView.setMapOptions(mMapOptions);
 
-        mOverlayContainer = (RelativeLayout) $(R.id.map_overlay_container);
+        mOverlayContainer = $(R.id.map_overlay_container);
         mapView.setOverlayContainer(mOverlayContainer);
 
 

@@ -671,7 +671,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                                                 if (convertView == null) {
                                                     convertView = mLayoutInflater.inflate(R.layout.item_spinner_adapter, null);
                                                 }
-                                                final TextView title = (TextView) convertView.findViewById(R.id.spinner_item_title);
+                                                final TextView title = convertView.findViewById(R.id.spinner_item_title);
                                                 LocationModel item = locationList.getPOI(position);
                                                 // The row for the currently selected floor is
                                                 // highlighted with a white-on-selected background.

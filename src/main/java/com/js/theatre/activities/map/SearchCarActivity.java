@@ -106,14 +106,14 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
         mapView.addLayer(navigateLayer);
         mapView.setLayerOffset(navigateLayer);
 
-        upRL = (RelativeLayout) $(R.id.up_rl_img);
-        mBtnStartFindCar = (Button) $(R.id.btn_find_car);
+        upRL = $(R.id.up_rl_img);
+        mBtnStartFindCar = $(R.id.btn_find_car);
         mParkingInfo = $(R.id.parking_info_layout);
-        mParkingNum = (TextView) $(R.id.car_num);
-        mParkingSpace = (TextView) $(R.id.car_space);
+        mParkingNum = $(R.id.car_num);
+        mParkingSpace = $(R.id.car_space);
         upRL.setOnClickListener(this);
 
-        LocateMyself = (ImageView) $(R.id.locate_myself);
+        LocateMyself = $(R.id.locate_myself);
         LocateMyself.setOnClickListener(this);
     }
 

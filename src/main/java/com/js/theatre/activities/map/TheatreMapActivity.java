@@ -68,7 +68,7 @@ public class TheatreMapActivity extends MapActivity {
 
             setTitle(mTitle);
         }
-        spinnerFloor = (Spinner) $(R.id.spinner);
+        spinnerFloor = $(R.id.spinner);
         navigateLayer = new FeatureLayer("navigate");
         mapView.addLayer(navigateLayer);
         mapView.setLayerOffset(navigateLayer);
@@ -110,7 +110,7 @@ public class TheatreMapActivity extends MapActivity {
                                                             R.layout.item_spinner_adapter, null);
                                                 }
 
-                                                TextView title = (TextView) convertView.findViewById(R.id.spinner_item_title);
+                                                TextView title = convertView.findViewById(R.id.spinner_item_title);
                                                 LocationModel item = (LocationModel) data.getPOI(position);
 
                                                 if (spinnerFloor.getSelectedItemPosition() == position) {

@@ -50,10 +50,10 @@ public class BindNewPhoneActivity extends BaseTheatreActivity implements View.On
     protected void setUpView() {
         setTitle("绑定新手机");
 
-        mPhoneEdit = (EditText) $(R.id.phone_edit);
-        mSmsCodeEdit = (EditText) $(R.id.sms_code_edit);
-        mRequestSmsCodeBtn = (Button) $(R.id.action_request_sms_code);
-        signBtn = (Button) $(R.id.action_sign_up);
+        mPhoneEdit = $(R.id.phone_edit);
+        mSmsCodeEdit = $(R.id.sms_code_edit);
+        mRequestSmsCodeBtn = $(R.id.action_request_sms_code);
+        signBtn = $(R.id.action_sign_up);
 
         findViewById(R.id.action_sign_up).setOnClickListener(this);
         findViewById(R.id.action_request_sms_code).setOnClickListener(this);

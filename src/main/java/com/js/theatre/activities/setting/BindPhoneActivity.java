@@ -32,8 +32,8 @@ public class BindPhoneActivity extends BaseTheatreActivity implements TextWatche
 
         setTitle("解绑手机");
 
-        btnNext = (Button) $(R.id.btn_next);
-        passWord = (ClearEditText) $(R.id.user_pwd_edt);
+        btnNext = $(R.id.btn_next);
+        passWord = $(R.id.user_pwd_edt);
         passWord.addTextChangedListener(this);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override

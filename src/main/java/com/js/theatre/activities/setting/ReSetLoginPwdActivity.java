@@ -59,9 +59,9 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
         setTitle("修改登录密码");
         showRightBtn("保存", true);
         setSubmitBtnColor(getResources().getColor(R.color.color_3583db));
-        edit_new = (ClearEditText) $(R.id.user_new_edt);
-        edit_old = (ClearEditText) $(R.id.user_old_edt);
-        edit_sure = (ClearEditText) $(R.id.user_sure_edt);
+        edit_new = $(R.id.user_new_edt);
+        edit_old = $(R.id.user_old_edt);
+        edit_sure = $(R.id.user_sure_edt);
         edit_old.requestFocus();
     }
 

@@ -124,8 +124,8 @@ public class ReSetPayPwdActivity extends BaseTheatreActivity {
 
     @Override
     protected void setUpView() {
-        tx_title = (TextView) $(R.id.reset_paypwd_title);
-        gridPasswordView = (GridPasswordView) $(R.id.reset_paypwd_grid);
+        tx_title = $(R.id.reset_paypwd_title);
+        gridPasswordView = $(R.id.reset_paypwd_grid);
         tx_title.setText(getResources().getString(R.string.old_pay_pwd));
         setTitle("修改支付密码");
         showRightBtn("保存", true);

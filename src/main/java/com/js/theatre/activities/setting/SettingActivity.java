@@ -81,15 +81,15 @@ import ren.ryt.library.view.AlertDialog;
     protected void setUpView() {
         setTitle("设置");
         showRightBtn("", false);
-        qq= (ImageView) $(R.id.qq);
-        weibo= (ImageView) $(R.id.weibo);
-        wechat= (ImageView) $(R.id.wechat);
-        headIcon= (CircleImageView) $(R.id.setting_head_center_head_icon);
-        tx_userName = (TextView) $(R.id.setting_userName);
-        bind_phone = (TextView) $(R.id.bind_phone);
+        qq= $(R.id.qq);
+        weibo= $(R.id.weibo);
+        wechat= $(R.id.wechat);
+        headIcon= $(R.id.setting_head_center_head_icon);
+        tx_userName = $(R.id.setting_userName);
+        bind_phone = $(R.id.bind_phone);
         user = Session.getInstance().getUser();
-        logout = (RelativeLayout) $(R.id.setting_layout_loginOut);
-        ck_messgaePush= (CheckBox) $(R.id.setting_messge_push_checkBox);
+        logout = $(R.id.setting_layout_loginOut);
+        ck_messgaePush= $(R.id.setting_messge_push_checkBox);
         if(user!=null&&user.getMemberInfo()!=null) {
             String pic = user.getMemberInfo().getAvatarPath();
             ImageLoader.getInstance().displayImage(pic,headIcon);

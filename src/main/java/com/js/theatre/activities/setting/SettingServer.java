@@ -33,12 +33,12 @@ public class SettingServer extends BaseTheatreActivity {
 	@Override
     protected void setUpView() {
 		setTitle("设置IP");
-		ip_1 = (EditText) $(R.id.txt_ip_f);ip_2 = (EditText) $(R.id.txt_ip_s);ip_3 = (EditText) $(R.id.txt_ip_t);	ip_4 = (EditText) $(R.id.txt_ip_l);txts=new EditText[]{ip_1, ip_2, ip_3, ip_4};
-		ip_port = (EditText) $(R.id.txt_ip_port);ipBtn = (Button) $(R.id.btn_ip_setting);mRadioWx1 = (RadioButton) $(R.id.text_server_wx1_jsartcentre_org);
-		mRadio103 = (RadioButton) $(R.id.text_server_103);mRadio104 = (RadioButton) $(R.id.text_server_104);mRadio105 = (RadioButton) $(R.id.text_server_105);mRadio94 = (RadioButton) $(R.id.text_server_94);
-		mRadio122 = (RadioButton) $(R.id.text_server_122);mRadioUpdate103 = (RadioButton) $(R.id.text_103_update);mRadioCancel = (RadioButton) $(R.id.text_server_cancel);
+		ip_1 = $(R.id.txt_ip_f);ip_2 = $(R.id.txt_ip_s);ip_3 = $(R.id.txt_ip_t);	ip_4 = $(R.id.txt_ip_l);txts=new EditText[]{ip_1, ip_2, ip_3, ip_4};
+		ip_port = $(R.id.txt_ip_port);ipBtn = $(R.id.btn_ip_setting);mRadioWx1 = $(R.id.text_server_wx1_jsartcentre_org);
+		mRadio103 = $(R.id.text_server_103);mRadio104 = $(R.id.text_server_104);mRadio105 = $(R.id.text_server_105);mRadio94 = $(R.id.text_server_94);
+		mRadio122 = $(R.id.text_server_122);mRadioUpdate103 = $(R.id.text_103_update);mRadioCancel = $(R.id.text_server_cancel);
 		mArrRadio= new RadioButton[]{mRadioWx1,mRadio103,mRadioUpdate103,mRadio104,mRadio105,mRadio94,mRadio122,mRadioCancel};
-		mTextCur = (TextView) $(R.id.txt_cur_ip);
+		mTextCur = $(R.id.txt_cur_ip);
     }
 
 	@Override
