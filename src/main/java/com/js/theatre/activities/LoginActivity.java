@@ -240,7 +240,7 @@ public class LoginActivity extends BaseTheatreActivity implements View.OnClickLi
                     }
                 });
 
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 

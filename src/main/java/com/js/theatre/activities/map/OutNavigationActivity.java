@@ -95,9 +95,8 @@ public class OutNavigationActivity extends BasicNaviActivity {
     @Override
     public void onArriveDestination() {
         super.onArriveDestination();
-        // Result -1 equals RESULT_OK, which the caller treats as "arrived, start indoor
-        // navigation".
-        setResult(-1);
+        // The caller treats RESULT_OK as "arrived, start indoor navigation".
+        setResult(RESULT_OK);
         finish();
     }
 }
