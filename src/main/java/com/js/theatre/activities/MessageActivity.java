@@ -96,9 +96,9 @@ public class MessageActivity extends BaseTheatreActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView messageItem = view.findViewById(R.id.message_title);
-                String str = messageItem.getText().toString().trim();
-                Log.d(TAG, str);
-                switch (str) {
+                String title = messageItem.getText().toString().trim();
+                Log.d(TAG, title);
+                switch (title) {
                     case "观影提醒":
                         if (Hawk.get("message_movie_unread", false)) {
                             Hawk.put("message_movie_unread",false);
@@ -152,7 +152,7 @@ public class MessageActivity extends BaseTheatreActivity {
                     Hawk.put("message_unread",false);
                 }
                 Bundle bun = new Bundle();
-                bun.putString("title", str);
+                bun.putString("title", title);
                 startActivityWithExtras(MessageDetailActivity.class, bun);
             }
         });
@@ -173,7 +173,7 @@ public class MessageActivity extends BaseTheatreActivity {
                         new AlertView("提示", "您确定要删除本类下的所有信息吗", "确定", null, null, MessageActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
-                                if (position == -1) {
+                                if (position == AlertView.CANCELPOSITION) {
                                     int msgPosition = -1;
                                     switch (messageDetailItem.getTitle()) {
                                         case "观影提醒":
@@ -329,7 +329,7 @@ public class MessageActivity extends BaseTheatreActivity {
             new AlertView("提示", "清空消息？", "取消", new String[]{"确定"}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
-                    if (position != -1) {
+                    if (position != AlertView.CANCELPOSITION) {
                         DBControl.getInstance().dropTable(MessageMovieItem.class);
                         DBControl.getInstance().dropTable(MessageActivityItem.class);
                         DBControl.getInstance().dropTable(MessageCouponsItem.class);
@@ -370,7 +370,7 @@ public class MessageActivity extends BaseTheatreActivity {
             new AlertView("提示", "您未登录 是否登录", "取消", new String[]{"确定"}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
-                    if (position != -1) {
+                    if (position != AlertView.CANCELPOSITION) {
                         Intent toLogin = new Intent();
                         toLogin.setClass(MessageActivity.this, LoginActivity.class);
                         startActivityForResult(toLogin, 9000);
@@ -390,141 +390,141 @@ public class MessageActivity extends BaseTheatreActivity {
         dataList.clear();
         adapter.clear();
         DateUtil.getPresentDate2();
-        MessageMovieItem item1 = null;
-        MessageCouponsItem item2 = null;
-        MessageActivityItem item3 = null;
-        MessageShowItem item4 = null;
-        MessageChildrenItem item5 = null;
-        MessageCarItem item6 = null;
-        MessageTheatreItem item7 = null;
-        ArrayList<MessageMovieItem> list = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-        ArrayList<MessageCouponsItem> list1 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-        ArrayList<MessageActivityItem> list2 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-        ArrayList<MessageShowItem> list3 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-        ArrayList<MessageChildrenItem> list4 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-        ArrayList<MessageCarItem> list5 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-        ArrayList<MessageTheatreItem> list6 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-        Log.d(TAG, "MessageMovieItem:" + list);
-        Log.d(TAG, "MessageCouponsItem:" + list1);
-        Log.d(TAG, "MessageActivityItem:" + list2);
-        Log.d(TAG, "MessageShowItem:" + list3);
-        Log.d(TAG, "MessageChildrenItem:" + list4);
-        Log.d(TAG, "MessageCarItem:" + list5);
-        Log.d(TAG, "MessageTheatreItem:" + list6);
-        if (list != null) {
-            Log.d(TAG, "原始未倒叙列表_list" + list.toString());
-            Collections.sort(list, Collections.<MessageMovieItem>reverseOrder());
-            Log.d(TAG, "倒叙列表_list" + list.toString());
-            item1 = list.get(0);
+        MessageMovieItem latestMovie = null;
+        MessageCouponsItem latestCoupons = null;
+        MessageActivityItem latestActivity = null;
+        MessageShowItem latestShow = null;
+        MessageChildrenItem latestChildren = null;
+        MessageCarItem latestCar = null;
+        MessageTheatreItem latestTheatre = null;
+        ArrayList<MessageMovieItem> movieList = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+        ArrayList<MessageCouponsItem> couponsList = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+        ArrayList<MessageActivityItem> activityList = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+        ArrayList<MessageShowItem> showList = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+        ArrayList<MessageChildrenItem> childrenList = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+        ArrayList<MessageCarItem> carList = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+        ArrayList<MessageTheatreItem> theatreList = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+        Log.d(TAG, "MessageMovieItem:" + movieList);
+        Log.d(TAG, "MessageCouponsItem:" + couponsList);
+        Log.d(TAG, "MessageActivityItem:" + activityList);
+        Log.d(TAG, "MessageShowItem:" + showList);
+        Log.d(TAG, "MessageChildrenItem:" + childrenList);
+        Log.d(TAG, "MessageCarItem:" + carList);
+        Log.d(TAG, "MessageTheatreItem:" + theatreList);
+        if (movieList != null) {
+            Log.d(TAG, "原始未倒叙列表_list" + movieList.toString());
+            Collections.sort(movieList, Collections.<MessageMovieItem>reverseOrder());
+            Log.d(TAG, "倒叙列表_list" + movieList.toString());
+            latestMovie = movieList.get(0);
         }
-        if (list1 != null) {
-            Collections.sort(list1, Collections.<MessageCouponsItem>reverseOrder());
-            item2 = list1.get(0);
+        if (couponsList != null) {
+            Collections.sort(couponsList, Collections.<MessageCouponsItem>reverseOrder());
+            latestCoupons = couponsList.get(0);
         }
-        if (list2 != null) {
-            Collections.sort(list2, Collections.<MessageActivityItem>reverseOrder());
-            item3 = list2.get(0);
+        if (activityList != null) {
+            Collections.sort(activityList, Collections.<MessageActivityItem>reverseOrder());
+            latestActivity = activityList.get(0);
         }
-        if (list3 != null) {
-            Collections.sort(list3, Collections.<MessageShowItem>reverseOrder());
-            item4 = list3.get(0);
+        if (showList != null) {
+            Collections.sort(showList, Collections.<MessageShowItem>reverseOrder());
+            latestShow = showList.get(0);
         }
-        if (list4 != null) {
-            Collections.sort(list4, Collections.<MessageChildrenItem>reverseOrder());
-            item5 = list4.get(0);
+        if (childrenList != null) {
+            Collections.sort(childrenList, Collections.<MessageChildrenItem>reverseOrder());
+            latestChildren = childrenList.get(0);
         }
-        if (list5 != null) {
-            Collections.sort(list5, Collections.<MessageCarItem>reverseOrder());
-            item6 = list5.get(0);
+        if (carList != null) {
+            Collections.sort(carList, Collections.<MessageCarItem>reverseOrder());
+            latestCar = carList.get(0);
         }
-        if (list6 != null) {
-            Collections.sort(list6, Collections.<MessageTheatreItem>reverseOrder());
-            item7 = list6.get(0);
+        if (theatreList != null) {
+            Collections.sort(theatreList, Collections.<MessageTheatreItem>reverseOrder());
+            latestTheatre = theatreList.get(0);
         }
 
-        Log.d(TAG, "MovieItem:" + item1);
-        Log.d(TAG, "CouponsItem:" + item2);
-        Log.d(TAG, "ActivityItem:" + item3);
-        Log.d(TAG, "ShowItem:" + item4);
-        Log.d(TAG, "ChildrenItem:" + item5);
-        Log.d(TAG, "CarItem:" + item6);
-        Log.d(TAG, "MessageTheatreItem:" + item7);
-        MessageDetailItem detaiItem1 = null;
-        MessageDetailItem detaiItem2 = null;
-        MessageDetailItem detaiItem3 = null;
-        MessageDetailItem detaiItem4 = null;
-        MessageDetailItem detaiItem5 = null;
-        MessageDetailItem detaiItem6 = null;
-        MessageDetailItem detaiItem7 = null;
-        if (item1 != null) {
+        Log.d(TAG, "MovieItem:" + latestMovie);
+        Log.d(TAG, "CouponsItem:" + latestCoupons);
+        Log.d(TAG, "ActivityItem:" + latestActivity);
+        Log.d(TAG, "ShowItem:" + latestShow);
+        Log.d(TAG, "ChildrenItem:" + latestChildren);
+        Log.d(TAG, "CarItem:" + latestCar);
+        Log.d(TAG, "MessageTheatreItem:" + latestTheatre);
+        MessageDetailItem movieDetail = null;
+        MessageDetailItem couponsDetail = null;
+        MessageDetailItem activityDetail = null;
+        MessageDetailItem showDetail = null;
+        MessageDetailItem childrenDetail = null;
+        MessageDetailItem carDetail = null;
+        MessageDetailItem theatreDetail = null;
+        if (latestMovie != null) {
             if (Hawk.contains("message_movie_unread") && Hawk.get("message_movie_unread", false)) {
-                detaiItem1 = new MessageDetailItem(R.mipmap.messages_icon_film, "观影提醒", item1.getTime(), item1.getContent() != null ? item1.getContent() : "", true, item1.getAppClick() != null ? item1.getAppClick() : "", item1.getAppUrl() != null ? item1.getAppUrl() : "");
+                movieDetail = new MessageDetailItem(R.mipmap.messages_icon_film, "观影提醒", latestMovie.getTime(), latestMovie.getContent() != null ? latestMovie.getContent() : "", true, latestMovie.getAppClick() != null ? latestMovie.getAppClick() : "", latestMovie.getAppUrl() != null ? latestMovie.getAppUrl() : "");
             } else {
-                detaiItem1 = new MessageDetailItem(R.mipmap.messages_icon_film, "观影提醒", item1.getTime(), item1.getContent() != null ? item1.getContent() : "", false, item1.getAppClick() != null ? item1.getAppClick() : "", item1.getAppUrl() != null ? item1.getAppUrl() : "");
+                movieDetail = new MessageDetailItem(R.mipmap.messages_icon_film, "观影提醒", latestMovie.getTime(), latestMovie.getContent() != null ? latestMovie.getContent() : "", false, latestMovie.getAppClick() != null ? latestMovie.getAppClick() : "", latestMovie.getAppUrl() != null ? latestMovie.getAppUrl() : "");
             }
         }
-        if (item2 != null) {
+        if (latestCoupons != null) {
             if (Hawk.contains("message_coupons_unread") && Hawk.get("message_coupons_unread", false)) {
-                detaiItem2 = new MessageDetailItem(R.mipmap.messages_icon_coupon, "优惠券", item2.getTime(), item2.getContent() != null ? item2.getContent() : "", true, item2.getAppClick() != null ? item2.getAppClick() : "", item2.getAppUrl() != null ? item2.getAppUrl() : "");
+                couponsDetail = new MessageDetailItem(R.mipmap.messages_icon_coupon, "优惠券", latestCoupons.getTime(), latestCoupons.getContent() != null ? latestCoupons.getContent() : "", true, latestCoupons.getAppClick() != null ? latestCoupons.getAppClick() : "", latestCoupons.getAppUrl() != null ? latestCoupons.getAppUrl() : "");
             } else {
-                detaiItem2 = new MessageDetailItem(R.mipmap.messages_icon_coupon, "优惠券", item2.getTime(), item2.getContent() != null ? item2.getContent() : "", false, item2.getAppClick() != null ? item2.getAppClick() : "", item2.getAppUrl() != null ? item2.getAppUrl() : "");
+                couponsDetail = new MessageDetailItem(R.mipmap.messages_icon_coupon, "优惠券", latestCoupons.getTime(), latestCoupons.getContent() != null ? latestCoupons.getContent() : "", false, latestCoupons.getAppClick() != null ? latestCoupons.getAppClick() : "", latestCoupons.getAppUrl() != null ? latestCoupons.getAppUrl() : "");
             }
         }
-        if (item3 != null) {
+        if (latestActivity != null) {
             if (Hawk.contains("message_activity_unread") && Hawk.get("message_activity_unread", false)) {
-                detaiItem3 = new MessageDetailItem(R.mipmap.messages_icon_activity, "活动消息", item3.getTime(), item3.getContent() != null ? item3.getContent() : "", true, item3.getAppClick() != null ? item3.getAppClick() : "", item3.getAppUrl());
+                activityDetail = new MessageDetailItem(R.mipmap.messages_icon_activity, "活动消息", latestActivity.getTime(), latestActivity.getContent() != null ? latestActivity.getContent() : "", true, latestActivity.getAppClick() != null ? latestActivity.getAppClick() : "", latestActivity.getAppUrl());
             } else {
-                detaiItem3 = new MessageDetailItem(R.mipmap.messages_icon_activity, "活动消息", item3.getTime(), item3.getContent() != null ? item3.getContent() : "", false, item3.getAppClick() != null ? item3.getAppClick() : "", item3.getAppUrl());
+                activityDetail = new MessageDetailItem(R.mipmap.messages_icon_activity, "活动消息", latestActivity.getTime(), latestActivity.getContent() != null ? latestActivity.getContent() : "", false, latestActivity.getAppClick() != null ? latestActivity.getAppClick() : "", latestActivity.getAppUrl());
             }
         }
-        if (item4 != null) {
+        if (latestShow != null) {
             if (Hawk.contains("message_opera_unread") && Hawk.get("message_opera_unread", false)) {
-                detaiItem4 = new MessageDetailItem(R.mipmap.messages_icon_opera, "剧幕预告", item4.getTime(), item4.getContent() != null ? item4.getContent() : "", true, item4.getAppClick() != null ? item4.getAppClick() : "", item4.getAppUrl() != null ? item4.getAppUrl() : "");
+                showDetail = new MessageDetailItem(R.mipmap.messages_icon_opera, "剧幕预告", latestShow.getTime(), latestShow.getContent() != null ? latestShow.getContent() : "", true, latestShow.getAppClick() != null ? latestShow.getAppClick() : "", latestShow.getAppUrl() != null ? latestShow.getAppUrl() : "");
             } else {
-                detaiItem4 = new MessageDetailItem(R.mipmap.messages_icon_opera, "剧幕预告", item4.getTime(), item4.getContent() != null ? item4.getContent() : "", false, item4.getAppClick() != null ? item4.getAppClick() : "", item4.getAppUrl() != null ? item4.getAppUrl() : "");
+                showDetail = new MessageDetailItem(R.mipmap.messages_icon_opera, "剧幕预告", latestShow.getTime(), latestShow.getContent() != null ? latestShow.getContent() : "", false, latestShow.getAppClick() != null ? latestShow.getAppClick() : "", latestShow.getAppUrl() != null ? latestShow.getAppUrl() : "");
             }
         }
-        if (item5 != null) {
+        if (latestChildren != null) {
             if (Hawk.contains("message_children_unread") && Hawk.get("message_children_unread", false)) {
-                detaiItem5 = new MessageDetailItem(R.mipmap.messages_icon_children, "儿童防走失", item5.getTime(), item5.getContent() != null ? item5.getContent() : "", true, item5.getAppClick() != null ? item5.getAppClick() : "", item5.getAppUrl() != null ? item5.getAppUrl() : "");
+                childrenDetail = new MessageDetailItem(R.mipmap.messages_icon_children, "儿童防走失", latestChildren.getTime(), latestChildren.getContent() != null ? latestChildren.getContent() : "", true, latestChildren.getAppClick() != null ? latestChildren.getAppClick() : "", latestChildren.getAppUrl() != null ? latestChildren.getAppUrl() : "");
             } else {
-                detaiItem5 = new MessageDetailItem(R.mipmap.messages_icon_children, "儿童防走失", item5.getTime(), item5.getContent() != null ? item5.getContent() : "", false, item5.getAppClick() != null ? item5.getAppClick() : "", item5.getAppUrl() != null ? item5.getAppUrl() : "");
+                childrenDetail = new MessageDetailItem(R.mipmap.messages_icon_children, "儿童防走失", latestChildren.getTime(), latestChildren.getContent() != null ? latestChildren.getContent() : "", false, latestChildren.getAppClick() != null ? latestChildren.getAppClick() : "", latestChildren.getAppUrl() != null ? latestChildren.getAppUrl() : "");
             }
         }
-        if (item6 != null) {
+        if (latestCar != null) {
             if (Hawk.contains("message_car_unread") && Hawk.get("message_car_unread", false)) {
-                detaiItem6 = new MessageDetailItem(R.mipmap.messages_icon_car, "车辆失位", item6.getTime(), item6.getContent() != null ? item6.getContent() : "", true, item6.getAppClick() != null ? item6.getAppClick() : "", item6.getAppUrl() != null ? item6.getAppUrl() : "");
+                carDetail = new MessageDetailItem(R.mipmap.messages_icon_car, "车辆失位", latestCar.getTime(), latestCar.getContent() != null ? latestCar.getContent() : "", true, latestCar.getAppClick() != null ? latestCar.getAppClick() : "", latestCar.getAppUrl() != null ? latestCar.getAppUrl() : "");
             } else {
-                detaiItem6 = new MessageDetailItem(R.mipmap.messages_icon_car, "车辆失位", item6.getTime(), item6.getContent() != null ? item6.getContent() : "", false, item6.getAppClick() != null ? item6.getAppClick() : "", item6.getAppUrl() != null ? item6.getAppUrl() : "");
+                carDetail = new MessageDetailItem(R.mipmap.messages_icon_car, "车辆失位", latestCar.getTime(), latestCar.getContent() != null ? latestCar.getContent() : "", false, latestCar.getAppClick() != null ? latestCar.getAppClick() : "", latestCar.getAppUrl() != null ? latestCar.getAppUrl() : "");
             }
         }
-        if (item7 != null) {
+        if (latestTheatre != null) {
             if (Hawk.contains("message_theatre_unread") && Hawk.get("message_theatre_unread", false)) {
-                detaiItem7 = new MessageDetailItem(R.mipmap.juyuanxiaoxi, "剧院消息", item7.getTime(), item7.getContent() != null ? item7.getContent() : "", true, item7.getAppClick() != null ? item7.getAppClick() : "", item7.getAppUrl() != null ? item7.getAppUrl() : "");
+                theatreDetail = new MessageDetailItem(R.mipmap.juyuanxiaoxi, "剧院消息", latestTheatre.getTime(), latestTheatre.getContent() != null ? latestTheatre.getContent() : "", true, latestTheatre.getAppClick() != null ? latestTheatre.getAppClick() : "", latestTheatre.getAppUrl() != null ? latestTheatre.getAppUrl() : "");
             } else {
-                detaiItem7 = new MessageDetailItem(R.mipmap.juyuanxiaoxi, "剧院消息", item7.getTime(), item7.getContent() != null ? item7.getContent() : "", false, item7.getAppClick() != null ? item7.getAppClick() : "", item7.getAppUrl() != null ? item7.getAppUrl() : "");
+                theatreDetail = new MessageDetailItem(R.mipmap.juyuanxiaoxi, "剧院消息", latestTheatre.getTime(), latestTheatre.getContent() != null ? latestTheatre.getContent() : "", false, latestTheatre.getAppClick() != null ? latestTheatre.getAppClick() : "", latestTheatre.getAppUrl() != null ? latestTheatre.getAppUrl() : "");
             }
         }
-        if (detaiItem1 != null) {
-            dataList.add(detaiItem1);
+        if (movieDetail != null) {
+            dataList.add(movieDetail);
         }
-        if (detaiItem2 != null) {
-            dataList.add(detaiItem2);
+        if (couponsDetail != null) {
+            dataList.add(couponsDetail);
         }
-        if (detaiItem3 != null) {
-            dataList.add(detaiItem3);
+        if (activityDetail != null) {
+            dataList.add(activityDetail);
         }
-        if (detaiItem4 != null) {
-            dataList.add(detaiItem4);
+        if (showDetail != null) {
+            dataList.add(showDetail);
         }
-        if (detaiItem5 != null) {
-            dataList.add(detaiItem5);
+        if (childrenDetail != null) {
+            dataList.add(childrenDetail);
         }
-        if (detaiItem6 != null) {
-            dataList.add(detaiItem6);
+        if (carDetail != null) {
+            dataList.add(carDetail);
         }
-        if (detaiItem7 != null) {
-            dataList.add(detaiItem7);
+        if (theatreDetail != null) {
+            dataList.add(theatreDetail);
         }
         if (dataList.isEmpty()) {
             messageList.setVisibility(View.GONE);
@@ -536,27 +536,27 @@ public class MessageActivity extends BaseTheatreActivity {
         }
     }
 
-    private void addOrderData(int order, MessageDetailItem detailItem1, MessageDetailItem detailItem2, MessageDetailItem detailItem3,
-                              MessageDetailItem detailItem4, MessageDetailItem detailItem5, MessageDetailItem detailItem6) {
+    private void addOrderData(int order, MessageDetailItem movieDetail, MessageDetailItem couponsDetail, MessageDetailItem activityDetail,
+                              MessageDetailItem showDetail, MessageDetailItem childrenDetail, MessageDetailItem carDetail) {
         if (Hawk.get("movie_order", 0) == order) {
             Log.d(TAG, "order:" + order);
             Log.d(TAG, "Hawk.get(Constants.MOVIE_ORDER,0):" + String.valueOf(Hawk.get("movie_order", 0)));
-            dataList.add(detailItem1);
+            dataList.add(movieDetail);
         }
         if (Hawk.get("coupons_order", 1) == order) {
-            dataList.add(detailItem2);
+            dataList.add(couponsDetail);
         }
         if (Hawk.get("activity_order", 2) == order) {
-            dataList.add(detailItem3);
+            dataList.add(activityDetail);
         }
         if (Hawk.get("opera_order", 3) == order) {
-            dataList.add(detailItem4);
+            dataList.add(showDetail);
         }
         if (Hawk.get("children_order", 4) == order) {
-            dataList.add(detailItem5);
+            dataList.add(childrenDetail);
         }
         if (Hawk.get("car_order", 5) == order) {
-            dataList.add(detailItem6);
+            dataList.add(carDetail);
         }
     }
 
@@ -566,22 +566,22 @@ public class MessageActivity extends BaseTheatreActivity {
             @Override
             public void onSucceeded(MessageItem successObj) {
                 Log.d(TAG, "MessageActivity获取消息列表" + successObj.toString());
-                ArrayList<MessageMovieItem> list1 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-                ArrayList<MessageCouponsItem> list3 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-                ArrayList<MessageActivityItem> list5 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-                ArrayList<MessageShowItem> list7 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-                ArrayList<MessageChildrenItem> list9 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-                ArrayList<MessageCarItem> list11 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-                ArrayList<MessageTheatreItem> list13 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+                ArrayList<MessageMovieItem> storedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+                ArrayList<MessageCouponsItem> storedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+                ArrayList<MessageActivityItem> storedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+                ArrayList<MessageShowItem> storedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+                ArrayList<MessageChildrenItem> storedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+                ArrayList<MessageCarItem> storedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+                ArrayList<MessageTheatreItem> storedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
                 if (successObj.getFilmNews() != null && successObj.getFilmNews().size() > 0) {
                     Hawk.put("message_movie_unread",true);
-                    if (list1 != null && list1.size() > 0) {
+                    if (storedMovies != null && storedMovies.size() > 0) {
                         for (int i = 0; i < successObj.getFilmNews().size(); i++) {
                             MessageDetailItem item = successObj.getFilmNews().get(i);
-                            DBControl.getInstance().createTable(new MessageMovieItem(i + list1.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageMovieItem(i + storedMovies.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageMovieItem> list2 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-                        Log.d("MainActivity", "list1:" + list2);
+                        ArrayList<MessageMovieItem> updatedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+                        Log.d("MainActivity", "storedMovies:" + updatedMovies);
                     } else {
                         for (int i = 0; i < successObj.getFilmNews().size(); i++) {
                             Log.d("MainActivity", successObj.getFilmNews().get(i).getTime());
@@ -589,116 +589,116 @@ public class MessageActivity extends BaseTheatreActivity {
                             MessageDetailItem item = successObj.getFilmNews().get(i);
                             DBControl.getInstance().createTable(new MessageMovieItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageMovieItem> list2 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-                        Log.d("MainActivity", "list2:" + list2.toString());
+                        ArrayList<MessageMovieItem> updatedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+                        Log.d("MainActivity", "updatedMovies:" + updatedMovies.toString());
                     }
                 }
                 if (successObj.getCouponsNews() != null && successObj.getCouponsNews().size() > 0) {
                     Hawk.put("message_coupons_unread",true);
-                    if (list3 != null && list3.size() > 0) {
+                    if (storedCoupons != null && storedCoupons.size() > 0) {
                         for (int i = 0; i < successObj.getCouponsNews().size(); i++) {
                             MessageDetailItem item = successObj.getCouponsNews().get(i);
-                            DBControl.getInstance().createTable(new MessageCouponsItem(i + list3.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageCouponsItem(i + storedCoupons.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageCouponsItem> list4 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-                        Log.d("MainActivity", "list3:" + list4);
+                        ArrayList<MessageCouponsItem> updatedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+                        Log.d("MainActivity", "storedCoupons:" + updatedCoupons);
                     } else {
                         for (int i = 0; i < successObj.getCouponsNews().size(); i++) {
                             MessageDetailItem item = successObj.getCouponsNews().get(i);
                             DBControl.getInstance().createTable(new MessageCouponsItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageCouponsItem> list4 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-                        Log.d("MainActivity", "list4:" + list4);
+                        ArrayList<MessageCouponsItem> updatedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+                        Log.d("MainActivity", "updatedCoupons:" + updatedCoupons);
                     }
                 }
                 if (successObj.getActivitiesNews() != null && successObj.getActivitiesNews().size() > 0) {
                     Hawk.put("message_activity_unread",true);
-                    if (list5 != null && list5.size() > 0) {
+                    if (storedActivities != null && storedActivities.size() > 0) {
                         for (int i = 0; i < successObj.getActivitiesNews().size(); i++) {
                             MessageDetailItem item = successObj.getActivitiesNews().get(i);
-                            DBControl.getInstance().createTable(new MessageActivityItem(i + list5.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageActivityItem(i + storedActivities.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageActivityItem> list6 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-                        Log.d("MainActivity", "list5:" + list6);
+                        ArrayList<MessageActivityItem> updatedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+                        Log.d("MainActivity", "storedActivities:" + updatedActivities);
                     } else {
                         for (int i = 0; i < successObj.getActivitiesNews().size(); i++) {
                             MessageDetailItem item = successObj.getActivitiesNews().get(i);
                             DBControl.getInstance().createTable(new MessageActivityItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageActivityItem> list6 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-                        Log.d("MainActivity", "list6:" + list6);
+                        ArrayList<MessageActivityItem> updatedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+                        Log.d("MainActivity", "updatedActivities:" + updatedActivities);
                     }
                 }
                 if (successObj.getShowNews() != null && successObj.getShowNews().size() > 0) {
                     Hawk.put("message_opera_unread",true);
-                    if (list7 != null && list7.size() > 0) {
+                    if (storedShows != null && storedShows.size() > 0) {
                         for (int i = 0; i < successObj.getShowNews().size(); i++) {
                             MessageDetailItem item = successObj.getShowNews().get(i);
-                            DBControl.getInstance().createTable(new MessageShowItem(i + list7.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageShowItem(i + storedShows.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageShowItem> list8 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-                        Log.d("MainActivity", "list7:" + list8);
+                        ArrayList<MessageShowItem> updatedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+                        Log.d("MainActivity", "storedShows:" + updatedShows);
                     } else {
                         for (int i = 0; i < successObj.getShowNews().size(); i++) {
                             MessageDetailItem item = successObj.getShowNews().get(i);
                             DBControl.getInstance().createTable(new MessageShowItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageShowItem> list8 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-                        Log.d("MainActivity", "list8:" + list8);
+                        ArrayList<MessageShowItem> updatedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+                        Log.d("MainActivity", "updatedShows:" + updatedShows);
                     }
                 }
                 if (successObj.getChildrenNews() != null && successObj.getChildrenNews().size() > 0) {
                     Hawk.put("message_children_unread",true);
-                    if (list9 != null && list9.size() > 0) {
+                    if (storedChildren != null && storedChildren.size() > 0) {
                         for (int i = 0; i < successObj.getChildrenNews().size(); i++) {
                             MessageDetailItem item = successObj.getChildrenNews().get(i);
-                            DBControl.getInstance().createTable(new MessageChildrenItem(i + list9.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageChildrenItem(i + storedChildren.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageChildrenItem> list10 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-                        Log.d("MainActivity", "list9:" + list10);
+                        ArrayList<MessageChildrenItem> updatedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+                        Log.d("MainActivity", "storedChildren:" + updatedChildren);
                     } else {
                         for (int i = 0; i < successObj.getChildrenNews().size(); i++) {
                             MessageDetailItem item = successObj.getChildrenNews().get(i);
                             DBControl.getInstance().createTable(new MessageChildrenItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageChildrenItem> list10 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-                        Log.d("MainActivity", "list10:" + list10);
+                        ArrayList<MessageChildrenItem> updatedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+                        Log.d("MainActivity", "updatedChildren:" + updatedChildren);
                     }
                 }
                 if (successObj.getCarNews() != null && successObj.getCarNews().size() > 0) {
                     Hawk.put("message_car_unread",true);
-                    if (list11 != null && list11.size() > 0) {
+                    if (storedCars != null && storedCars.size() > 0) {
                         for (int i = 0; i < successObj.getCarNews().size(); i++) {
                             MessageDetailItem item = successObj.getCarNews().get(i);
-                            DBControl.getInstance().createTable(new MessageCarItem(i + list11.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageCarItem(i + storedCars.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageCarItem> list12 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-                        Log.d("MainActivity", "list11:" + list12);
+                        ArrayList<MessageCarItem> updatedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+                        Log.d("MainActivity", "storedCars:" + updatedCars);
                     } else {
                         for (int i = 0; i < successObj.getCarNews().size(); i++) {
                             MessageDetailItem item = successObj.getCarNews().get(i);
                             DBControl.getInstance().createTable(new MessageCarItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageCarItem> list12 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-                        Log.d("MainActivity", "list12:" + list12);
+                        ArrayList<MessageCarItem> updatedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+                        Log.d("MainActivity", "updatedCars:" + updatedCars);
                     }
                 }
                 if (successObj.getTheatreNews() != null && successObj.getTheatreNews().size() > 0) {
                     Hawk.put("message_theatre_unread",true);
-                    if (list13 != null && list13.size() > 0) {
+                    if (storedTheatre != null && storedTheatre.size() > 0) {
                         for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
                             MessageDetailItem item = successObj.getTheatreNews().get(i);
-                            DBControl.getInstance().createTable(new MessageTheatreItem(i + list13.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
+                            DBControl.getInstance().createTable(new MessageTheatreItem(i + storedTheatre.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageTheatreItem> list14 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-                        Log.d("MainActivity", "list13:" + list14);
+                        ArrayList<MessageTheatreItem> updatedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+                        Log.d("MainActivity", "storedTheatre:" + updatedTheatre);
                     } else {
                         for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
                             MessageDetailItem item = successObj.getTheatreNews().get(i);
                             DBControl.getInstance().createTable(new MessageTheatreItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
-                        ArrayList<MessageTheatreItem> list14 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-                        Log.d("MainActivity", "list12:" + list14);
+                        ArrayList<MessageTheatreItem> updatedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+                        Log.d("MainActivity", "updatedCars:" + updatedTheatre);
                     }
                 }
                 if (successObj.getTotalCount() != null && Integer.valueOf(successObj.getTotalCount()) > 0) {

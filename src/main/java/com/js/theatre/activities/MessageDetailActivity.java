@@ -104,37 +104,37 @@ public class MessageDetailActivity extends BaseTheatreActivity {
                 new AlertView("提示", "删除消息", "确定", null, null, MessageDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int pos) {
-                        if (pos == -1) {
-                            int temp = -1;
+                        if (pos == AlertView.CANCELPOSITION) {
+                            int typeIndex = -1;
                             // These title strings must match the cases in obtainMessageList
-                            // exactly. An unmatched title leaves temp at -1, so nothing is deleted
+                            // exactly. An unmatched title leaves typeIndex at -1, so nothing is deleted
                             // from the database, yet the row is still removed from the adapter
                             // below.
                             switch (type){
                                 case "观影提醒":
-                                    temp = 0;
+                                    typeIndex = 0;
                                     break;
                                 case "优惠券":
-                                    temp = 1;
+                                    typeIndex = 1;
                                     break;
                                 case "活动消息":
-                                    temp = 2;
+                                    typeIndex = 2;
                                     break;
                                 case "剧幕预告":
-                                    temp = 3;
+                                    typeIndex = 3;
                                     break;
                                 case "儿童防走失":
-                                    temp = 4;
+                                    typeIndex = 4;
                                     break;
                                 case "车辆失位":
-                                    temp = 5;
+                                    typeIndex = 5;
                                     break;
                                 case "剧院消息":
-                                    temp = 6;
+                                    typeIndex = 6;
                                     break;
                             }
 
-                            switch (temp) {
+                            switch (typeIndex) {
                                 case 0:
                                     // The id is the messageId converted to a String when the row
                                     // was built in obtainMessageList, so it names a row of the
