@@ -123,7 +123,7 @@ public class CarStopServiceActivity extends BaseTheatreActivity implements View.
                     public void onItemClick(Object o, int position) {
                         // Position -1 is the "无车牌" cancel button, leading to the no-plate car
                         // list; the "去绑定" button opens binding.
-                        if(position == -1){
+                        if(position == AlertView.CANCELPOSITION){
                             Intent to = new Intent();
                             to.putExtra("from", mark);
                             startActivityWithIntent(CarNoNumActivity.class, to);

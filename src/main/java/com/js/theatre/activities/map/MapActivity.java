@@ -425,7 +425,7 @@ public abstract class MapActivity extends BaseTheatreActivity {
             @Override
             public void onItemClick(Object o, int position) {
                 // Position -1 is the cancel button, so nothing happens.
-                if (position==-1){
+                if (position==AlertView.CANCELPOSITION){
                 }else {
                     Intent intent ;
                     // API 11 and up open the wireless settings action. Older versions go straight

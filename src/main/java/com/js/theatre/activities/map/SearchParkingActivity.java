@@ -210,7 +210,7 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
             @Override
             public void onItemClick(Object o, int position) {
                 // position is -1 for the cancel button "重选", so only "导航" starts navigation.
-                if(position!=-1){
+                if(position!=AlertView.CANCELPOSITION){
                     startNavigate();
                 }
             }

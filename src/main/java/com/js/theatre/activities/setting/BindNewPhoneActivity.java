@@ -204,7 +204,7 @@ public class BindNewPhoneActivity extends BaseTheatreActivity implements View.On
                             @Override
                             public void onItemClick(Object o, int position) {
 
-                                if (position == -1) {
+                                if (position == AlertView.CANCELPOSITION) {
                                     startActivityWithoutExtras(SettingActivity.class);
                                     finish();
                                 }

@@ -99,7 +99,7 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
                                         AlertView.Style.Alert, new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(Object o, int position) {
-                                        if (position == -1) {
+                                        if (position == AlertView.CANCELPOSITION) {
                                             finish();
                                         } else {
                                             edit_new.clearFocus();

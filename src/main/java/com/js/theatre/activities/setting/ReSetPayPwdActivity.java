@@ -175,7 +175,7 @@ public class ReSetPayPwdActivity extends BaseTheatreActivity {
                             AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
-                            if (position == -1) {
+                            if (position == AlertView.CANCELPOSITION) {
                                 finish();
                             } else {
                                 status = 1;
@@ -223,7 +223,7 @@ public class ReSetPayPwdActivity extends BaseTheatreActivity {
                             AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
-                            if (position == -1) {
+                            if (position == AlertView.CANCELPOSITION) {
                                 finish();
                             } else {
                                 gridPasswordView.clearPassword();
