@@ -118,8 +118,8 @@ public class CarParkActivity extends BaseTheatreActivity {
 
         carParkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CarParkItem carParkItem = (CarParkItem) adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CarParkItem carParkItem = (CarParkItem) adapter.getItem(position);
                 Intent intent = new Intent(CarParkActivity.this,ParkingOrderComfirmActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CarParkItem",carParkItem);

@@ -683,9 +683,9 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 		// An UNAUTHORIZED launch opens the login screen on top of this one and passes the same
 		// marker on.
 		if ("UNAUTHORIZED".equals(intentAction)) {
-			Intent i = new Intent(MainActivity.this, LoginActivity.class);
-			i.putExtra("action_msg_type", "UNAUTHORIZED");
-			startActivity(i);
+			Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
+			loginIntent.putExtra("action_msg_type", "UNAUTHORIZED");
+			startActivity(loginIntent);
 		}
 	}
 

@@ -58,12 +58,12 @@ public class MoneyUseDetails extends BaseTheatreActivity {
             mTxtitem_order_actual_account.setText(entity.getAmount() + "");
             // The subtraction is done on doubles. For example, 10.0 - 3.3 gives 6.7 only
             // approximately.
-            double temp = entity.getAmount() - entity.getcouponFee();
+            double payAmount = entity.getAmount() - entity.getcouponFee();
             // new BigDecimal(double) takes the exact binary value, and HALF_UP to two places then
             // turns that into 6.7. A value like 2.345 may round down because its binary form lies
             // just below .345.
-            temp = new BigDecimal(temp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            mTxtitem_order_pay.setText(temp + " 元");
+            payAmount = new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            mTxtitem_order_pay.setText(payAmount + " 元");
             mTxtitem_order_vouchers.setText(entity.getcouponFee() + " 元");
             mTxtitem_order_pay_type.setText(entity.getchargeType());
             mTxtitem_order_id.setText(entity.getorderId());

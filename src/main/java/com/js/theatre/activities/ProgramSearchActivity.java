@@ -46,11 +46,11 @@ public class ProgramSearchActivity extends BaseTheatreActivity implements View.O
         @Override
         public void cancel(int position) {
             if (mListHistory.size() > 0) {
-                SearchHistoryItem item1 = mListHistory.get(position);
-                mListHistory.remove(item1);
+                SearchHistoryItem historyItem = mListHistory.get(position);
+                mListHistory.remove(historyItem);
                 mListAdapter.setList(mListHistory);
                 mListAdapter.notifyDataSetChanged();
-                DBControl.getInstance().delete(item1);
+                DBControl.getInstance().delete(historyItem);
             }
             if (mListHistory.size() < 1) {
                 mBtnClearHistory.setVisibility(View.GONE);
@@ -274,9 +274,9 @@ public class ProgramSearchActivity extends BaseTheatreActivity implements View.O
         }
     }
 
-    private void searchShowList(String s) {
+    private void searchShowList(String keyword) {
         showSnackbar(mEditText, "正在搜索...");
-        AppShowDao.getInstance().getShowList(ProgramSearchActivity.this, "", "", s, 1, 10, new HttpAuthCallBack<List<ShowDev>>() {
+        AppShowDao.getInstance().getShowList(ProgramSearchActivity.this, "", "", keyword, 1, 10, new HttpAuthCallBack<List<ShowDev>>() {
             @Override
             public void onSucceeded(final List<ShowDev> successObj) {
                 Log.d("tracer", " --- searchShowList successObj=" + successObj.size());

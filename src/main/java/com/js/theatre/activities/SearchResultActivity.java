@@ -41,8 +41,8 @@ public class SearchResultActivity extends BaseTheatreActivity {
 
         performanceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ShowDev showDev  = (ShowDev) adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ShowDev showDev  = (ShowDev) adapter.getItem(position);
                 if(showDev!=null)
                 {
                     Intent intent = new Intent();

@@ -197,20 +197,20 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
                 type = "address";
-                String tx1 = "";
-                String tx2 = "";
-                String tx3 = "";
+                String province = "";
+                String city = "";
+                String district = "";
 
                 if (options1Items != null) {
                     if (options1 < options1Items.size()) {
-                        tx1 = options1Items.get(options1).getPickerViewText();
+                        province = options1Items.get(options1).getPickerViewText();
 
                         if (options2Items.get(options1) != null) {
                             if (option2 < options2Items.get(options1).size()) {
-                                tx2 = options2Items.get(options1).get(option2);
+                                city = options2Items.get(options1).get(option2);
                                 if (options3Items.get(options1).get(option2) != null) {
                                     if (options3 < options3Items.get(options1).get(option2).size()) {
-                                        tx3 = options3Items.get(options1).get(option2).get(options3);
+                                        district = options3Items.get(options1).get(option2).get(options3);
                                     }
                                 }
                             }
@@ -218,8 +218,8 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
                     }
                 }
 
-                mTxtRegion.setText(tx1 + tx2 + tx3);
-                content = tx1 + tx2 + tx3;
+                mTxtRegion.setText(province + city + district);
+                content = province + city + district;
                 contentAddress = content;
                 submitUserResult();
             }
@@ -398,12 +398,12 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
             public void onSucceeded(String successObj) {
                 Log.i(TAG, " getInterestList --- successObj=" + successObj);
                 mStrInterestType = null;
-                String[] str = StringUtil.splitString(successObj, ";");
-                for (int i = 0; i < str.length; i++) {
+                String[] interestGroups = StringUtil.splitString(successObj, ";");
+                for (int i = 0; i < interestGroups.length; i++) {
                     if (mStrInterestType == null) {
-                        mStrInterestType = new String[str.length][5];
+                        mStrInterestType = new String[interestGroups.length][5];
                     }
-                    mStrInterestType[i] = StringUtil.splitString(str[i], ",");
+                    mStrInterestType[i] = StringUtil.splitString(interestGroups[i], ",");
                 }
             }
 
@@ -420,16 +420,16 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
-            String city = new String(buffer, "GBK");
-            System.out.println(city);
+            String cityJson = new String(buffer, "GBK");
+            System.out.println(cityJson);
             Gson gson = new Gson();
-            China china = gson.fromJson(city, China.class);
+            China china = gson.fromJson(cityJson, China.class);
 
             for (China.Province province : china.citylist) {
-                String pp = province.p;
+                String provinceName = province.p;
                 ArrayList<China.Province.Area> areas = province.c;
                 //遍历省的list，取出一个省，组成第一级列表的一项。
-                options1Items.add(new ProvinceBean(0, pp, "", ""));
+                options1Items.add(new ProvinceBean(0, provinceName, "", ""));
 
 
                 ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<ArrayList<String>>();//创建第2级所有市的创建第3级所有Area的集合
@@ -437,10 +437,10 @@ public class UserInfoActivity extends BaseTheatreActivity implements View.OnClic
                 if (areas != null) {
                     for (China.Province.Area area : areas) {
                         options2Items_01.add(area.n);
-                        ArrayList<China.Province.Area.Street> a = area.a;
+                        ArrayList<China.Province.Area.Street> streets = area.a;
                         ArrayList<String> options3Items_01_01 = new ArrayList<>();
-                        if (a != null) {
-                            for (China.Province.Area.Street street : a) {
+                        if (streets != null) {
+                            for (China.Province.Area.Street street : streets) {
                                 options3Items_01_01.add(street.s);
                             }
                             options3Items_01.add(options3Items_01_01);
