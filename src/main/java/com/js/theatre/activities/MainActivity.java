@@ -137,19 +137,19 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 						Log.d(TAG, "MainActivity获取消息列表" + successObj.toString());
 
 						//电影
-						ArrayList<MessageMovieItem> list1 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+						ArrayList<MessageMovieItem> storedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
 						//优惠券
-						ArrayList<MessageCouponsItem> list2 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+						ArrayList<MessageCouponsItem> storedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
 						//活动
-						ArrayList<MessageActivityItem> list3 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+						ArrayList<MessageActivityItem> storedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
 						//演出
-						ArrayList<MessageShowItem> list4 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+						ArrayList<MessageShowItem> storedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
 						//儿童
-						ArrayList<MessageChildrenItem> list5 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+						ArrayList<MessageChildrenItem> storedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
 						//汽车票
-						ArrayList<MessageCarItem> list6 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+						ArrayList<MessageCarItem> storedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
 						//剧院
-						ArrayList<MessageTheatreItem> list7 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+						ArrayList<MessageTheatreItem> storedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
 						//电影
 						if (successObj.getFilmNews() != null && successObj.getFilmNews().size() > 0) {
 							// The per-category unread flag is set whenever that category has any
@@ -159,17 +159,17 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 							// append after them; otherwise start numbering from zero. A category
 							// whose list is null or empty is skipped and keeps its existing unread
 							// flag.
-							if (list1 != null && list1.size() > 0) {
+							if (storedMovies != null && storedMovies.size() > 0) {
 								for (int i = 0; i < successObj.getFilmNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getFilmNews().get(i);
 									// Each new row's id is the stored row count plus the loop
 									// index. With 3 stored rows and 2 new film messages, the ids
-									// are 3 and 4. list1 is read once, before the loop, so its
+									// are 3 and 4. storedMovies is read once, before the loop, so its
 									// size stays fixed and the ids come out contiguous.
-									DBControl.getInstance().createTable(new MessageMovieItem(list1.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageMovieItem(storedMovies.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageMovieItem> loglist1 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-								Log.d(TAG, "list1:" + loglist1);
+								ArrayList<MessageMovieItem> updatedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+								Log.d(TAG, "list1:" + updatedMovies);
 							} else {
 								for (int i = 0; i < successObj.getFilmNews().size(); i++) {
 									Log.d(TAG, successObj.getFilmNews().get(i).getTime());
@@ -179,122 +179,122 @@ public class MainActivity extends BaseMainActivity implements TabHost.OnTabChang
 									// gets 0, 1, 2 and so on.
 									DBControl.getInstance().createTable(new MessageMovieItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageMovieItem> loglist2 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-								Log.d(TAG, "list2:" + loglist2.toString());
+								ArrayList<MessageMovieItem> updatedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+								Log.d(TAG, "list2:" + updatedMovies.toString());
 							}
 						}
 						//优惠券
 						if (successObj.getCouponsNews() != null && successObj.getCouponsNews().size() > 0) {
 							Hawk.put("message_coupons_unread", true);
-							if (list2 != null && list2.size() > 0) {
+							if (storedCoupons != null && storedCoupons.size() > 0) {
 								for (int i = 0; i < successObj.getCouponsNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getCouponsNews().get(i);
-									DBControl.getInstance().createTable(new MessageCouponsItem(list2.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageCouponsItem(storedCoupons.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageCouponsItem> loglist3 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-								Log.d(TAG, "list3:" + loglist3);
+								ArrayList<MessageCouponsItem> updatedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+								Log.d(TAG, "list3:" + updatedCoupons);
 							} else {
 								for (int i = 0; i < successObj.getCouponsNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getCouponsNews().get(i);
 									DBControl.getInstance().createTable(new MessageCouponsItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageCouponsItem> loglist4 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-								Log.d(TAG, "list4:" + loglist4);
+								ArrayList<MessageCouponsItem> updatedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+								Log.d(TAG, "list4:" + updatedCoupons);
 							}
 						}
 						//活动
 						if (successObj.getActivitiesNews() != null && successObj.getActivitiesNews().size() > 0) {
 							Hawk.put("message_activity_unread", true);
-							if (list3 != null && list3.size() > 0) {
+							if (storedActivities != null && storedActivities.size() > 0) {
 								for (int i = 0; i < successObj.getActivitiesNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getActivitiesNews().get(i);
-									DBControl.getInstance().createTable(new MessageActivityItem(list3.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageActivityItem(storedActivities.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageActivityItem> loglist5 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-								Log.d(TAG, "list5:" + loglist5);
+								ArrayList<MessageActivityItem> updatedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+								Log.d(TAG, "list5:" + updatedActivities);
 							} else {
 								for (int i = 0; i < successObj.getActivitiesNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getActivitiesNews().get(i);
 									DBControl.getInstance().createTable(new MessageActivityItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageActivityItem> loglist6 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-								Log.d(TAG, "list6:" + loglist6);
+								ArrayList<MessageActivityItem> updatedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+								Log.d(TAG, "list6:" + updatedActivities);
 							}
 						}
 						//演出
 						if (successObj.getShowNews() != null && successObj.getShowNews().size() > 0) {
 							Hawk.put("message_opera_unread", true);
-							if (list4 != null && list4.size() > 0) {
+							if (storedShows != null && storedShows.size() > 0) {
 								for (int i = 0; i < successObj.getShowNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getShowNews().get(i);
-									DBControl.getInstance().createTable(new MessageShowItem(list4.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageShowItem(storedShows.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageShowItem> loglist7 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-								Log.d(TAG, "list7:" + loglist7);
+								ArrayList<MessageShowItem> updatedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+								Log.d(TAG, "list7:" + updatedShows);
 							} else {
 								for (int i = 0; i < successObj.getShowNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getShowNews().get(i);
 									DBControl.getInstance().createTable(new MessageShowItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageShowItem> loglist8 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-								Log.d(TAG, "list8:" + loglist8);
+								ArrayList<MessageShowItem> updatedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+								Log.d(TAG, "list8:" + updatedShows);
 							}
 						}
 						//儿童
 						if (successObj.getChildrenNews() != null && successObj.getChildrenNews().size() > 0) {
 							Hawk.put("message_children_unread", true);
-							if (list5 != null && list5.size() > 0) {
+							if (storedChildren != null && storedChildren.size() > 0) {
 								for (int i = 0; i < successObj.getChildrenNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getChildrenNews().get(i);
-									DBControl.getInstance().createTable(new MessageChildrenItem(list5.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageChildrenItem(storedChildren.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageChildrenItem> loglist9 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-								Log.d(TAG, "list9:" + loglist9);
+								ArrayList<MessageChildrenItem> updatedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+								Log.d(TAG, "list9:" + updatedChildren);
 							} else {
 								for (int i = 0; i < successObj.getChildrenNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getChildrenNews().get(i);
 									DBControl.getInstance().createTable(new MessageChildrenItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageChildrenItem> loglist10 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-								Log.d(TAG, "list10:" + loglist10);
+								ArrayList<MessageChildrenItem> updatedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+								Log.d(TAG, "list10:" + updatedChildren);
 							}
 						}
 						//汽车票
 						if (successObj.getCarNews() != null && successObj.getCarNews().size() > 0) {
 							Hawk.put("message_car_unread", true);
-							if (list6 != null && list6.size() > 0) {
+							if (storedCars != null && storedCars.size() > 0) {
 								for (int i = 0; i < successObj.getCarNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getCarNews().get(i);
-									DBControl.getInstance().createTable(new MessageCarItem(list6.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageCarItem(storedCars.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageCarItem> loglist11 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-								Log.d(TAG, "list11:" + loglist11);
+								ArrayList<MessageCarItem> updatedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+								Log.d(TAG, "list11:" + updatedCars);
 							} else {
 								for (int i = 0; i < successObj.getCarNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getCarNews().get(i);
 									DBControl.getInstance().createTable(new MessageCarItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageCarItem> loglist12 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-								Log.d(TAG, "list12:" + loglist12);
+								ArrayList<MessageCarItem> updatedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+								Log.d(TAG, "list12:" + updatedCars);
 							}
 						}
 						//剧院
 						if (successObj.getTheatreNews() != null && successObj.getTheatreNews().size() > 0) {
 							Hawk.put("message_theatre_unread", true);
-							if (list7 != null && list7.size() > 0) {
+							if (storedTheatre != null && storedTheatre.size() > 0) {
 								for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getTheatreNews().get(i);
-									DBControl.getInstance().createTable(new MessageTheatreItem(list7.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
+									DBControl.getInstance().createTable(new MessageTheatreItem(storedTheatre.size() + i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageTheatreItem> loglist13 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-								Log.d(TAG, "list13:" + loglist13);
+								ArrayList<MessageTheatreItem> updatedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+								Log.d(TAG, "list13:" + updatedTheatre);
 							} else {
 								for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
 									MessageDetailItem messageDetailItem = successObj.getTheatreNews().get(i);
 									DBControl.getInstance().createTable(new MessageTheatreItem(i, messageDetailItem.getTime(), messageDetailItem.getContent(), messageDetailItem.getAppClick(), messageDetailItem.getAppUrl()));
 								}
-								ArrayList<MessageTheatreItem> loglist14 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-								Log.d(TAG, "list12:" + loglist14);
+								ArrayList<MessageTheatreItem> updatedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+								Log.d(TAG, "list12:" + updatedTheatre);
 							}
 						}
 						// getTotalCount is a string parsed with Integer.valueOf. A non-numeric

@@ -309,16 +309,16 @@ public class MessageActivity extends BaseTheatreActivity {
     @Override
     protected void onSubmitClick(View view) {
         super.onSubmitClick(view);
-        ArrayList<MessageMovieItem> list1 = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-        ArrayList<MessageCouponsItem> list3 = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-        ArrayList<MessageActivityItem> list5 = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-        ArrayList<MessageShowItem> list7 = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-        ArrayList<MessageChildrenItem> list9 = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-        ArrayList<MessageCarItem> list11 = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-        ArrayList<MessageTheatreItem> list13 = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
+        ArrayList<MessageMovieItem> movieList = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
+        ArrayList<MessageCouponsItem> couponsList = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
+        ArrayList<MessageActivityItem> activityList = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
+        ArrayList<MessageShowItem> showList = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
+        ArrayList<MessageChildrenItem> childrenList = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
+        ArrayList<MessageCarItem> carList = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
+        ArrayList<MessageTheatreItem> theatreList = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
 
-        if (list1 == null && list3 == null && list5 == null &&
-                list7 == null && list9 == null && list11 == null && list13 == null) {
+        if (movieList == null && couponsList == null && activityList == null &&
+                showList == null && childrenList == null && carList == null && theatreList == null) {
             new AlertView("提示", "暂无消息", "确定", null, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
