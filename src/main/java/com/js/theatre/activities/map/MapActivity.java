@@ -487,54 +487,54 @@ public abstract class MapActivity extends BaseTheatreActivity {
     protected void getCurLocation() {
         mAtLocationManager.setLocationChangeListener(new AtlasLocationManager.LocationChangeListener() {
             @Override
-            public void onLocationChanged(PositioningManager.LocationStatus locationStatus, AtlasLoaction atlasLoaction, AtlasLoaction t1, float v) {
+            public void onLocationChanged(PositioningManager.LocationStatus locationStatus, AtlasLoaction atlasLoaction, AtlasLoaction currentLocation, float accuracy) {
                         // Positions are ignored while the map is missing or still initializing,
                         // and only MOVE updates are handled.
                         if (mapView != null && !mapView.checkInitializing()) {
-                            long floorId = Location.floorId.get(t1.getProperties()).longValue();
+                            long floorId = Location.floorId.get(currentLocation.getProperties()).longValue();
                             if (locationStatus == PositioningManager.LocationStatus.MOVE ) {
 
                                 mCurrentFloorId = floorId;
-                                Coordinate coordinate1 = t1.getPoint().getCoordinate();
-                                if(coordinate1!=null){
-                                    coordinate=coordinate1;
+                                Coordinate newCoordinate = currentLocation.getPoint().getCoordinate();
+                                if(newCoordinate!=null){
+                                    coordinate=newCoordinate;
                                 }
 
                                 if (mLocationMark == null ) {
                                     // The first fix creates the mark, and it is added even when it
                                     // has no coordinate. Later fixes update the same mark.
                                     mLocationMark =  new NewLocationMark(MapActivity.this, floorId);
-                                    if(coordinate1!=null){
-                                        mLocationMark.init(new double[]{coordinate1.getX(), coordinate1.getY()});
-                                        mLocationMark.setAccuracy((int) v);
+                                    if(newCoordinate!=null){
+                                        mLocationMark.init(new double[]{newCoordinate.getX(), newCoordinate.getY()});
+                                        mLocationMark.setAccuracy((int) accuracy);
                                     }
                                     mapView.addOverlay(mLocationMark);
                                 } else {
-                                    if(coordinate1!=null){
+                                    if(newCoordinate!=null){
                                         mLocationMark.setFloorId(floorId);
                                         if(isInDynamicnavigate){
-                                            Coordinate pointOfIntersectioanByPoint = navigateManager.getPointOfIntersectioanByPoint(new Coordinate(coordinate1.x, coordinate1.y));
+                                            Coordinate pointOfIntersectioanByPoint = navigateManager.getPointOfIntersectioanByPoint(new Coordinate(newCoordinate.x, newCoordinate.y));
                                             // During navigation, a fix within 8 of the route is
                                             // snapped to the nearest point on it, so the mark
                                             // stays on the path. Farther fixes are drawn where
                                             // they are.
-                                            if(navigateManager.getMinDistanceByPoint(coordinate1)<8){
+                                            if(navigateManager.getMinDistanceByPoint(newCoordinate)<8){
                                                 mLocationMark.init(new double[]{pointOfIntersectioanByPoint.getX(), pointOfIntersectioanByPoint.getY()});
 
                                             }else {
-                                                mLocationMark.init(new double[]{coordinate1.getX(), coordinate1.getY()});
+                                                mLocationMark.init(new double[]{newCoordinate.getX(), newCoordinate.getY()});
                                             }
-                                            navigateManager.dynamicNavigate(coordinate1, mCurrentFloorId, 0.0f);
+                                            navigateManager.dynamicNavigate(newCoordinate, mCurrentFloorId, 0.0f);
 
                                         }else {
-                                            mLocationMark.init(new double[]{coordinate1.getX(), coordinate1.getY()});
+                                            mLocationMark.init(new double[]{newCoordinate.getX(), newCoordinate.getY()});
                                         }
 
                                     }
-                                    // The accuracy radius v is a real distance and is turned into
-                                    // pixels here. The mark's first creation passes v without this
+                                    // The accuracy radius is a real distance and is turned into
+                                    // pixels here. The mark's first creation passes accuracy without this
                                     // conversion.
-                                    mLocationMark.setAccuracy((int) mapView.getPixelLengthFromRealDistance(v));
+                                    mLocationMark.setAccuracy((int) mapView.getPixelLengthFromRealDistance(accuracy));
                                     mapView.getOverlayController().refresh();
                                 }
 
@@ -569,11 +569,11 @@ public abstract class MapActivity extends BaseTheatreActivity {
     }
 
     protected CacheAsyncHttpClient getCacheClient() {
-        CacheAsyncHttpClient client1 = new CacheAsyncHttpClient("http://api.ipalmap.com/");
+        CacheAsyncHttpClient client = new CacheAsyncHttpClient("http://api.ipalmap.com/");
         // The response cache is kept under the external storage root.
-        FileCacheMethod fileCacheMethod1 = new FileCacheMethod(Environment.getExternalStorageDirectory() + File.separator + "Nagrand/cache1/");
-        client1.reset(fileCacheMethod1);
-        return client1;
+        FileCacheMethod fileCacheMethod = new FileCacheMethod(Environment.getExternalStorageDirectory() + File.separator + "Nagrand/cache1/");
+        client.reset(fileCacheMethod);
+        return client;
     }
     @Override
     protected void onDestroy() {
