@@ -302,7 +302,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
         super.setUpData();
         // This searches for entrances on the listed floor ids, returning page 1 with 10 results.
         // Only the first POI is read, and the paging list is dropped afterwards to free it.
-        dataSource.search("出入口", 1, 10, new long[]{1161159, 1162403, 1163066, 1163617, 1163981, 1164317, 1164461}, new long[0], new DataSource.OnRequestDataEventListener<LocationPagingList>() {
+        dataSource.search("出入口", 1, 10, new long[]{Constant.F1, Constant.F2, Constant.F3, Constant.F4, Constant.F5, Constant.F6, Constant.B1}, new long[0], new DataSource.OnRequestDataEventListener<LocationPagingList>() {
             @Override
             public void onRequestDataEvent(DataSource.ResourceState resourceState, LocationPagingList locationList) {
                 if (resourceState == DataSource.ResourceState.OK && locationList.getSize() != 0) {
@@ -776,7 +776,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                 startX = 0f;
 
                 // F1的平面图已缓存时直接重绘
-                if(floorId ==  1161159L && mPlannarGraph != null){
+                if(floorId ==  Constant.F1 && mPlannarGraph != null){
                     mPlannarGraph.obtain();
                     mapView.drawPlanarGraph(mPlannarGraph);
                     getCurLocation();
@@ -809,7 +809,7 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                         @Override
                         public void onRequestDataEvent(DataSource.ResourceState resourceState, final PlanarGraph planarGraph) {
                             if (resourceState == DataSource.ResourceState.OK) {
-                                if(floorId == 1161159L){
+                                if(floorId == Constant.F1){
                                     // obtain() is called before the graph is stored in
                                     // mPlannarGraph, so the cached graph stays valid after this
                                     // callback returns. Other floors are drawn once and are not

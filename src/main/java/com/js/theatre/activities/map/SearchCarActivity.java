@@ -87,7 +87,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                 handler.removeCallbacks(runnable);
                 // Start and end floors differ here: the start uses the current floor, the end a
                 // fixed floor id.
-                navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId, endCoordinate.getX(), endCoordinate.getY(), 1161159);
+                navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId, endCoordinate.getX(), endCoordinate.getY(), Constant.F1);
             } else {
                 handler.postDelayed(this, 100);
             }
@@ -263,7 +263,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
         mAtLocationManager.setLocationChangeListener(new AtlasLocationManager.LocationChangeListener() {
             @Override
             public void onLocationChanged(PositioningManager.LocationStatus locationStatus,
-                                          AtlasLoaction atlasLoaction, AtlasLoaction newLocation, float v) {
+                                          AtlasLoaction atlasLoaction, AtlasLoaction newLocation, float accuracy) {
                 // Read before the status check, so properties must carry a floor id even when the
                 // point did not move.
                 long floorId = Location.floorId.get(newLocation.getProperties()).longValue();

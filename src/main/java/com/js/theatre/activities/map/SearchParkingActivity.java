@@ -70,7 +70,7 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
                 // once per poll cycle.
                 handler.removeCallbacks(runnable);
                 navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId,
-                        endCoordinate.getX(), endCoordinate.getY(), 1161159L);
+                        endCoordinate.getX(), endCoordinate.getY(), Constant.F1);
             } else {
                 handler.postDelayed(this, 100);
             }
@@ -160,7 +160,7 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
                                     startActivityForResult(intent,200);
                                 }else if (coordinate!=null&&endCoordinate!=null){
                                     navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId,
-                                            endCoordinate.getX(), endCoordinate.getY(), 1161159L);
+                                            endCoordinate.getX(), endCoordinate.getY(), Constant.F1);
                                 }else {
                                     Toast.makeText(this, "当前位置定位失败,无法导航!", Toast.LENGTH_SHORT).show();
                                 }
@@ -232,7 +232,7 @@ public class SearchParkingActivity extends MapActivity implements View.OnClickLi
             startActivityForResult(intent,200);
         }else if (coordinate!=null&&endCoordinate!=null){
             navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId,
-                    endCoordinate.getX(), endCoordinate.getY(), 1161159L);
+                    endCoordinate.getX(), endCoordinate.getY(), Constant.F1);
         }else {
             Toast.makeText(this, "当前位置定位失败,无法导航!", Toast.LENGTH_SHORT).show();
         }

@@ -174,7 +174,7 @@ public class TheatreMapActivity extends MapActivity {
         setEndMark(toX, toY);
 
         navigateManager.navigation(startX, startY, mCurrentFloorId,
-                toX, toY, 1161159);
+                toX, toY, Constant.F1);
     }
 
 
