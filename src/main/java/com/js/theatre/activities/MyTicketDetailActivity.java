@@ -55,8 +55,8 @@ public class MyTicketDetailActivity extends BaseTheatreActivity {
     /**
      * 补充说明
      */
-    private TextView tx_profit1;
-    private TextView tx_profit2;
+    private TextView tx_couponName;
+    private TextView tx_couponCondition;
     /**
      * 到期时间
      */
@@ -109,8 +109,8 @@ public class MyTicketDetailActivity extends BaseTheatreActivity {
     protected void setUpView() {
         setTitle("卡券详情");
         tx_money = $(R.id.money);
-        tx_profit1 = $(R.id.profile);
-        tx_profit2 = $(R.id.profile2);
+        tx_couponName = $(R.id.profile);
+        tx_couponCondition = $(R.id.profile2);
         tx_type = $(R.id.type);
         tx_end_time = $(R.id.end_time);
         tx_organize = $(R.id.organize);
@@ -256,8 +256,8 @@ public class MyTicketDetailActivity extends BaseTheatreActivity {
 
                         tx_money.setText(couponTicket.getMoney() + "");
 
-                        tx_profit1.setText(couponTicket.getCouponName());
-                        tx_profit2.setText("满" + couponTicket.getMoneyConditon() + "可用");
+                        tx_couponName.setText(couponTicket.getCouponName());
+                        tx_couponCondition.setText("满" + couponTicket.getMoneyConditon() + "可用");
                         if (couponTicket.getTicketFlag() == 2) {
                             tx_type.setText("代金券");
                         } else if (couponTicket.getTicketFlag() == 3) {

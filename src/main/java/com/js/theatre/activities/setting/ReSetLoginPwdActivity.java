@@ -24,8 +24,8 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
     private ClearEditText edit_new;
     private ClearEditText edit_old;
     private ClearEditText edit_sure;
-    private boolean isPwd = false;
-    private boolean isPwd2 = false;
+    private boolean isSurePwdValid = false;
+    private boolean isNewPwdValid = false;
 
     private User user;
 
@@ -133,19 +133,19 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
         if (old_pwd.equals(new_pwd)) {
             edit_sure.requestFocus();
             edit_sure.setError("新旧密码相同了");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (sure_pwd.isEmpty()) {
             edit_sure.requestFocus();
             edit_sure.setError("请填写密码");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (edit_sure.length() < 6) {
             edit_sure.requestFocus();
             edit_sure.setError("请填写6位以上的密码");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (!StringUtil.isValidPwd(sure_pwd)) {
             edit_sure.requestFocus();
             edit_sure.setError("请填写6位以上的数字字母组合密码");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (!sure_pwd.equals(new_pwd)) {
             edit_sure.requestFocus();
             AlertView alertView = new AlertView("提示", "两次密码不一致", "确定",
@@ -156,9 +156,9 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
                 }
             });
             alertView.show();
-            isPwd = false;
+            isSurePwdValid = false;
         } else {
-            isPwd = true;
+            isSurePwdValid = true;
         }
 
         if (new_pwd.isEmpty()) {
@@ -167,14 +167,14 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
         } else if (new_pwd.length() < 6) {
             edit_new.requestFocus();
             edit_new.setError("请填写6位以上的密码");
-            isPwd2 = false;
+            isNewPwdValid = false;
         } else if (!StringUtil.isValidPwd(new_pwd)) {
             edit_new.requestFocus();
             edit_new.setError("请填写6位以上的数字字母组合密码");
-            isPwd2 = false;
+            isNewPwdValid = false;
         } else {
-            isPwd2 = true;
+            isNewPwdValid = true;
         }
-        return isPwd && isPwd2;
+        return isSurePwdValid && isNewPwdValid;
     }
 }
