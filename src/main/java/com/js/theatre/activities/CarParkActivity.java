@@ -119,7 +119,7 @@ public class CarParkActivity extends BaseTheatreActivity {
         carParkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                CarParkItem carParkItem = (CarParkItem) adapter.getItem(position);
+                CarParkItem carParkItem = adapter.getItem(position);
                 Intent intent = new Intent(CarParkActivity.this,ParkingOrderComfirmActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CarParkItem",carParkItem);
@@ -147,7 +147,7 @@ public class CarParkActivity extends BaseTheatreActivity {
             Log.d(TAG,"onActivityResult " + carParkItem.toString());
             // The item comes back as a copy, so its row is found by the plate.
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (((CarParkItem) adapter.getItem(i)).getNumPlate().equals(carParkItem.getNumPlate())) {
+                if (adapter.getItem(i).getNumPlate().equals(carParkItem.getNumPlate())) {
                     adapter.removeItem(i);
                     break;
                 }

@@ -169,7 +169,7 @@ public class MessageActivity extends BaseTheatreActivity {
                 switch (index) {
                     case 0:
                         Log.d(TAG, "position 删除 :" + position);
-                        final MessageDetailItem messageDetailItem = (MessageDetailItem) adapter.getItem(position);
+                        final MessageDetailItem messageDetailItem = adapter.getItem(position);
                         new AlertView("提示", "您确定要删除本类下的所有信息吗", "确定", null, null, MessageActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {

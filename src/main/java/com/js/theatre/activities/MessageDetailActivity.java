@@ -84,7 +84,7 @@ public class MessageDetailActivity extends BaseTheatreActivity {
         messageDetailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageDetailItem messageDetailItem = (MessageDetailItem) adapter.getItem(position);
+                MessageDetailItem messageDetailItem = adapter.getItem(position);
                 Log.d(TAG, "点击了消息" + messageDetailItem.toString());
                 // buildIntent may return null. In that case the tap does nothing.
                 Intent intent = PagesUtil.buildIntent(MessageDetailActivity.this, messageDetailItem.getAppClick(), messageDetailItem.getAppUrl());
@@ -139,31 +139,31 @@ public class MessageDetailActivity extends BaseTheatreActivity {
                                     // The id is the messageId converted to a String when the row
                                     // was built in obtainMessageList, so it names a row of the
                                     // same table the list was read from.
-                                    DBControl.getInstance().deleteById(MessageMovieItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageMovieItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 1:
-                                    DBControl.getInstance().deleteById(MessageCouponsItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageCouponsItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 2:
-                                    DBControl.getInstance().deleteById(MessageActivityItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageActivityItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 3:
-                                    DBControl.getInstance().deleteById(MessageShowItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageShowItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 4:
-                                    DBControl.getInstance().deleteById(MessageChildrenItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageChildrenItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 5:
-                                    DBControl.getInstance().deleteById(MessageCarItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageCarItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 6:
-                                    DBControl.getInstance().deleteById(MessageTheatreItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageTheatreItem.class, adapter.getItem(position).getId());
                                     break;
                                 default:
                                     break;

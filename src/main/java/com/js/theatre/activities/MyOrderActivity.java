@@ -89,7 +89,7 @@ public class MyOrderActivity extends BaseTheatreActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String orderId = ((OwnOrder) adapter.getItem(position)).getOrdersid();
+                String orderId = adapter.getItem(position).getOrdersid();
 
                 Intent intent_tmp = new Intent();
                 // The order id is appended to the page address carried in the "dev" extra.

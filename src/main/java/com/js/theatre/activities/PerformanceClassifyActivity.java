@@ -154,7 +154,7 @@ public class PerformanceClassifyActivity extends BaseTheatreActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShowDev dev = (ShowDev) performanceAdapter.getItem(position);
+                ShowDev dev = performanceAdapter.getItem(position);
                 if(dev != null){
                     Intent to = new Intent();
                     // Each show opens its ticket page, built from the product id, in the SSO web

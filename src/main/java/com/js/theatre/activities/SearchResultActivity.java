@@ -42,7 +42,7 @@ public class SearchResultActivity extends BaseTheatreActivity {
         performanceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ShowDev showDev  = (ShowDev) adapter.getItem(position);
+                ShowDev showDev  = adapter.getItem(position);
                 if(showDev!=null)
                 {
                     Intent intent = new Intent();
