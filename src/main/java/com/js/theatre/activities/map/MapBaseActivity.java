@@ -271,11 +271,11 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                 // the last known position in place.
                 if (status == PositioningManager.LocationStatus.MOVE) {
                     moveFloorid = floorId;
-                    Coordinate coordinate_l = (Coordinate) currentAtLocation.getPoint().getCoordinate();
+                    Coordinate newCoordinate = currentAtLocation.getPoint().getCoordinate();
                     // A null point keeps the previous coordinate, so locateMyself can still go
                     // back to the last known position.
-                    if(coordinate_l!=null){
-                        coordinate = coordinate_l;
+                    if(newCoordinate!=null){
+                        coordinate = newCoordinate;
                     }
 
                     if(mLocationMark == null){
@@ -283,8 +283,8 @@ public class MapBaseActivity extends BaseTheatreActivity implements View.OnClick
                         // Later updates only change its position and accuracy.
                         mLocationMark = new NewLocationMark(MapBaseActivity.this,moveFloorid);
                     }
-                    if(coordinate_l!=null){
-                        mLocationMark.init(new double[]{coordinate_l.getX(),coordinate_l.getY()});
+                    if(newCoordinate!=null){
+                        mLocationMark.init(new double[]{newCoordinate.getX(),newCoordinate.getY()});
                         mLocationMark.setAccuracy((int) accuracy);
                     }
                     // The marker is added again on each update, because switching floors calls

@@ -111,7 +111,7 @@ public class TheatreMapActivity extends MapActivity {
                                                 }
 
                                                 TextView title = convertView.findViewById(R.id.spinner_item_title);
-                                                LocationModel item = (LocationModel) data.getPOI(position);
+                                                LocationModel item = data.getPOI(position);
 
                                                 if (spinnerFloor.getSelectedItemPosition() == position) {
                                                     title.setBackgroundResource(R.drawable.map_floor_bg_select);
