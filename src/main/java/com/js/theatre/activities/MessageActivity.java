@@ -581,7 +581,7 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageMovieItem(i + storedMovies.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageMovieItem> updatedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-                        Log.d("MainActivity", "storedMovies:" + updatedMovies);
+                        Log.d("MainActivity", "list1:" + updatedMovies);
                     } else {
                         for (int i = 0; i < successObj.getFilmNews().size(); i++) {
                             Log.d("MainActivity", successObj.getFilmNews().get(i).getTime());
@@ -590,7 +590,7 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageMovieItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageMovieItem> updatedMovies = (ArrayList<MessageMovieItem>) DBControl.getInstance().findAll(MessageMovieItem.class);
-                        Log.d("MainActivity", "updatedMovies:" + updatedMovies.toString());
+                        Log.d("MainActivity", "list2:" + updatedMovies.toString());
                     }
                 }
                 if (successObj.getCouponsNews() != null && successObj.getCouponsNews().size() > 0) {
@@ -601,14 +601,14 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageCouponsItem(i + storedCoupons.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageCouponsItem> updatedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-                        Log.d("MainActivity", "storedCoupons:" + updatedCoupons);
+                        Log.d("MainActivity", "list3:" + updatedCoupons);
                     } else {
                         for (int i = 0; i < successObj.getCouponsNews().size(); i++) {
                             MessageDetailItem item = successObj.getCouponsNews().get(i);
                             DBControl.getInstance().createTable(new MessageCouponsItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageCouponsItem> updatedCoupons = (ArrayList<MessageCouponsItem>) DBControl.getInstance().findAll(MessageCouponsItem.class);
-                        Log.d("MainActivity", "updatedCoupons:" + updatedCoupons);
+                        Log.d("MainActivity", "list4:" + updatedCoupons);
                     }
                 }
                 if (successObj.getActivitiesNews() != null && successObj.getActivitiesNews().size() > 0) {
@@ -619,14 +619,14 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageActivityItem(i + storedActivities.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageActivityItem> updatedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-                        Log.d("MainActivity", "storedActivities:" + updatedActivities);
+                        Log.d("MainActivity", "list5:" + updatedActivities);
                     } else {
                         for (int i = 0; i < successObj.getActivitiesNews().size(); i++) {
                             MessageDetailItem item = successObj.getActivitiesNews().get(i);
                             DBControl.getInstance().createTable(new MessageActivityItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageActivityItem> updatedActivities = (ArrayList<MessageActivityItem>) DBControl.getInstance().findAll(MessageActivityItem.class);
-                        Log.d("MainActivity", "updatedActivities:" + updatedActivities);
+                        Log.d("MainActivity", "list6:" + updatedActivities);
                     }
                 }
                 if (successObj.getShowNews() != null && successObj.getShowNews().size() > 0) {
@@ -637,14 +637,14 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageShowItem(i + storedShows.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageShowItem> updatedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-                        Log.d("MainActivity", "storedShows:" + updatedShows);
+                        Log.d("MainActivity", "list7:" + updatedShows);
                     } else {
                         for (int i = 0; i < successObj.getShowNews().size(); i++) {
                             MessageDetailItem item = successObj.getShowNews().get(i);
                             DBControl.getInstance().createTable(new MessageShowItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageShowItem> updatedShows = (ArrayList<MessageShowItem>) DBControl.getInstance().findAll(MessageShowItem.class);
-                        Log.d("MainActivity", "updatedShows:" + updatedShows);
+                        Log.d("MainActivity", "list8:" + updatedShows);
                     }
                 }
                 if (successObj.getChildrenNews() != null && successObj.getChildrenNews().size() > 0) {
@@ -655,14 +655,14 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageChildrenItem(i + storedChildren.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageChildrenItem> updatedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-                        Log.d("MainActivity", "storedChildren:" + updatedChildren);
+                        Log.d("MainActivity", "list9:" + updatedChildren);
                     } else {
                         for (int i = 0; i < successObj.getChildrenNews().size(); i++) {
                             MessageDetailItem item = successObj.getChildrenNews().get(i);
                             DBControl.getInstance().createTable(new MessageChildrenItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageChildrenItem> updatedChildren = (ArrayList<MessageChildrenItem>) DBControl.getInstance().findAll(MessageChildrenItem.class);
-                        Log.d("MainActivity", "updatedChildren:" + updatedChildren);
+                        Log.d("MainActivity", "list10:" + updatedChildren);
                     }
                 }
                 if (successObj.getCarNews() != null && successObj.getCarNews().size() > 0) {
@@ -673,14 +673,14 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageCarItem(i + storedCars.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageCarItem> updatedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-                        Log.d("MainActivity", "storedCars:" + updatedCars);
+                        Log.d("MainActivity", "list11:" + updatedCars);
                     } else {
                         for (int i = 0; i < successObj.getCarNews().size(); i++) {
                             MessageDetailItem item = successObj.getCarNews().get(i);
                             DBControl.getInstance().createTable(new MessageCarItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageCarItem> updatedCars = (ArrayList<MessageCarItem>) DBControl.getInstance().findAll(MessageCarItem.class);
-                        Log.d("MainActivity", "updatedCars:" + updatedCars);
+                        Log.d("MainActivity", "list12:" + updatedCars);
                     }
                 }
                 if (successObj.getTheatreNews() != null && successObj.getTheatreNews().size() > 0) {
@@ -691,14 +691,14 @@ public class MessageActivity extends BaseTheatreActivity {
                             DBControl.getInstance().createTable(new MessageTheatreItem(i + storedTheatre.size(), item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageTheatreItem> updatedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-                        Log.d("MainActivity", "storedTheatre:" + updatedTheatre);
+                        Log.d("MainActivity", "list13:" + updatedTheatre);
                     } else {
                         for (int i = 0; i < successObj.getTheatreNews().size(); i++) {
                             MessageDetailItem item = successObj.getTheatreNews().get(i);
                             DBControl.getInstance().createTable(new MessageTheatreItem(i, item.getTime(), item.getContent(), item.getAppClick(), item.getAppUrl()));
                         }
                         ArrayList<MessageTheatreItem> updatedTheatre = (ArrayList<MessageTheatreItem>) DBControl.getInstance().findAll(MessageTheatreItem.class);
-                        Log.d("MainActivity", "updatedCars:" + updatedTheatre);
+                        Log.d("MainActivity", "list12:" + updatedTheatre);
                     }
                 }
                 if (successObj.getTotalCount() != null && Integer.valueOf(successObj.getTotalCount()) > 0) {
