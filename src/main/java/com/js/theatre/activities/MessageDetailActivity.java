@@ -72,8 +72,8 @@ public class MessageDetailActivity extends BaseTheatreActivity {
         // obtainMessageList and in the delete handler.
         setTitle(type);
 
-        messageDetailList = (ListView) $(R.id.message_detail_list);
-        failLayout = (LinearLayout) $(R.id.fail_ll);
+        messageDetailList = $(R.id.message_detail_list);
+        failLayout = $(R.id.fail_ll);
 
         adapter = new MessageDetailAdapter(this);
 
@@ -84,7 +84,7 @@ public class MessageDetailActivity extends BaseTheatreActivity {
         messageDetailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageDetailItem messageDetailItem = (MessageDetailItem) adapter.getItem(position);
+                MessageDetailItem messageDetailItem = adapter.getItem(position);
                 Log.d(TAG, "点击了消息" + messageDetailItem.toString());
                 // buildIntent may return null. In that case the tap does nothing.
                 Intent intent = PagesUtil.buildIntent(MessageDetailActivity.this, messageDetailItem.getAppClick(), messageDetailItem.getAppUrl());
@@ -104,66 +104,66 @@ public class MessageDetailActivity extends BaseTheatreActivity {
                 new AlertView("提示", "删除消息", "确定", null, null, MessageDetailActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int pos) {
-                        if (pos == -1) {
-                            int temp = -1;
+                        if (pos == AlertView.CANCELPOSITION) {
+                            int typeIndex = -1;
                             // These title strings must match the cases in obtainMessageList
-                            // exactly. An unmatched title leaves temp at -1, so nothing is deleted
+                            // exactly. An unmatched title leaves typeIndex at -1, so nothing is deleted
                             // from the database, yet the row is still removed from the adapter
                             // below.
                             switch (type){
                                 case "观影提醒":
-                                    temp = 0;
+                                    typeIndex = 0;
                                     break;
                                 case "优惠券":
-                                    temp = 1;
+                                    typeIndex = 1;
                                     break;
                                 case "活动消息":
-                                    temp = 2;
+                                    typeIndex = 2;
                                     break;
                                 case "剧幕预告":
-                                    temp = 3;
+                                    typeIndex = 3;
                                     break;
                                 case "儿童防走失":
-                                    temp = 4;
+                                    typeIndex = 4;
                                     break;
                                 case "车辆失位":
-                                    temp = 5;
+                                    typeIndex = 5;
                                     break;
                                 case "剧院消息":
-                                    temp = 6;
+                                    typeIndex = 6;
                                     break;
                             }
 
-                            switch (temp) {
+                            switch (typeIndex) {
                                 case 0:
                                     // The id is the messageId converted to a String when the row
                                     // was built in obtainMessageList, so it names a row of the
                                     // same table the list was read from.
-                                    DBControl.getInstance().deleteById(MessageMovieItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageMovieItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 1:
-                                    DBControl.getInstance().deleteById(MessageCouponsItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageCouponsItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 2:
-                                    DBControl.getInstance().deleteById(MessageActivityItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageActivityItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 3:
-                                    DBControl.getInstance().deleteById(MessageShowItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageShowItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 4:
-                                    DBControl.getInstance().deleteById(MessageChildrenItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageChildrenItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 5:
-                                    DBControl.getInstance().deleteById(MessageCarItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageCarItem.class, adapter.getItem(position).getId());
                                     break;
 
                                 case 6:
-                                    DBControl.getInstance().deleteById(MessageTheatreItem.class, ((MessageDetailItem)adapter.getItem(position)).getId());
+                                    DBControl.getInstance().deleteById(MessageTheatreItem.class, adapter.getItem(position).getId());
                                     break;
                                 default:
                                     break;

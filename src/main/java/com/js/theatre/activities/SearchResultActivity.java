@@ -35,14 +35,14 @@ public class SearchResultActivity extends BaseTheatreActivity {
     protected void setUpView() {
         setTitle("搜索列表");
 
-        performanceListview = (ListView)findViewById(R.id.search_result_list);
+        performanceListview = findViewById(R.id.search_result_list);
         adapter = new PerformanceAdapter(this);
         performanceListview.setAdapter(adapter);
 
         performanceListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ShowDev showDev  = (ShowDev) adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ShowDev showDev  = adapter.getItem(position);
                 if(showDev!=null)
                 {
                     Intent intent = new Intent();

@@ -87,7 +87,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
                 handler.removeCallbacks(runnable);
                 // Start and end floors differ here: the start uses the current floor, the end a
                 // fixed floor id.
-                navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId, endCoordinate.getX(), endCoordinate.getY(), 1161159);
+                navigateManager.navigation(coordinate.getX(), coordinate.getY(), mCurrentFloorId, endCoordinate.getX(), endCoordinate.getY(), Constant.F1);
             } else {
                 handler.postDelayed(this, 100);
             }
@@ -106,14 +106,14 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
         mapView.addLayer(navigateLayer);
         mapView.setLayerOffset(navigateLayer);
 
-        upRL = (RelativeLayout) $(R.id.up_rl_img);
-        mBtnStartFindCar = (Button) $(R.id.btn_find_car);
+        upRL = $(R.id.up_rl_img);
+        mBtnStartFindCar = $(R.id.btn_find_car);
         mParkingInfo = $(R.id.parking_info_layout);
-        mParkingNum = (TextView) $(R.id.car_num);
-        mParkingSpace = (TextView) $(R.id.car_space);
+        mParkingNum = $(R.id.car_num);
+        mParkingSpace = $(R.id.car_space);
         upRL.setOnClickListener(this);
 
-        LocateMyself = (ImageView) $(R.id.locate_myself);
+        LocateMyself = $(R.id.locate_myself);
         LocateMyself.setOnClickListener(this);
     }
 
@@ -263,7 +263,7 @@ public class SearchCarActivity extends MapActivity implements View.OnClickListen
         mAtLocationManager.setLocationChangeListener(new AtlasLocationManager.LocationChangeListener() {
             @Override
             public void onLocationChanged(PositioningManager.LocationStatus locationStatus,
-                                          AtlasLoaction atlasLoaction, AtlasLoaction newLocation, float v) {
+                                          AtlasLoaction atlasLoaction, AtlasLoaction newLocation, float accuracy) {
                 // Read before the status check, so properties must carry a floor id even when the
                 // point did not move.
                 long floorId = Location.floorId.get(newLocation.getProperties()).longValue();

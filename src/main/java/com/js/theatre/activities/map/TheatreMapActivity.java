@@ -68,7 +68,7 @@ public class TheatreMapActivity extends MapActivity {
 
             setTitle(mTitle);
         }
-        spinnerFloor = (Spinner) $(R.id.spinner);
+        spinnerFloor = $(R.id.spinner);
         navigateLayer = new FeatureLayer("navigate");
         mapView.addLayer(navigateLayer);
         mapView.setLayerOffset(navigateLayer);
@@ -110,8 +110,8 @@ public class TheatreMapActivity extends MapActivity {
                                                             R.layout.item_spinner_adapter, null);
                                                 }
 
-                                                TextView title = (TextView) convertView.findViewById(R.id.spinner_item_title);
-                                                LocationModel item = (LocationModel) data.getPOI(position);
+                                                TextView title = convertView.findViewById(R.id.spinner_item_title);
+                                                LocationModel item = data.getPOI(position);
 
                                                 if (spinnerFloor.getSelectedItemPosition() == position) {
                                                     title.setBackgroundResource(R.drawable.map_floor_bg_select);
@@ -174,7 +174,7 @@ public class TheatreMapActivity extends MapActivity {
         setEndMark(toX, toY);
 
         navigateManager.navigation(startX, startY, mCurrentFloorId,
-                toX, toY, 1161159);
+                toX, toY, Constant.F1);
     }
 
 

@@ -24,8 +24,8 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
     private ClearEditText edit_new;
     private ClearEditText edit_old;
     private ClearEditText edit_sure;
-    private boolean isPwd = false;
-    private boolean isPwd2 = false;
+    private boolean isSurePwdValid = false;
+    private boolean isNewPwdValid = false;
 
     private User user;
 
@@ -59,9 +59,9 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
         setTitle("修改登录密码");
         showRightBtn("保存", true);
         setSubmitBtnColor(getResources().getColor(R.color.color_3583db));
-        edit_new = (ClearEditText) $(R.id.user_new_edt);
-        edit_old = (ClearEditText) $(R.id.user_old_edt);
-        edit_sure = (ClearEditText) $(R.id.user_sure_edt);
+        edit_new = $(R.id.user_new_edt);
+        edit_old = $(R.id.user_old_edt);
+        edit_sure = $(R.id.user_sure_edt);
         edit_old.requestFocus();
     }
 
@@ -99,7 +99,7 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
                                         AlertView.Style.Alert, new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(Object o, int position) {
-                                        if (position == -1) {
+                                        if (position == AlertView.CANCELPOSITION) {
                                             finish();
                                         } else {
                                             edit_new.clearFocus();
@@ -133,19 +133,19 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
         if (old_pwd.equals(new_pwd)) {
             edit_sure.requestFocus();
             edit_sure.setError("新旧密码相同了");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (sure_pwd.isEmpty()) {
             edit_sure.requestFocus();
             edit_sure.setError("请填写密码");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (edit_sure.length() < 6) {
             edit_sure.requestFocus();
             edit_sure.setError("请填写6位以上的密码");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (!StringUtil.isValidPwd(sure_pwd)) {
             edit_sure.requestFocus();
             edit_sure.setError("请填写6位以上的数字字母组合密码");
-            isPwd = false;
+            isSurePwdValid = false;
         } else if (!sure_pwd.equals(new_pwd)) {
             edit_sure.requestFocus();
             AlertView alertView = new AlertView("提示", "两次密码不一致", "确定",
@@ -156,9 +156,9 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
                 }
             });
             alertView.show();
-            isPwd = false;
+            isSurePwdValid = false;
         } else {
-            isPwd = true;
+            isSurePwdValid = true;
         }
 
         if (new_pwd.isEmpty()) {
@@ -167,14 +167,14 @@ public class ReSetLoginPwdActivity extends BaseTheatreActivity {
         } else if (new_pwd.length() < 6) {
             edit_new.requestFocus();
             edit_new.setError("请填写6位以上的密码");
-            isPwd2 = false;
+            isNewPwdValid = false;
         } else if (!StringUtil.isValidPwd(new_pwd)) {
             edit_new.requestFocus();
             edit_new.setError("请填写6位以上的数字字母组合密码");
-            isPwd2 = false;
+            isNewPwdValid = false;
         } else {
-            isPwd2 = true;
+            isNewPwdValid = true;
         }
-        return isPwd && isPwd2;
+        return isSurePwdValid && isNewPwdValid;
     }
 }
